@@ -1,0 +1,11 @@
+package com.fenbevia.renbo.bean;
+
+/**
+ * data that has name
+ */
+public interface Named {
+    /**
+     * Returns the name this data carries.
+     */
+    String getName();
+}

@@ -1,0 +1,21 @@
+package com.fenbevia.renbo.concrete.base.bean;
+
+/**
+ * 文本消息
+ */
+
+public class TextMessage2 extends BaseMessage {
+    private String text;
+
+    /**
+     * The type is always TXT. text is held apart from content.
+     */
+    public TextMessage2(String title, String content, String text) {
+        super(title, content, MessageType.TXT);
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

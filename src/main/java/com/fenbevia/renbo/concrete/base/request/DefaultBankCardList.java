@@ -1,0 +1,22 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import com.fenbevia.renbo.concrete.base.bean.BankCard;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+
+import java.util.List;
+
+/**
+ * Adds only constructors. The path, request id and parsing all come from BankCardList.
+ */
+public class DefaultBankCardList extends BankCardList {
+
+    public DefaultBankCardList(ResultListener2<? super List<BankCard>> listener) {
+        super(listener);
+    }
+
+    public DefaultBankCardList(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<BankCard>> listener) {
+        super(errorListener, cacheConfig, listener);
+    }
+}

@@ -1,0 +1,65 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.z;
+
+import com.fenbevia.renbo.annotation.CacheLoad;
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.concrete.base.bean.DoctorInfo;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.CacheableRequest;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cached resume of one doctor from "/doc/resume/detail". The doctor is chosen by the doctorId
+ * query parameter, which is fixed at construction.
+ */
+@CacheLoad
+@RequireLogin
+public class DoctorResumeDetail extends CacheableRequest<DoctorInfo> {
+    public static final int REQUEST_ID = 60;
+    private final int doctorId;
+
+    @Override
+    protected DoctorInfo parseJson(JSONObject json) throws JSONException {
+        return parseDoctorResume(json);
+    }
+
+    public DoctorResumeDetail(int doctorId, ResultListener2<? super DoctorInfo> listener) {
+        this(doctorId, null, null, listener);
+    }
+
+    public DoctorResumeDetail(int doctorId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super DoctorInfo> listener) {
+        super(REQUEST_ID, errorListener, cacheConfig, listener);
+        this.doctorId = doctorId;
+    }
+
+    protected DoctorInfo parseDoctorResume(JSONObject json) throws JSONException {
+        return new DoctorInfo(json);
+    }
+
+    @z
+    @Override
+    protected List<DownloadTask> buildParams() {
+        // Superclass params come first. The doctorId is then appended as a decimal string, so 7
+        // becomes "7".
+        List<DownloadTask> params = super.buildParams();
+        params.add(new DownloadTask("doctorId", String.valueOf(doctorId)));
+        return params;
+    }
+
+    @Override
+    protected String getPath() {
+        return "/doc/resume/detail";
+    }
+
+    public int getDoctorId() {
+        return doctorId;
+    }
+}

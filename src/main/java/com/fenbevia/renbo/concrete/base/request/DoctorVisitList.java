@@ -1,0 +1,83 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.z;
+
+import com.fenbevia.renbo.annotation.CacheLoad;
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.concrete.base.bean.TimeSlot;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.CacheableJsonListRequest;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+
+import java.util.List;
+
+import org.a.a.g;
+import org.a.a.r;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cached visit time slots from "/doc/visit" for one insId and date. Both values are sent as query
+ * parameters.
+ */
+@CacheLoad
+@RequireLogin
+public class DoctorVisitList extends CacheableJsonListRequest<TimeSlot> {
+    public static final int REQUEST_ID = 62;
+    private int insId;
+    /**
+     * Must be non-null by the time params are built, because buildParams dereferences it.
+     */
+    private g date;
+
+    @Override
+    protected TimeSlot parseItem(JSONObject json) throws JSONException {
+        return parseVisit(json);
+    }
+
+    public DoctorVisitList(int insId, g date) {
+        this(insId, date, null, null, null);
+    }
+
+    public DoctorVisitList(int insId, g date, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<TimeSlot>> listener) {
+        super(REQUEST_ID, errorListener, cacheConfig, listener);
+        this.insId = insId;
+        this.date = date;
+    }
+
+    protected TimeSlot parseVisit(JSONObject json) throws JSONException {
+        return new TimeSlot(json);
+    }
+
+    @z
+    @Override
+    protected List<DownloadTask> buildParams() {
+        List<DownloadTask> params = super.buildParams();
+        params.add(new DownloadTask("insId", String.valueOf(insId)));
+        // the day is sent as a number derived from the date
+        params.add(new DownloadTask("day", String.valueOf(date.m().b(r.a()).A().d())));
+        return params;
+    }
+
+    @Override
+    protected String getPath() {
+        return "/doc/visit";
+    }
+
+    public void setInsId(int insId) {
+        this.insId = insId;
+        // The field is set before reload so the new request carries the new insId. The date has no
+        // setter.
+        reload();
+    }
+
+    public int getInsId() {
+        return insId;
+    }
+
+    public g getDate() {
+        return date;
+    }
+}

@@ -1,0 +1,56 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.NonNull;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+import com.fenbevia.renbo.net.SessionJsonRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a patient id and a group id as JSON numbers. The response data is ignored and success
+ * gives a null result.
+ */
+@RequireLogin
+public class GroupRequest2 extends SessionJsonRequest<Void> {
+
+    public static final int TYPE = 0x33;
+
+    private int patientId;
+
+    private int groupId;
+
+    public GroupRequest2(int patientId, int groupId,
+                      ErrorListener errorListener,
+                      CacheConfig cacheConfig,
+                      ResultListener2<? super Void> resultListener) {
+        super(TYPE, errorListener, cacheConfig, resultListener);
+        this.patientId = patientId;
+        this.groupId = groupId;
+    }
+
+    @Override
+    protected Void parseResult(JSONObject data) throws JSONException {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    protected String buildParams() throws JSONException {
+        JSONObject object = new JSONObject();
+        // Key order in the JSON does not matter; both keys are always present, including zero
+        // values.
+        object.put("groupId", groupId);
+        object.put("patientId", patientId);
+        return object.toString();
+    }
+
+    @Override
+    protected String getPath() {
+        return "/group";
+    }
+}

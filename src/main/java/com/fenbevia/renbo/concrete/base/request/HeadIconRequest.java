@@ -1,0 +1,74 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.NonNull;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.app.AppApi;
+import com.fenbevia.renbo.app.AppManager;
+import com.fenbevia.renbo.app.UserSession;
+import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.CacheType;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ParsedApiRequest;
+import com.fenbevia.renbo.model.ResultListener2;
+import com.fenbevia.renbo.net.SessionJsonRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads an icon value and copies it into the user session once the response is parsed.
+ */
+@RequireLogin
+public class HeadIconRequest extends SessionJsonRequest<Void> implements ParsedApiRequest.ParsedListener<Void> {
+
+    public static final int TYPE = 0x37;
+
+    private String icon;
+
+    public HeadIconRequest(String icon,
+                           ErrorListener errorListener,
+                           CacheConfig cacheConfig,
+                           ResultListener2<? super Void> resultListener) {
+        super(TYPE, errorListener, cacheConfig, resultListener);
+        this.icon = icon;
+        addCompletionListener(this);
+    }
+
+    @Override
+    protected Void parseResult(JSONObject data) throws JSONException {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    protected String buildParams() throws JSONException {
+        JSONObject object = new JSONObject();
+        object.put("icon", icon);
+        return object.toString();
+    }
+
+    @Override
+    protected String getPath() {
+        return "/doc/head";
+    }
+
+    /**
+     * No response code is checked here. The session avatar becomes the sent icon whenever this
+     * listener is called, so the UI can show it without reloading the profile.
+     */
+    @Override
+    public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
+        AppApi api = AppManager.initWebDebug();
+        UserSession session = api.getUserSession();
+        session.setAvatar(icon);
+    }
+
+    /**
+     * Returns the icon as it was sent.
+     */
+    public String getIcon() {
+        return icon;
+    }
+}

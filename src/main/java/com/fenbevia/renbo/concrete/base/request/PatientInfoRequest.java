@@ -1,0 +1,64 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import com.fenbevia.renbo.annotation.CacheLoad;
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.concrete.base.bean.PatientInfo;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.CacheableRequest;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+
+import android.support.annotation.NonNull;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads base info for one patient, sent as the patientId parameter on /pat/base-info.
+ */
+@RequireLogin
+@CacheLoad
+public class PatientInfoRequest extends CacheableRequest {
+    public static final int TYPE_CODE = 50;
+    @Override
+    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+        return parsePatientInfo(jsonObject);
+    }
+
+    private int patientId;
+
+    public PatientInfoRequest(int patientId, ResultListener2<? super PatientInfo> callback) {
+        // Error listener and cache config are left null.
+        this(patientId, null, null, callback);
+    }
+
+    public PatientInfoRequest(int patientId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener) {
+        super(TYPE_CODE, errorListener, cacheConfig, listener);
+        this.patientId = patientId;
+    }
+    protected PatientInfo parsePatientInfo(JSONObject jsonObject) throws JSONException {
+        return new PatientInfo(jsonObject);
+    }
+
+    @NonNull
+    @Override
+    protected List<DownloadTask> getParams() {
+        // Adds to the parent's parameter list rather than replacing it.
+        List<DownloadTask> params = super.getParams();
+        // Sent as the string form of the id, e.g. patientId 12 becomes "12".
+        params.add(new DownloadTask("patientId", String.valueOf(patientId)));
+        return params;
+    }
+
+    @Override
+    protected String getPath() {
+        return "/pat/base-info";
+    }
+
+    public int getPatientId() {
+        return patientId;
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.z;
+
+import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.model.Task;
+
+import java.util.List;
+
+/**
+ * Base for requests that send a single search parameter, named by getParamName.
+ */
+public abstract class SearchableRequest<T> extends Task<T> {
+    /**
+     * Starts empty, so the parameter is sent even before any search text is set.
+     */
+    private String searchText = "";
+
+    @z
+    @Override
+    protected List<DownloadTask> buildParams() {
+        List<DownloadTask> params = super.buildParams();
+        // Appended after the superclass params. The name defaults to "name".
+        params.add(new DownloadTask(getParamName(), searchText));
+        return params;
+    }
+
+    protected String getParamName() {
+        return "name";
+    }
+
+    public String getSearchText() {
+        return searchText;
+    }
+
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
+    }
+}

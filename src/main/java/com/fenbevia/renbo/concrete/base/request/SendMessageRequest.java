@@ -1,0 +1,95 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.z;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.concrete.base.bean.ImageMessage2;
+import com.fenbevia.renbo.concrete.base.bean.Message2;
+import com.fenbevia.renbo.concrete.base.bean.RichContentMessage2;
+import com.fenbevia.renbo.concrete.base.bean.TextMessage2;
+import com.fenbevia.renbo.model.BaseJsonRequest;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Login-only request that posts one Message2 to "/msg"; which fields are sent depends on the
+ * message type.
+ */
+@RequireLogin
+public class SendMessageRequest extends BaseJsonRequest<Void> {
+    public static final int REQUEST_CODE=96;
+    
+    private Message2 message;
+    
+    /**
+     * Error listener, cache config and listener are all null here.
+     */
+    public SendMessageRequest(Message2 message){
+        this(message,null,null, null);
+    }
+
+    @Override
+    protected Void parseJson(JSONObject root) throws JSONException {
+        return parseVoid(root);
+    }
+
+    public SendMessageRequest(Message2 message,ErrorListener errorListener,CacheConfig cacheConfig, ResultListener2<? super Void> listener) {
+        super(REQUEST_CODE, errorListener, cacheConfig, listener);
+        this.message=message;
+    }
+
+    protected Void parseVoid(JSONObject root) throws JSONException {
+        return null;
+    }
+
+
+    @Override
+    @z
+    protected String buildParams() throws JSONException {
+        JSONObject ret=new JSONObject();
+        ret.put("toId", message.getContent());
+        // The type goes out as its toString() text, so changing that text changes what the server
+        // receives.
+        ret.put("type", message.getType().toString());
+        ret.put("rMsgId", message.getTitle());
+        // Each case casts to the class matching the type, so a mismatch throws ClassCastException;
+        // an unlisted type adds no extra fields.
+        switch(message.getType()){
+            case TXT:
+                ret.put("content", ((TextMessage2) message).getText());
+                break;
+            case RICH_CONTENT:
+                RichContentMessage2 rmsg=(RichContentMessage2)message;
+                ret.put("url", rmsg.getCoverUrl());
+                ret.put("title", rmsg.getAuthorName());
+                ret.put("content", rmsg.getSummary());
+                ret.put("sourcePath", rmsg.getLinkUrl());
+                break;
+            case IMG:
+                ImageMessage2 imageMessage=(ImageMessage2)message;
+                ret.put("sourcePath", imageMessage.getImageUrl());
+                break;
+            case VIDEO:
+            // VIDEO and AUDIO share one branch and both expect an ImageMessage2.
+            case AUDIO:
+                ImageMessage2 allInOne=(ImageMessage2)message;
+                ret.put("duration",allInOne.getSortOrder());
+                ret.put("sourcePath", allInOne.getImageUrl());
+                break;
+            default:
+                break;
+        }
+
+        return ret.toString();
+    }
+
+
+    @Override
+    protected String getPath() {
+        return "/msg";
+    }
+}

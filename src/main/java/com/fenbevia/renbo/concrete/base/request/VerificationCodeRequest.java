@@ -1,0 +1,52 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.z;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.CacheableRequest;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@RequireLogin
+public class VerificationCodeRequest extends CacheableRequest<Void>{
+    public static final int REQUEST_ID = 0x2bdf;
+    private String mobile;
+
+    @Override
+    protected Void parseJson(JSONObject json) throws JSONException {
+        return parseNothing(json);
+    }
+
+    public VerificationCodeRequest(String mobile, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Void> listener) {
+        super(REQUEST_ID, errorListener, cacheConfig, listener);
+        this.mobile = mobile;
+    }
+
+    /**
+     * The response body is ignored, so a success always reaches the listener as null.
+     */
+    protected Void parseNothing(JSONObject json) throws JSONException {
+        return null;
+    }
+
+    @Override
+    @z
+    protected List<DownloadTask> buildParams() {
+        List<DownloadTask> params = super.buildParams();
+        // Added after the superclass params, using the number given to the constructor.
+        params.add(new DownloadTask("mobile", mobile));
+        return params;
+    }
+
+    @Override
+    protected String getPath() {
+        return "/money/code";
+    }
+}

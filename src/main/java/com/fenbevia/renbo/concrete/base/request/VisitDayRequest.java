@@ -1,0 +1,102 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.z;
+
+import com.fenbevia.renbo.annotation.CacheLoad;
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.bean.RequestParam;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.CacheableJsonListRequest;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+
+import java.util.List;
+
+import org.a.a.q;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cached, login-only request for a list of longs for one insId and the year and month taken from
+ * date.
+ */
+@CacheLoad
+@RequireLogin
+public class VisitDayRequest extends CacheableJsonListRequest<Long >{
+    public static final int REQUEST_CODE=63;
+
+    private org.a.a.q date;
+
+    private int insId;
+
+    @Override
+    @Deprecated
+    protected final Long parseItem(JSONObject item) throws JSONException {
+        return parseLong(item);
+    }
+
+    @Override
+    protected final Long parseItemAt(JSONArray root, int index) throws JSONException {
+        return parseLongAt(root, index);
+    }
+
+    public VisitDayRequest(int insId, q date, ErrorListener errorListener, ResultListener2<? super List<Long>> listener) {
+        this(insId, date, errorListener, null, listener);
+    }
+
+    public VisitDayRequest(int insId, q date, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<Long>> listener) {
+        super(REQUEST_CODE,errorListener,cacheConfig,listener);
+        this.insId = insId;
+        this.date = date;
+    }
+
+    protected Long parseLongAt(JSONArray root, int index) throws JSONException {
+        // optLong gives 0 for an element that is missing or not a number, so a bad entry shows up
+        // as 0 instead of throwing.
+        return root.optLong(index);
+    }
+
+    @Override
+    @z
+    protected List<RequestParam> buildParams() {
+        // insId, year and month are appended after the base parameters; date must be non-null by
+        // the time this runs.
+        List<RequestParam> params=super.buildParams();
+        params.add(new RequestParam("insId", String.valueOf(insId)));
+        params.add(new RequestParam("year", String.valueOf(date.b())));
+        params.add(new RequestParam("month", String.valueOf(date.c())));
+        return params;
+    }
+
+    @Override
+    protected String getPath() {
+        return "/doc/visit/day";
+    }
+
+    @Deprecated
+    protected Long parseLong(JSONObject root) throws JSONException {
+        return Long.MIN_VALUE;
+    }
+
+    /**
+     * Each setter reloads at once, so changing both insId and date triggers two reloads.
+     */
+    public void setInsId(int insId) {
+        this.insId = insId;
+        reload();
+    }
+
+    public void setDate(q date) {
+        this.date = date;
+        reload();
+    }
+
+    public q getDate() {
+        return date;
+    }
+
+    public int getInsId() {
+        return insId;
+    }
+}

@@ -1,0 +1,109 @@
+package com.fenbevia.renbo.concrete.base.request;
+
+import android.support.annotation.NonNull;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.concrete.base.bean.TimeSlot;
+import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.ResultListener2;
+import com.fenbevia.renbo.net.SessionJsonRequest;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@RequireLogin
+public class VisitTimeRequest extends SessionJsonRequest<Void> {
+
+    public static final int TYPE = 0x40;
+
+    private int hospitalId;
+
+    private org.a.a.g date;
+
+    private List<TimeSlot> visitTimes;
+
+    public VisitTimeRequest(int hospitalId, org.a.a.g date, List<TimeSlot> visitTimes,
+            ErrorListener errorListener,
+            CacheConfig cacheConfig,
+            ResultListener2<? super Void> resultListener) {
+        super(TYPE, errorListener, cacheConfig, resultListener);
+        this.hospitalId = hospitalId;
+        this.date = date;
+        this.visitTimes = visitTimes;
+    }
+
+    /**
+     * A response read as a plain string also yields null, so the result is Void either way.
+     */
+    @Override
+    protected Void parseString(String data) throws JSONException {
+        return null;
+    }
+
+    @Override
+    protected Void parseResult(JSONObject data) throws JSONException {
+        return null;
+    }
+
+    @NonNull
+    @Override
+    protected String buildParams() throws JSONException {
+        JSONObject object = new JSONObject();
+        // Validation runs while the body is built, not in the constructor. Bad input fails at send
+        // time, and the first failing check wins.
+        if(hospitalId <= 0) {
+            throw new RuntimeException("请选择医院");
+        }
+        // The hospital id is sent as a string, for example 12 becomes "12".
+        object.put("insId", String.valueOf(hospitalId));
+        if(date == null) {
+            throw new RuntimeException("请选择日期");
+        }
+        if(visitTimes == null || visitTimes.isEmpty()) {
+            throw new RuntimeException("请设置时间段");
+        }
+        JSONArray array = new JSONArray();
+        // One bad slot aborts the whole request, and any slots already added are discarded with
+        // it.
+        for (TimeSlot visitTime : visitTimes) {
+            JSONObject one = new JSONObject();
+            if(visitTime.getStart() == null) {
+                throw new RuntimeException("请设置开始时间");
+            }
+            if(visitTime.getEnd() == null) {
+                throw new RuntimeException("请设置结束时间");
+            }
+            if(visitTime.getNumber() <= 0) {
+                throw new RuntimeException("请输入人数");
+            }
+            one.put("number", visitTime.getNumber());
+            // date + time in the system zone, as epoch milliseconds
+            one.put("start", org.a.a.h.a(date, visitTime.getStart())
+                    .b(org.a.a.r.a()).A().d());
+
+            one.put("end", org.a.a.h.a(date, visitTime.getEnd())
+                    .b(org.a.a.r.a()).A().d());
+            // The id is sent only for slots that already have one. New slots go without an id, and
+            // the id is sent as a string.
+            if(visitTime.getId() > 0) {
+                one.put("id", String.valueOf(visitTime.getId()));
+            }
+            array.put(one);
+        }
+        object.put("timeList", array);
+        return object.toString();
+    }
+
+    @Override
+    protected String getPath() {
+        return "/doc/visit";
+    }
+
+    public org.a.a.g getDate() {
+        return date;
+    }
+}

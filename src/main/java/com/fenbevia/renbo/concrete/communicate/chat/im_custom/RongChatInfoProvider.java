@@ -1,0 +1,78 @@
+package com.fenbevia.renbo.concrete.communicate.chat.im_custom;
+
+import android.net.Uri;
+
+import com.fenbevia.renbo.app.AppManager;
+import com.fenbevia.renbo.concrete.base.bean.DoctorInfo;
+import com.fenbevia.renbo.concrete.base.bean.PatientInfo;
+import com.fenbevia.renbo.concrete.base.request.DoctorResumeDetail;
+import com.fenbevia.renbo.concrete.base.request.PatientInfoRequest;
+import com.fenbevia.renbo.model.RequestTask;
+import com.fenbevia.renbo.model.ResultListener2;
+import com.fenbevia.renbo.util.UrlUtil;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * Supplies user info to RongIM. Other users are fetched asynchronously, and the results are pushed
+ * into the RongIM cache when they arrive.
+ */
+public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.GroupInfoProvider, RongIM.UserInfoProvider {
+    @Override
+    public UserInfo getUserInfo(String s) {
+        // Non-numeric ids get no info.
+        if (s == null || !s.matches("\\d+"))
+            return null;
+        UserInfo info = null;
+        // The id is compared with getUserType(). On a match, the info is built from the local
+        // session.
+        if (s.equals(String.valueOf(AppManager.initWebDebug().getUserType()))) {
+            // 当前登录用户直接使用本地资料
+            info = new UserInfo(String.valueOf(AppManager.initWebDebug().getUserType()),
+                    AppManager.initWebDebug().getUserSession().getNickname(),
+                    Uri.parse(UrlUtil.resolveUrlOrFile(AppManager.initWebDebug().getUserSession().getAvatarUrl())));
+        } else {
+            // Ids above 1000000 are looked up as patients and smaller ones as doctors. For
+            // example, 1000001 is a patient and 1000000 is a doctor.
+            if (Integer.parseInt(s) > 1000000) {
+                new PatientInfoRequest(Integer.parseInt(s), this).execute();
+            } else {
+                new DoctorResumeDetail(Integer.parseInt(s), this).execute();
+            }
+        }
+        // For anyone except the current user this returns null at once. The name and avatar appear
+        // after refreshUserInfoCache.
+        return info;
+    }
+
+    @Override
+    public Group getGroupInfo(String s) {
+        // Groups never get info. Every id yields null.
+        if (s == null || !s.matches("\\d+"))
+            return null;
+        return null;
+    }
+
+    @Override
+    public void onDataLoaded(Object result, int code, RequestTask dataTask) {
+        switch (code) {
+            // Code 50 is a patient result and 60 a doctor result. The request carries the id that
+            // the result belongs to.
+            case 50:
+                PatientInfoRequest request = (PatientInfoRequest) dataTask;
+                PatientInfo info = (PatientInfo) result;
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(String.valueOf(request.getPatientId()),
+                        info.getName(),
+                        Uri.parse(UrlUtil.resolveUrlOrFile(info.getIcon()))));
+                break;
+            case 60:
+                DoctorResumeDetail doctorResumeDetail = (DoctorResumeDetail) dataTask;
+                DoctorInfo doctorInfo = (DoctorInfo) result;
+                RongIM.getInstance().refreshUserInfoCache(new UserInfo(String.valueOf(doctorResumeDetail.getDoctorId()),
+                        doctorInfo.getName(),
+                        Uri.parse(UrlUtil.resolveUrlOrFile(doctorInfo.getIcon()))));
+        }
+    }
+}

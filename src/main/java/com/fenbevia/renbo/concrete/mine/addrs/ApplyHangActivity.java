@@ -1,0 +1,24 @@
+package com.fenbevia.renbo.concrete.mine.addrs;
+
+import android.os.Bundle;
+
+import com.fenbevia.renbo.R;
+import com.fenbevia.renbo.activity.BaseToolbarActivity;
+import com.fenbevia.renbo.annotation.InitTitle;
+
+@InitTitle(rightTextResId = R.string.mine_hint29)
+public class ApplyHangActivity extends BaseToolbarActivity {
+
+    @Override
+    protected void initialize(Bundle savedInstanceState) {
+        super.initialize(savedInstanceState);
+        setContentView(R.layout.apply_hang_layout);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // -1 is Activity.RESULT_OK. It is set every time the screen pauses, whatever the user did.
+        setResult(-1);
+    }
+}

@@ -1,0 +1,65 @@
+package com.fenbevia.renbo.concrete.mine.addrs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenbevia.renbo.R;
+import com.fenbevia.renbo.activity.BaseWebActivity;
+import com.fenbevia.renbo.annotation.InitTitle;
+import com.fenbevia.renbo.concrete.base.request.InsRequest2;
+import com.fenbevia.renbo.model.RequestTask;
+import com.fenbevia.renbo.model.ResultListener2;
+import com.fenbevia.renbo.util.UrlUtil;
+
+import java.util.Locale;
+
+@InitTitle(rightTextResId = R.string.mine_hint33)
+public class OrgzApplyActivity extends BaseWebActivity implements ResultListener2<Object> {
+
+    public static Intent createIntent(Context context, int id) {
+        // The id goes into the page URL, e.g. 12 gives "...?institutionId=12". It is also stored
+        // as an extra that setupContent reads back.
+        Intent intent = newIntent(context, UrlUtil.resolveUrlOrFile(String.format(Locale.CHINA, "/h5/institution-intro/institution-intro.html?institutionId=%d", id)));
+        // Retargets the intent built by newIntent to this activity so its apply handling is used.
+        intent.setClass(context, OrgzApplyActivity.class);
+        intent.putExtra("id", id);
+        return intent;
+    }
+
+    private int id;
+
+    @Override
+    public void setupContent() {
+        id = getIntent().getIntExtra("id", 0);
+        setContentView(R.layout.organization_apply_layout);
+        findViewById(R.id.common_apply).setOnClickListener(this);
+        // The apply button starts hidden; its listener is already attached if it is shown later.
+        findViewById(R.id.common_apply).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.common_apply:
+                //申请加入
+                InsRequest2 insRequest = new InsRequest2(id, this, this, this);
+                insRequest.start();
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(Object result, int tag, RequestTask task) {
+        switch (tag) {
+            case 41:
+                startActivity(new Intent(this, ApplyHangActivity.class));
+                // Finished so that Back skips this page instead of returning to it.
+                finish();
+                break;
+        }
+    }
+}

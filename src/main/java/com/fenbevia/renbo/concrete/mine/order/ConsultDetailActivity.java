@@ -1,0 +1,15 @@
+package com.fenbevia.renbo.concrete.mine.order;
+
+import android.os.Bundle;
+
+import com.fenbevia.renbo.R;
+import com.fenbevia.renbo.annotation.InitTitle;
+
+@InitTitle(rightTextResId = R.string.mine_hint35)
+public class ConsultDetailActivity extends OrderDetailActivity {
+
+    @Override
+    protected void initContent(Bundle savedInstanceState) {
+        super.initContent(savedInstanceState);
+    }
+}

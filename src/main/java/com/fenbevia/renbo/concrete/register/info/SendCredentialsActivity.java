@@ -1,0 +1,105 @@
+package com.fenbevia.renbo.concrete.register.info;
+
+import android.content.Intent;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.fenbevia.renbo.R;
+import com.fenbevia.renbo.annotation.InitTitle;
+import com.fenbevia.renbo.bean.UrlEntity;
+import com.fenbevia.renbo.concrete.base.bean.ApplyStatus;
+import com.fenbevia.renbo.concrete.base.bean.CredentialsBean;
+import com.fenbevia.renbo.concrete.base.request.CertificationRequest;
+import com.fenbevia.renbo.concrete.base.request.MediaMessageRequest;
+import com.fenbevia.renbo.model.RequestTask;
+import com.fenbevia.renbo.model.ResultListener2;
+
+/**
+ * Uploads certificate images one at a time, then submits their urls together.
+ */
+@InitTitle(rightTextResId = R.string.register_hint5, leftIconResId = R.string.common_commit)
+public class SendCredentialsActivity extends VerifyActivity implements ResultListener2<Object> {
+    /**
+     * Filled in upload order. A slot whose image was skipped stays null when submitted.
+     */
+    private String firstToken;//身份证对应的url
+    private String secondToken;//学位证对应的url
+    private String thirdToken;//执业证对应的url
+    public static final String FETCH_COMPLETE_INFO_KEY = "fetch_complete_info";
+
+    @Override
+    protected void onSubmitClick(View v) {
+        super.onSubmitClick(v);
+        //依次上传证件图片
+        if (lawyerLicenseLayout.getTag(R.id.common_data) != null && certificateLayout.getTag(R.id.common_data) != null) {
+            //身份证 和 学位证件 都准备完成时, 先上传身份证
+            new MediaMessageRequest(lawyerLicenseLayout.getId(), lawyerLicenseLayout.getTag(R.id.common_data).toString(), this, this, this).start();
+        } else {
+            openPatientTab();
+        }
+    }
+
+    @Override
+    public void onTaskResult(Object data, int tag, RequestTask resource) {
+        switch (tag) {
+            // The layout id is the upload kind. Order is lawyerLicenseLayout, certificateLayout,
+            // jobLicenseLayout. Each upload starts only after the previous one returns, so only
+            // one request is in flight.
+            case 7: {
+                //依次排序上传, 身份证->学位证->执业证
+                int key = ((MediaMessageRequest) resource).getKind();
+                UrlEntity entity = (UrlEntity) data;
+                if (key == lawyerLicenseLayout.getId()) {
+                    //身份证上传完成, 上传学位证
+                    firstToken = entity.getUrl();
+                    // The tag is checked again. If it is now empty, certificateLayout is skipped
+                    // and the job license is tried next.
+                    if (null != certificateLayout.getTag(R.id.common_data)) {
+                        new MediaMessageRequest(certificateLayout.getId(), certificateLayout.getTag(R.id.common_data).toString(), this, this, this).start();
+                    } else if (null != jobLicenseLayout.getTag(R.id.common_data)) {
+                        new MediaMessageRequest(jobLicenseLayout.getId(), jobLicenseLayout.getTag(R.id.common_data).toString(), this, this, this).start();
+                    } else {
+                        // Tokens never filled are passed as null.
+                        submitCredentials(thirdToken, secondToken, firstToken);
+                    }
+                } else if (key == certificateLayout.getId()) {
+                    //学位证件上传完成, 上传执业证
+                    secondToken = entity.getUrl();
+                    if (null != jobLicenseLayout.getTag(R.id.common_data)) {
+                        //判断执业证是否准备完毕, 上传执业证
+                        new MediaMessageRequest(jobLicenseLayout.getId(), jobLicenseLayout.getTag(R.id.common_data).toString(), this, this, this).start();
+                    } else {
+                        submitCredentials(thirdToken, secondToken, firstToken);
+                    }
+                } else if (key == jobLicenseLayout.getId()) {
+                    //最后一个上传完成, 上报
+                    thirdToken = entity.getUrl();
+                    submitCredentials(thirdToken, secondToken, firstToken);
+                }
+                break;
+            }
+            // RESULT_OK is set for the caller, which waits on request code 0. The local status is
+            // marked SUBMIT before showing the finish screen.
+            case 22: {
+                //申请提交成功
+                getApp().getUser().setApplyStatus(ApplyStatus.SUBMIT.toString());
+                setResult(RESULT_OK);
+                startActivity(new Intent(this, FinishRegActivity.class));
+                break;
+            }
+        }
+    }
+
+    /**
+     * 提交证件
+     */
+    protected void submitCredentials(String jobToken, String degreeToken, @Nullable String cardToken) {
+        // Arguments are in the order job, card, degree. Callers pass thirdToken, secondToken,
+        // firstToken.
+        new CertificationRequest(new CredentialsBean(jobToken, cardToken, degreeToken), this, this, this).start();
+    }
+
+    protected void openPatientTab() {
+        showToast(getString(R.string.register_hint8));
+    }
+}

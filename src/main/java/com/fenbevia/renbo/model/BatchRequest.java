@@ -1,0 +1,124 @@
+package com.fenbevia.renbo.model;
+
+import android.support.annotation.NonNull;
+import android.util.SparseArray;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.bean.ApiResponse;
+import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.CacheType;
+import com.fenbevia.renbo.data.CacheStore;
+
+import java.net.HttpURLConnection;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * {@link ConfigRequest}
+ *
+ */
+@RequireLogin
+public class BatchRequest extends JsonListRequest<ApiResponse> implements ParsedApiRequest.ParsedListener<List<ApiResponse>> {
+
+    public static final int typeCode = 7;
+    private final String requestIdKey = "requestId";
+
+    private interface ItemCallback {
+        void onItem(@NonNull ApiResponse item, @NonNull CacheableRequest request);
+    }
+
+    /**
+     * Maps the hashCode of each sub-request's requestId to that request. It is filled in
+     * buildBody, so items can be routed only after the body was built.
+     */
+    private SparseArray<CacheableRequest> pendingRequests;
+    @Override
+    protected ApiResponse parseItem(JSONObject json) throws JSONException {
+        return parseItem2(json);
+    }
+
+    public BatchRequest() {
+        this(null);
+    }
+
+    public BatchRequest(CacheConfig cacheConfig) {
+        super(BatchRequest.typeCode, null, cacheConfig, null);
+        addParsedListener(this);
+        pendingRequests = new SparseArray<>(5);
+    }
+
+    protected ApiResponse parseItem2(JSONObject json) throws JSONException {
+        return new ApiResponse(json);
+    }
+
+    @Override
+    protected String getEndpoint() {
+        return "";
+    }
+
+    @NonNull
+    @Override
+    protected String buildBody() throws JSONException {
+        // The batch body is a JSON array of the sub-requests' own JSON, one ConfigRequest and one
+        // DocInfoRequest.
+        JSONArray array = new JSONArray();
+
+        ConfigRequest configRequest = new ConfigRequest();
+        JSONObject json1 = configRequest.toJson();
+        pendingRequests.put(json1.optString(requestIdKey, configRequest.getRequestId()).hashCode(), configRequest);
+        array.put(json1);
+
+        DocInfoRequest docInfoRequest = new DocInfoRequest();
+        JSONObject json = docInfoRequest.toJson();
+        pendingRequests.put(json.optString(requestIdKey, configRequest.getRequestId()).hashCode(), docInfoRequest);
+        array.put(json);
+
+        return array.toString();
+    }
+
+    @Override
+    public void onResult(List<ApiResponse> list) {
+        onBatchParsed(list);
+    }
+
+    @Override
+    public void onParsed(String requestString, ApiResponse2<List<ApiResponse>> responsed, CacheType type) {
+        dispatchItems(responsed.getData(), new ItemCallback() {
+            @Override
+            public void onItem(@NonNull ApiResponse item, @NonNull CacheableRequest request) {
+                CacheStore.getInstance().putCache(request.getUrl(), item.getEntity(), item.getETag(), item.getHttpStatus());
+            }
+        });
+    }
+
+    /**
+     * The list goes to the batch's own listeners first. Then each 200 item's entity is fed to its
+     * sub-request as a fresh network response.
+     */
+    public void onBatchParsed(List<ApiResponse> list) {
+        super.onResult(list);
+        dispatchItems(list, new ItemCallback() {
+            @Override
+            public void onItem(@NonNull ApiResponse item, @NonNull CacheableRequest request) {
+                request.applyResponse(item.getEntity(), CacheType.NONE);
+            }
+        });
+    }
+
+    private void dispatchItems(List<ApiResponse> responses, ItemCallback callback) {
+        for (ApiResponse item : responses) {
+            // Skips items that are null or not 200, and items whose requestId matches no pending
+            // request.
+            if (item != null && item.getHttpStatus() == HttpURLConnection.HTTP_OK) {
+                CacheableRequest request = pendingRequests.get(item.getRequestId().hashCode());
+                if (request != null) {
+                    callback.onItem(item, request);
+                }
+            }
+        }
+    }
+
+}

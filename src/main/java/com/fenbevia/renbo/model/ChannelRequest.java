@@ -1,0 +1,34 @@
+package com.fenbevia.renbo.model;
+
+import android.support.annotation.z;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+
+import java.util.List;
+
+import com.fenbevia.renbo.bean.DownloadTask;
+
+/**
+ * 在父类请求参数上附加 ch=2
+ * @see VerifyCodeRequest
+ */
+@RequireLogin
+public class ChannelRequest extends VerifyCodeRequest {
+    public ChannelRequest(String mobile,
+                          ErrorListener errorListener,
+                          CacheConfig cacheConfig,
+                          ResultListener2<? super Void> listener) {
+        super(mobile, errorListener, cacheConfig, listener);
+    }
+
+    @z
+    @Override
+    protected List<DownloadTask> buildParams() {
+        List<DownloadTask> tasks = super.buildParams();
+        // The parent's list is appended to in place, so it must be a fresh, mutable list on each
+        // call; a shared list would collect another ch on every call.
+        tasks.add(new DownloadTask("ch", String.valueOf(2)));
+        return tasks;
+    }
+
+}

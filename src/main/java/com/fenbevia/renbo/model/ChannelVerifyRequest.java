@@ -1,0 +1,24 @@
+package com.fenbevia.renbo.model;
+
+import android.support.annotation.NonNull;
+
+import com.fenbevia.renbo.bean.RequestParam;
+
+import java.util.List;
+
+public class ChannelVerifyRequest extends VerifyCodeRequest {
+
+    public ChannelVerifyRequest(String mobile, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Void> resultListener) {
+        super(mobile, errorListener, cacheConfig, resultListener);
+    }
+
+    @NonNull
+    @Override
+    protected List<RequestParam> buildParams() {
+        // Same request as VerifyCodeRequest plus a fixed "ch" param of 1, added after mobile.
+        List<RequestParam> params = super.buildParams();
+        RequestParam task = new RequestParam("ch", String.valueOf(1));
+        params.add(task);
+        return params;
+    }
+}

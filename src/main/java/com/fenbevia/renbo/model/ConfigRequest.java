@@ -1,0 +1,84 @@
+package com.fenbevia.renbo.model;
+
+import android.support.annotation.Nullable;
+
+import com.fenbevia.renbo.annotation.CacheLoad;
+import com.fenbevia.renbo.annotation.NoInitCacheRequest;
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.CacheType;
+import com.fenbevia.renbo.bean.ConfigEntries;
+import com.fenbevia.renbo.data.CacheStore;
+
+import java.net.HttpURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 配置项  网络
+ *
+ */
+@CacheLoad
+@NoInitCacheRequest
+@RequireLogin
+public class ConfigRequest extends CacheableRequest<ConfigEntries> {
+
+    public static final int typeCode = 11;
+
+    /**
+     * The body is a JSON array of config entries, parsed as a whole.
+     */
+    @Override
+    protected ConfigEntries parseResponse(String body) throws JSONException {
+        return parseArray(body);
+    }
+
+    @Deprecated
+    @Override
+    protected ConfigEntries parseResponse(JSONObject json) throws JSONException {
+        return parseJson(json);
+    }
+
+    public ConfigRequest() {
+        this(null);
+    }
+
+    public ConfigRequest(CacheConfig cacheConfig) {
+        this(null, cacheConfig, null);
+    }
+
+    public ConfigRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super ConfigEntries> resultListener) {
+        super(ConfigRequest.typeCode, errorListener, cacheConfig, resultListener);
+    }
+
+    /**
+     * The deprecated JSONObject path always yields null.
+     */
+    @Deprecated
+    @Nullable
+    protected ConfigEntries parseJson(JSONObject json) throws JSONException {
+        return null;
+    }
+
+    protected ConfigEntries parseArray(String body) throws JSONException {
+        return new ConfigEntries(new JSONArray(body));
+    }
+
+    @Override
+    protected String getEndpoint() {
+        return "/app";
+    }
+
+    @Override
+    public void onParsed(String url, ApiResponse2<ConfigEntries> responsed, CacheType type) {
+        super.onParsed(url, responsed, type);
+        ConfigEntries entries = responsed.getData();
+        // Configs are saved only for a 200 result that carries parsed entries; errors and empty
+        // data leave the stored configs unchanged.
+        if (entries != null && responsed.getCode() == HttpURLConnection.HTTP_OK) {
+            CacheStore.getInstance().saveConfigs(entries.getEntries());
+        }
+    }
+}

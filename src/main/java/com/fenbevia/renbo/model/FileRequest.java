@@ -1,0 +1,24 @@
+package com.fenbevia.renbo.model;
+
+import com.fenbevia.renbo.bean.UrlEntity;
+
+public class FileRequest extends FileUploadRequest {
+    private int type;
+    private String filePath2;
+
+    public FileRequest(int type, String key, String filePath, ErrorListener errorListener, ResultListener2<? super UrlEntity> resultListener, CacheConfig cacheConfig) {
+        // The superclass gets key in its file-path slot; the filePath argument is kept only in
+        // filePath2.
+        super(key, errorListener, cacheConfig, resultListener);
+        this.type = type;
+        filePath2 = filePath;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getFilePath2() {
+        return filePath2;
+    }
+}

@@ -1,0 +1,67 @@
+package com.fenbevia.renbo.model;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.UrlEntity;
+import com.fenbevia.renbo.util.FileUtils2;
+
+/**
+ * 上传文件的请求
+ */
+@RequireLogin
+public class FileUploadRequest extends FormParamRequest {
+    public static final int TYPE_UPLOAD = 7;
+    private final String filePath;
+
+    public FileUploadRequest(String filePath, ResultListener2<? super UrlEntity> listener) {
+        this(filePath, null, null, listener);
+    }
+
+    public FileUploadRequest(String filePath,
+                             ErrorListener errorListener,
+                             CacheConfig cacheConfig,
+                             ResultListener2<? super UrlEntity> listener) {
+        super(TYPE_UPLOAD, errorListener, cacheConfig, listener);
+        this.filePath = filePath;
+    }
+
+    @Override
+    protected void fillParams(List params) {
+        File file = new File(filePath);
+        // This runs on every getParams(), and getCacheKey calls that too, so the file is read each
+        // time.
+        byte[] bytes = FileUtils2.readBytes(file);
+        // An unreadable file is not treated as an error: an empty part under the file's name is
+        // sent as "file".
+        params.add(new DownloadTask("file", new ByteArrayBody(bytes == null ? new byte[0] : bytes, file.getName())));
+    }
+
+    /**
+     * Protected so subclasses can return their own result type from the upload response.
+     */
+    protected UrlEntity createResult(JSONObject json) throws JSONException {
+        return new UrlEntity(json);
+    }
+
+    @Override
+    protected String getApiPath() {
+        return "/base/file";
+    }
+
+    @Override
+    protected Object parseJson(JSONObject json) throws JSONException {
+        return createResult(json);
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+}

@@ -1,0 +1,56 @@
+package com.fenbevia.renbo.model;
+
+import android.support.annotation.NonNull;
+
+import com.fenbevia.renbo.annotation.RequireLogin;
+import com.fenbevia.renbo.bean.ProfileBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@RequireLogin
+public class ProfileRequest extends BaseJsonRequest<ProfileBean> {
+
+    public static final int typeCode = 21;
+    private String activityKey;
+
+    @Override
+    protected ProfileBean parseResponse(JSONObject json) throws JSONException {
+        return parseProfile(json);
+    }
+
+    public ProfileRequest(String activityKey,
+                          ErrorListener errorListener, CacheConfig cacheConfig,
+                          ResultListener2<? super ProfileBean> resultListener) {
+        super(ProfileRequest.typeCode, errorListener, cacheConfig, resultListener);
+        this.activityKey = activityKey;
+    }
+
+    protected ProfileBean parseProfile(JSONObject json) throws JSONException {
+        return new ProfileBean(json);
+    }
+
+    /**
+     * An empty endpoint adds nothing after the version part of the path.
+     */
+    @Override
+    protected String getEndpoint() {
+        return "";
+    }
+
+    @NonNull
+    @Override
+    protected String buildBody() throws JSONException {
+        JSONObject body = new JSONObject();
+        fillBody(body);
+        // Put after fillBody, so a subclass that writes "activityKey" in fillBody is overwritten
+        // by the constructor value.
+        body.put("activityKey", activityKey);
+        return body.toString();
+    }
+
+    protected void fillBody(JSONObject body) throws JSONException {
+
+    }
+
+}

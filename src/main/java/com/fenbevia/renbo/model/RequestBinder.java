@@ -1,0 +1,114 @@
+package com.fenbevia.renbo.model;
+
+import android.support.annotation.Nullable;
+import android.support.v4.util.LruCache;
+import android.text.TextUtils;
+
+import com.fenbevia.renbo.app.AppManager;
+import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.CacheOption;
+import com.fenbevia.renbo.bean.CacheType;
+import com.fenbevia.renbo.data.CacheStore;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+
+/**
+ * 提供基础的缓存
+ * 两层缓存
+ */
+public class RequestBinder<T, P extends ParsedApiRequest<T>> implements SessionListener,
+        AbstractApiRequest.CompletionListener, ParsedApiRequest.ParsedListener<T>,
+        CacheRequest.CacheReader {
+
+    /**
+     * Holds at most 12 bodies keyed by the URL's hashCode. Weak references let the collector drop
+     * a body while its key stays.
+     */
+    private static LruCache<Integer, Reference<String>> memoryCache = new LruCache<>(12);
+    protected P request;
+    private CacheRequest<T> cacheRequest;
+
+    public RequestBinder(P request) {
+        request.addCompletionListener(this);
+        request.addSessionListener(this);
+        request.addParsedListener(this);
+        this.request = request;
+    }
+
+
+    @Override
+    public void onParsed(String url, ApiResponse2<T> response, CacheType cacheType) {
+        if (response.getCode() == HttpURLConnection.HTTP_OK) {
+
+            // LRU hits are already in memory and DATABASE hits are already stored. Only fresh
+            // network results (NONE) are written to CacheStore, and every non-LRU result goes into
+            // memory.
+            switch (cacheType) {
+                case LRU:
+                    return;
+                case DATABASE:
+                    break;
+                case NONE:
+                    CacheStore.getInstance().putCache(response.getUrl(), url, "", response.getCode());
+                    break;
+            }
+            memoryCache.put(response.getUrl().hashCode(), new WeakReference<>(url));
+        }
+    }
+
+
+    /**
+     * Each completed run triggers a cache load.
+     */
+    @Override
+    public void onSuccess() {
+        loadCache();
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onSessionFail(String message, int type) {
+
+    }
+
+    @Nullable
+    @Override
+    public CacheOption readCache(String cacheKey) {
+        CacheOption cacheOption;
+        Reference<String> refBody = memoryCache.get(cacheKey.hashCode());
+        String body = refBody == null ? null : refBody.get();
+        if (body != null) {
+            cacheOption = new CacheOption(cacheKey, body, CacheType.LRU);
+        } else {
+            body = CacheStore.getInstance().getCache(cacheKey);
+            cacheOption = TextUtils.isEmpty(body) ? null : new CacheOption(cacheKey, body, CacheType.DATABASE);
+        }
+        return cacheOption;
+    }
+
+
+    protected void loadCache() {
+        AppManager app = AppManager.initWebDebug();
+        // Cache loading runs only on the main thread. The CacheRequest is created once and rerun
+        // with reset.
+        if (app != null && app.isMainThread(Thread.currentThread())) {
+            if (cacheRequest == null) {
+                cacheRequest = new CacheRequest<T>(request, this);
+            }
+            cacheRequest.reset();
+        }
+    }
+
+    public void saveCache(String str) {
+        CacheStore.getInstance().saveBody(request.getUrl(), str);
+    }
+
+    public String getCachedBody() {
+        return CacheStore.getInstance().loadBody(request.getUrl());
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenbevia.renbo.model;
+
+import com.fenbevia.renbo.bean.ApiResult;
+import com.fenbevia.renbo.h.download.HttpHelper;
+
+public abstract class TypedRequest<T> extends CacheableRequest<T> {
+    public TypedRequest(int typeCode, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> resultListener) {
+        super(typeCode, errorListener, cacheConfig, resultListener);
+    }
+
+    /**
+     * Sent as HTTP DELETE with the session headers and the built params.
+     */
+    @Override
+    protected ApiResult doRequest() {
+        return HttpHelper.delete(getPath(), getHeaders(), buildParams());
+    }
+
+}

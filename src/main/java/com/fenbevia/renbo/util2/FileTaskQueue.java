@@ -1,0 +1,33 @@
+package com.fenbevia.renbo.util2;
+
+import com.fenbevia.renbo.bean.ResultWrapper;
+import com.fenbevia.renbo.model.BaseRequest;
+
+import java.util.List;
+
+/**
+ * Drives the queue from request callbacks: an error drops the head, completion starts the task
+ * then at the head.
+ */
+public class FileTaskQueue extends TaskQueue<BaseRequest> implements BaseRequest.RequestListener {
+
+    public FileTaskQueue(List<ResultWrapper<BaseRequest>> tasks) {
+        super(tasks);
+    }
+
+    @Override
+    protected void registerTask(BaseRequest task) {
+        task.addListener(this);
+    }
+
+    @Override
+    public void onError(String message) {
+        onStop();
+    }
+
+    @Override
+    public void onComplete(String event, int index, boolean fromCache) {
+        // If completion comes without an error, the same head task is started again.
+        onStart();
+    }
+}

@@ -1,0 +1,50 @@
+package com.fenbevia.renbo.util2;
+
+import com.fenbevia.renbo.app.AppManager;
+import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.CacheType;
+import com.fenbevia.renbo.concrete.base.bean.LoginInfo;
+import com.fenbevia.renbo.model.ParsedApiRequest;
+import com.fenbevia.renbo.preferences.AccountPreferences;
+import com.fenbevia.renbo.preferences.UserPreferences;
+import com.fenbevia.yatemodule.util.EncryptTool;
+
+/**
+ * Stores the session from a parsed login response in the app manager and preferences; a response
+ * without data changes nothing.
+ */
+public class LoginResponseHandler implements ParsedApiRequest.ParsedListener<LoginInfo> {
+    private String account;
+    private String password;
+
+    public LoginResponseHandler(String account, String password) {
+        this.account = account;
+        this.password = password;
+    }
+
+    @Override
+    public void onParsed(String event, ApiResponse2<LoginInfo> response, CacheType type) {
+        LoginInfo info = response.getData();
+        if (info != null) {
+
+            AppManager mgr = AppManager.initWebDebug();
+            mgr.setToken(info.getSessionToken());
+            mgr.setUserType(info.getToken());
+            mgr.setUserId(info.getRongCloudToken());
+
+            UserPreferences prefs = new UserPreferences(mgr);
+            prefs.setToken(info.getSessionToken());
+            prefs.setUid(info.getToken());
+
+            // Account preferences are opened with the session token just received.
+            AccountPreferences ap = new AccountPreferences(mgr, info.getSessionToken());
+            ap.setAccount(account);
+            // The password is stored only in encrypted form; the account name is stored as given.
+            ap.setPassword(EncryptTool.encrypt(password));
+            ap.setGender(info.getToken());
+            ap.setImToken(info.getRongCloudToken());
+            // getStatus() must not be null here, or toString throws.
+            ap.setRegisterToken(info.getStatus().toString());
+        }
+    }
+}
