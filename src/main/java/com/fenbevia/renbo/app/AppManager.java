@@ -77,7 +77,7 @@ public final class AppManager extends ConfigApp {
         return versionName;
     }
 
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         if (deviceId == null) {
             String tempId = FileUtils.getDeviceId(this);
             return deviceId = tempId;
@@ -121,7 +121,7 @@ public final class AppManager extends ConfigApp {
         this.token = token;
     }
 
-    public String getUserId() {
+    public String getAppUserId() {
         if (userId == null) {
             String tempUserId = getUserSession().getImToken();
             return userId = tempUserId;

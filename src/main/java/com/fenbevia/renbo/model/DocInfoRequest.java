@@ -47,8 +47,8 @@ public class DocInfoRequest extends CacheableRequest {
         DoctorInfo info = (DoctorInfo) result.getData();
         // This has no cacheType check, so cached loads also rewrite the saved user info.
         if (null != info) {
-            new AccountPreferences(AppManager.initWebDebug(),
-                    AppManager.initWebDebug().getUserType()).saveUserInfo(info);
+            new AccountPreferences(AppManager.getInstance(),
+                    AppManager.getInstance().getUserType()).saveUserInfo(info);
         }
     }
 

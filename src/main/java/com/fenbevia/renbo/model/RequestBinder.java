@@ -93,7 +93,7 @@ public class RequestBinder<T, P extends ParsedApiRequest<T>> implements SessionL
 
 
     protected void loadCache() {
-        AppManager app = AppManager.initWebDebug();
+        AppManager app = AppManager.getInstance();
         // Cache loading runs only on the main thread. The CacheRequest is created once and rerun
         // with reset.
         if (app != null && app.isMainThread(Thread.currentThread())) {

@@ -42,7 +42,7 @@ public abstract class SessionApiRequest<T> extends AbstractApiRequest<T> impleme
                     @Override
                     public void run() {
                         AppHelper.logout();
-                        Toast.makeText(AppManager.initWebDebug(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppManager.getInstance(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -60,7 +60,7 @@ public abstract class SessionApiRequest<T> extends AbstractApiRequest<T> impleme
         headers.add(version);
         // The annotation is read from the runtime class of the request.
         if (getClass().isAnnotationPresent(RequireLogin.class)){
-            headers.add(new RequestParam("Authorization", AppManager.initWebDebug().getToken()));
+            headers.add(new RequestParam("Authorization", AppManager.getInstance().getToken()));
         }
         return headers;
     }
@@ -74,10 +74,10 @@ public abstract class SessionApiRequest<T> extends AbstractApiRequest<T> impleme
     protected String getUserAgent() {
         if (userAgentCache == null) {
             userAgentCache = String.format(Locale.CHINA, "ver=%1$d;caller=app;ch=%2$s;mac=%3$s;os=%4$s;platform=android",
-                    AppManager.initWebDebug().initRongExtensions(),
-                    AppManager.initWebDebug().getUmengChannel(),
-                    AppManager.initWebDebug().getChannelName(),
-                    AppManager.initWebDebug().getDeviceModelInfo());
+                    AppManager.getInstance().initRongExtensions(),
+                    AppManager.getInstance().getUmengChannel(),
+                    AppManager.getInstance().getChannelName(),
+                    AppManager.getInstance().getDeviceModelInfo());
         }
         return userAgentCache;
     }

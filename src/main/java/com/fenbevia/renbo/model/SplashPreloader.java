@@ -23,7 +23,7 @@ public class SplashPreloader extends DownloadTask {
         super.onDownloadDone(url, type, success);
         // Only a successful download switches the app to the new splash image.
         if (success) {
-            AppPreferences preferences = new AppPreferences(AppManager.initWebDebug());
+            AppPreferences preferences = new AppPreferences(AppManager.getInstance());
             preferences.setShowNewSplash(true);
             preferences.setSplashImgPath(getSavePath());
         }

@@ -27,7 +27,7 @@ public class LoginResponseHandler implements ParsedApiRequest.ParsedListener<Log
         LoginInfo info = response.getData();
         if (info != null) {
 
-            AppManager mgr = AppManager.initWebDebug();
+            AppManager mgr = AppManager.getInstance();
             mgr.setToken(info.getSessionToken());
             mgr.setUserType(info.getToken());
             mgr.setUserId(info.getRongCloudToken());

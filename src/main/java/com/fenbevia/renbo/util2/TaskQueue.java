@@ -95,7 +95,7 @@ public abstract class TaskQueue<T extends BaseModel> implements StateCallback {
                 // Successful wrappers run on the main thread, posted when called from another
                 // thread; others are scheduled.
                 if (wrapper.isSuccess()) {
-                    boolean isMainThread = AppManager.initWebDebug().isMainThread(Thread.currentThread());
+                    boolean isMainThread = AppManager.getInstance().isMainThread(Thread.currentThread());
                     if (isMainThread) {
                         task.run();
                     } else {

@@ -23,11 +23,11 @@ public class GuidePagerAdapter extends FragmentPagerAdapter {
     public GuidePagerAdapter(FragmentManager fm) {
         super(fm);
 
-        fragments.add(GuideFragment.newInstance(R.drawable.pic1, AppManager.initWebDebug().getString(R.string.register_hint20), false));
-        fragments.add(GuideFragment.newInstance(R.drawable.pic2, AppManager.initWebDebug().getString(R.string.register_hint21), false));
-        fragments.add(GuideFragment.newInstance(R.drawable.pic3, AppManager.initWebDebug().getString(R.string.register_hint22), false));
+        fragments.add(GuideFragment.newInstance(R.drawable.pic1, AppManager.getInstance().getString(R.string.register_hint20), false));
+        fragments.add(GuideFragment.newInstance(R.drawable.pic2, AppManager.getInstance().getString(R.string.register_hint21), false));
+        fragments.add(GuideFragment.newInstance(R.drawable.pic3, AppManager.getInstance().getString(R.string.register_hint22), false));
         // Only the last page passes a second text and true; the other three pass false.
-        fragments.add(GuideFragment.newInstance(R.drawable.pic4, AppManager.initWebDebug().getString(R.string.register_hint23), AppManager.initWebDebug().getString(R.string.register_hint24), true));
+        fragments.add(GuideFragment.newInstance(R.drawable.pic4, AppManager.getInstance().getString(R.string.register_hint23), AppManager.getInstance().getString(R.string.register_hint24), true));
     }
 
     @Override

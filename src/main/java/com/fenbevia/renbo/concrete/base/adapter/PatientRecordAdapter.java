@@ -39,8 +39,8 @@ public class PatientRecordAdapter extends PageAdapter implements View.OnClickLis
     public PatientRecordAdapter(@NonNull Context context, @Nullable View header, MedicalHistoryRequest request) {
         super(context, header, request);
         // Pixel sizes are computed once: 5dp padding and 80dp square thumbnails.
-        thumbPadding = AppManager.initWebDebug().dipToPx(5);
-        thumbSize = AppManager.initWebDebug().dipToPx(80);
+        thumbPadding = AppManager.getInstance().dipToPx(5);
+        thumbSize = AppManager.getInstance().dipToPx(80);
     }
 
     public PatientRecordAdapter(@NonNull Context context, MedicalHistoryRequest request) {

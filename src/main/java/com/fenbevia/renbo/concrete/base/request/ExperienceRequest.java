@@ -59,7 +59,7 @@ public class ExperienceRequest extends SessionJsonRequest<Void> implements Parse
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppApi api = AppManager.initWebDebug();
+        AppApi api = AppManager.getInstance();
         UserSession session = api.getUserSession();
         // This keeps the in-memory session in step with the server without fetching the profile
         // again.

@@ -60,7 +60,7 @@ public class HeadIconRequest extends SessionJsonRequest<Void> implements ParsedA
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppApi api = AppManager.initWebDebug();
+        AppApi api = AppManager.getInstance();
         UserSession session = api.getUserSession();
         session.setAvatar(icon);
     }

@@ -59,7 +59,7 @@ public class ResumeRequest2 extends SessionJsonRequest<Void> implements ParsedAp
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppApi api = AppManager.initWebDebug();
+        AppApi api = AppManager.getInstance();
         UserSession session = api.getUserSession();
         session.setGoodAt(goodAt);
     }

@@ -71,12 +71,12 @@ public class VerifyCodeRequest extends BaseJsonRequest<Integer> implements Parse
         if (response.getCode() == 200) {
             Integer uid = response.getData();
             if (uid != null && uid > 0) {
-                AccountPreferences accountPreferences = new AccountPreferences(AppManager.initWebDebug(), uid);
+                AccountPreferences accountPreferences = new AccountPreferences(AppManager.getInstance(), uid);
                 accountPreferences.setPassword("");
                 accountPreferences.setAccount(mobile);
                 accountPreferences.setToken("");
                 accountPreferences.setImToken("");
-                UserPreferences userPreferences = new UserPreferences(AppManager.initWebDebug());
+                UserPreferences userPreferences = new UserPreferences(AppManager.getInstance());
                 userPreferences.setToken("");
                 userPreferences.setUid(uid);
             }

@@ -65,7 +65,7 @@ public class VersionCheckRequest extends CacheableRequest<Boolean> {
     protected List<RequestParam> buildParams() {
         List<RequestParam> params = super.buildParams();
         // The version code is sent as "ver" in addition to the base parameters.
-        params.add(new RequestParam("ver", String.valueOf(FileUtils.getVersionCode(AppManager.initWebDebug()))));
+        params.add(new RequestParam("ver", String.valueOf(FileUtils.getVersionCode(AppManager.getInstance()))));
         return params;
     }
 }

@@ -33,9 +33,9 @@ public class PushService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Passes the value of getUserId() as the RongIM token. Every start command makes a new
+		// Passes the value of getAppUserId() as the RongIM token. Every start command makes a new
 		// connect attempt.
-		connectRongIM(AppManager.initWebDebug().getUserId());
+		connectRongIM(AppManager.getInstance().getAppUserId());
 		return super.onStartCommand(intent,flags,startId);
 	}
 	

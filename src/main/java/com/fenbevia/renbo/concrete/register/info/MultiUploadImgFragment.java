@@ -47,7 +47,7 @@ public class MultiUploadImgFragment extends BaseUploadFragment {
         //分割线
         view.findViewById(R.id.line_0_id).setVisibility(!squareStyle ? View.GONE : View.VISIBLE);
         // The 15dp padding applies in both styles.
-        int padding = AppManager.initWebDebug().dipToPx(15);
+        int padding = AppManager.getInstance().dipToPx(15);
         cameraButton.setPadding(padding, padding, padding, padding);
         return view;
     }

@@ -100,9 +100,9 @@ public class OutgoingMessageHandler implements ResultListener2<UrlEntity>, RongI
         if (messageContent instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) messageContent;
             if (!TextUtils.isEmpty(textMessage.getContent()) && textMessage.getContent().length() >= 10)
-                LocalBroadcastManager.getInstance(AppManager.initWebDebug()).sendBroadcast(new Intent(ChatActivity.CUSTOM_CHAT_ACTION).putExtra("id",message.getTargetId()));
+                LocalBroadcastManager.getInstance(AppManager.getInstance()).sendBroadcast(new Intent(ChatActivity.CUSTOM_CHAT_ACTION).putExtra("id",message.getTargetId()));
         } else if (messageContent instanceof VoiceMessage && ((VoiceMessage) messageContent).getDuration() >= 3){
-            LocalBroadcastManager.getInstance(AppManager.initWebDebug()).sendBroadcast(new Intent(ChatActivity.CUSTOM_CHAT_ACTION).putExtra("id",message.getTargetId()));
+            LocalBroadcastManager.getInstance(AppManager.getInstance()).sendBroadcast(new Intent(ChatActivity.CUSTOM_CHAT_ACTION).putExtra("id",message.getTargetId()));
         }
     }
 

@@ -28,11 +28,11 @@ public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.Gro
         UserInfo info = null;
         // The id is compared with getUserType(). On a match, the info is built from the local
         // session.
-        if (s.equals(String.valueOf(AppManager.initWebDebug().getUserType()))) {
+        if (s.equals(String.valueOf(AppManager.getInstance().getUserType()))) {
             // 当前登录用户直接使用本地资料
-            info = new UserInfo(String.valueOf(AppManager.initWebDebug().getUserType()),
-                    AppManager.initWebDebug().getUserSession().getNickname(),
-                    Uri.parse(UrlUtil.resolveUrlOrFile(AppManager.initWebDebug().getUserSession().getAvatarUrl())));
+            info = new UserInfo(String.valueOf(AppManager.getInstance().getUserType()),
+                    AppManager.getInstance().getUserSession().getNickname(),
+                    Uri.parse(UrlUtil.resolveUrlOrFile(AppManager.getInstance().getUserSession().getAvatarUrl())));
         } else {
             // Ids above 1000000 are looked up as patients and smaller ones as doctors. For
             // example, 1000001 is a patient and 1000000 is a doctor.
