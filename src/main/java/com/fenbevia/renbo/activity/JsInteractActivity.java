@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.annotation.JsInterface;
-import com.fenbevia.renbo.bean.KeyValuePair;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.util.UrlUtil;
 
 import java.lang.reflect.InvocationTargetException;
@@ -84,8 +84,8 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            setShareText(getAppContext().getString(R.string.common_share));
-            setShareVisible(true);
+            setRightText(getApp().getString(R.string.common_share));
+            setRightTextVisible(true);
           }
         });
       }
@@ -100,23 +100,23 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
 
     Intent intent = new Intent("pay_plan_fee");
     intent.putExtra("plan_id", planId);
-    LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(intent);
+    LocalBroadcastManager.getInstance(getApp()).sendBroadcast(intent);
 
     finish();
   }
 
   @JsInterface
   public void getToken(JSONObject params) {
-    callH5Handler(buildMessage("getTokenCallback", new KeyValuePair("token", getAppContext().getToken())));
+    callH5Handler(buildMessage("getTokenCallback", new RequestParam("token", getApp().getToken())));
   }
 
-  private JSONObject buildMessage(String method, KeyValuePair... params) {
+  private JSONObject buildMessage(String method, RequestParam... params) {
     JSONObject message = new JSONObject();
     try {
       message.put("method", method);
       JSONObject pm = new JSONObject();
       if (null != params && params.length > 0) {
-        for (KeyValuePair param : params) {
+        for (RequestParam param : params) {
           pm.put(param.getKey(), param.getValue());
         }
       }

@@ -6,11 +6,11 @@ import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.model.AbstractApiRequest;
 import com.fenbevia.renbo.model.CacheConfig;
 import com.fenbevia.renbo.model.ErrorListener;
-import com.fenbevia.renbo.model.ProgressListener;
 import com.fenbevia.renbo.model.RequestTask;
+import com.fenbevia.renbo.model.SessionListener;
 import com.fenbevia.renbo.widget.CustomDialog;
 
-public class LoadingActivity extends BaseToolbarActivity implements ProgressListener,
+public class LoadingActivity extends BaseToolbarActivity implements SessionListener,
         ErrorListener, CacheConfig, AbstractApiRequest.CompletionListener {
 
   private ProgressDialog progressDialog;
@@ -36,7 +36,7 @@ public class LoadingActivity extends BaseToolbarActivity implements ProgressList
   }
 
   @Override
-  public void onFailure(String errorMsg, int code) {
+  public void onSessionFail(String errorMsg, int code) {
     // 304 (not modified) is not shown as an error
     if (code != 304) {
       showToast(errorMsg);

@@ -32,6 +32,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
   private SparseArray<ImgFragmentResult> results;
   private SparseArray<ImgFragmentTarget> targets;
   private int currentTargetId;
+  private List<String> pickedImages;
 
   protected abstract void onUploadFinished(SparseArray<ImgFragmentResult> results);
 
@@ -62,7 +63,8 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
                   takePhoto();
                   break;
                 case R.id.btn_id_2:
-                  pickImages(images);
+                  pickedImages = images;
+                  pickImages();
                   break;
               }
             }
@@ -101,7 +103,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
   }
 
   @Override
-  public void onResult2(Object target, int requestCode, RequestTask request) {
+  public void onResult(Object target, int requestCode, RequestTask request) {
     switch (requestCode) {
       case 7:
         UrlEntity urlEntity = (UrlEntity) target;
@@ -116,7 +118,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
         // upload the next image of this target, then move on to the next target
         if (index < origPaths.size() - 1) {
           index++;
-          new ImageUploadTask(position, index, origPaths.get(index), "", this, this, this).execute();
+          new ImageUploadTask(position, index, origPaths.get(index), "", this, this, this).start();
         } else if (position < targets.size() - 1) {
           uploadAt(position + 1);
         } else {
@@ -154,11 +156,12 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
     }
   }
 
-  public void pickImages(List<String> list) {
+  @PermissionAnnotation(permissionCode = 101)
+  public void pickImages() {
     try {
       ImgFragmentTarget target = targets.get(currentTargetId);
       requirePermissions(101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-      Intent intent = PhotoFolderActivity.newIntent(this, (ArrayList<String>) list, target == null ? 4 : target.getPosition());
+      Intent intent = PhotoFolderActivity.newIntent(this, pickedImages == null ? new ArrayList<String>() : new ArrayList<>(pickedImages), target == null ? 4 : target.getPosition());
       startActivityForResult(intent, 101);
     } catch (CodedCheckedException e) {
       e.printStackTrace();
@@ -219,7 +222,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
       result.getPaths().clear();
       result.getPaths().addAll(paths);
       if (null != paths && paths.size() > 0) {
-        new ImageUploadTask(position, 0, paths.get(0), "", this, this, this).execute();
+        new ImageUploadTask(position, 0, paths.get(0), "", this, this, this).start();
       } else if (position < targets.size() - 1) {
         uploadAt(position + 1);
       } else {

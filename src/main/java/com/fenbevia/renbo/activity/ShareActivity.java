@@ -10,7 +10,7 @@ import com.umeng.socialize.media.UMImage;
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.callback.ResultCallback;
 import com.fenbevia.renbo.model.BaseRequest;
-import com.fenbevia.renbo.model.DownloadTask;
+import com.fenbevia.renbo.model.DownloadRequest;
 import com.fenbevia.renbo.util.FileUtils;
 import com.fenbevia.renbo.util.Logger;
 import com.fenbevia.renbo.util.Md5Util;
@@ -30,22 +30,22 @@ public abstract class ShareActivity extends LoadingActivity {
             .concat("share_")
             .concat(Md5Util.md5Upper(url));
 
-    DownloadTask downloadTask = new DownloadTask(messageUrl, cachePath);
-    downloadTask.addListener(new ResultCallback() {
+    DownloadRequest downloadTask = new DownloadRequest(messageUrl, cachePath);
+    downloadTask.addProgressListener(new ResultCallback() {
       @Override
-      public void onDownloadStart(int status, String message, String fileUrl, BaseRequest task) {
+      public void onResult(int status, String message, String fileUrl, BaseRequest task) {
         onTaskStart();
       }
 
       @Override
-      public void onDownloadFinish(int status, String message, String fileUrl, int code, boolean success, BaseRequest task) {
+      public void onResult(int status, String message, String fileUrl, int code, boolean success, BaseRequest task) {
         onTaskEnd();
         UMImage image = success ? new UMImage(ShareActivity.this, new File(cachePath))
                 : new UMImage(ShareActivity.this, R.mipmap.ic_launcher);
         shareToPlatforms(shareType, title, desc, url, image);
       }
     });
-    downloadTask.execute();
+    downloadTask.start();
   }
 
   public void shareToPlatforms(int shareType, String title, String desc, String url, UMImage image) {

@@ -39,7 +39,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
   protected void onResumeFragments() {
     super.onResumeFragments();
     if (null != pendingTask) {
-      pendingTask.execute();
+      pendingTask.start();
       pendingTask = null;
     }
   }
@@ -70,7 +70,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
   }
 
   @Override
-  public void onResult2(Object target, int requestCode, RequestTask request) {
+  public void onResult(Object target, int requestCode, RequestTask request) {
     switch (requestCode) {
       case 7:
         UrlEntity uploadUrl = (UrlEntity) target;

@@ -33,7 +33,7 @@ public class ConfigApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         AppConstants.debugModel = AppMetaData.getMetaInt(this, AppConstants.debugModelKey, 0);
-        Logger.debugEnabled = (AppConstants.debugModel != 0);
+        Logger.enabled = (AppConstants.debugModel != 0);
         UMShareAPI.get(this);
         initWeChat();
         initWebDebug();
@@ -47,12 +47,12 @@ public class ConfigApp extends MultiDexApplication {
 
     private void initWebDebug() {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(Logger.debugEnabled);
+            WebView.setWebContentsDebuggingEnabled(Logger.enabled);
         }
     }
 
     private void initWeChat() {
-        Config.DEBUG = Logger.debugEnabled;
+        Config.DEBUG = Logger.enabled;
         PlatformConfig.setWeixin(AppMetaData.getMetaString(this, AppConstants.weChatAppIdKey), AppMetaData.getMetaString(this, AppConstants.weChatAppSecretKey));
     }
 

@@ -27,7 +27,7 @@ public class ApiResponse {
     }
 
     public
-    @android.support.annotation.aa String getEntity() {
+    @android.support.annotation.Nullable String getEntity() {
         return entity;
     }
 

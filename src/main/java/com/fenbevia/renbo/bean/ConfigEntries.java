@@ -19,7 +19,7 @@ public class ConfigEntries {
      */
     public static final String RESOURCE_DOMAIN = "resourceDomain";
     public static final String SPLASH_URL = "app.android.splash.url";
-    private List<KeyValue> entries;
+    private List<RequestParam> entries;
 
     /**
      * Skips elements that are not objects and entries whose key is missing or empty.
@@ -34,7 +34,7 @@ public class ConfigEntries {
                 // A missing value becomes ""; duplicate keys are all kept, in array order.
                 String value = json.optString("value", "");
                 if (!TextUtils.isEmpty(key)) {
-                    entries.add(new KeyValue(key, value));
+                    entries.add(new RequestParam(key, value));
                 }
             }
         }
@@ -42,7 +42,7 @@ public class ConfigEntries {
     }
 
 
-    public List<KeyValue> getEntries() {
+    public List<RequestParam> getEntries() {
         return entries;
     }
 }

@@ -23,8 +23,8 @@ public class BaseSplashActivity extends BaseFragmentActivity{
     private WeakReference<Bitmap> cachedBitmap;
 
     @Override
-    protected void init(Bundle savedInstanceState){
-        super.init(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState){
+        super.initViews(savedInstanceState);
         setContentView(R.layout.splash_layout);
 
         AppPreferences appPreferences = new AppPreferences(this);

@@ -22,8 +22,8 @@ public class GuideActivity extends BaseFragmentActivity implements
     private ViewPager viewPager;
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.guide_layout);
 
         radioGroup = (RadioGroup) findViewById(R.id.common_radio_group_id);

@@ -37,7 +37,7 @@ public class SplashActivity extends BaseSplashActivity {
             if (msg.what >= FINISH_WHAT) {
                 SplashActivity splashActivity = activityRef.get();
                 if (splashActivity != null) {
-                    AppManager appManager = splashActivity.getAppManager();
+                    AppManager appManager = splashActivity.getApp();
                     AppPreferences appPreferences = new AppPreferences(appManager);
                     // A first launch goes to the guide whatever login data is saved.
                     if (appPreferences.isFirstAccess()) {
@@ -51,10 +51,10 @@ public class SplashActivity extends BaseSplashActivity {
                         // otherwise login is shown.
                         if(uid > 0 && !TextUtils.isEmpty(token)){
                             AccountPreferences accountPreferences = new AccountPreferences(splashActivity, uid);
-                            int status = accountPreferences.getRegisterToken();
+                            String status = accountPreferences.getRegisterToken();
                             ApplyStatus applyStatus = ApplyStatus.parse(status);
                             String mobile = accountPreferences.getAccount();
-                            AppHelper.startStatusActivities(splashActivity, applyStatus, mobile);
+                            AppHelper.startStatusActivity(splashActivity, applyStatus, mobile);
                         } else{
                             splashActivity.startActivity(new Intent(splashActivity, LoginActivity.class));
                         }

@@ -15,12 +15,12 @@ import java.util.List;
 
 public abstract class AbstractApiRequest<T> extends BaseModel {
     /**
-     * onSuccess is fired from notifyListeners, and onFinish before each result is handled.
+     * onTaskStart is fired from notifyListeners, and onTaskEnd before each result is handled.
      */
     public interface CompletionListener {
-        void onSuccess();
+        void onTaskStart();
 
-        void onFinish();
+        void onTaskEnd();
     }
 
 
@@ -51,7 +51,7 @@ public abstract class AbstractApiRequest<T> extends BaseModel {
     @Override
     protected void notifyListeners() {
         for (CompletionListener listener : completionListeners) {
-            listener.onSuccess();
+            listener.onTaskStart();
         }
     }
 
@@ -79,11 +79,11 @@ public abstract class AbstractApiRequest<T> extends BaseModel {
 
 
     /**
-     * onFinish runs for every listener before handleResult, even for an error result.
+     * onTaskEnd runs for every listener before handleResult, even for an error result.
      */
     protected void dispatchResult(Response<T> resp) {
         for (CompletionListener completionListener : completionListeners) {
-            completionListener.onFinish();
+            completionListener.onTaskEnd();
         }
         try {
             handleResult(resp.getData());

@@ -32,7 +32,7 @@ public class BatchRequest extends JsonListRequest<ApiResponse> implements Parsed
 
     /**
      * Maps the hashCode of each sub-request's requestId to that request. It is filled in
-     * buildBody, so items can be routed only after the body was built.
+     * buildParams, so items can be routed only after the body was built.
      */
     private SparseArray<CacheableRequest> pendingRequests;
     @Override
@@ -55,13 +55,13 @@ public class BatchRequest extends JsonListRequest<ApiResponse> implements Parsed
     }
 
     @Override
-    protected String getEndpoint() {
+    protected String getPath() {
         return "";
     }
 
     @NonNull
     @Override
-    protected String buildBody() throws JSONException {
+    protected String buildParams() throws JSONException {
         // The batch body is a JSON array of the sub-requests' own JSON, one ConfigRequest and one
         // DocInfoRequest.
         JSONArray array = new JSONArray();
@@ -73,7 +73,7 @@ public class BatchRequest extends JsonListRequest<ApiResponse> implements Parsed
 
         DocInfoRequest docInfoRequest = new DocInfoRequest();
         JSONObject json = docInfoRequest.toJson();
-        pendingRequests.put(json.optString(requestIdKey, configRequest.getRequestId()).hashCode(), docInfoRequest);
+        pendingRequests.put(json.optString(requestIdKey, docInfoRequest.getRequestId()).hashCode(), docInfoRequest);
         array.put(json);
 
         return array.toString();
@@ -103,7 +103,7 @@ public class BatchRequest extends JsonListRequest<ApiResponse> implements Parsed
         dispatchItems(list, new ItemCallback() {
             @Override
             public void onItem(@NonNull ApiResponse item, @NonNull CacheableRequest request) {
-                request.applyResponse(item.getEntity(), CacheType.NONE);
+                request.executeAsync(item.getEntity(), CacheType.NONE);
             }
         });
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  *
  * @see JsonObjectRequest
  */
-public abstract class CacheableJsonListRequest<T> extends CacheableRequest {
+public abstract class CacheableJsonListRequest<T> extends CacheableRequest<List<T>> {
 
 
     public CacheableJsonListRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener) {
@@ -20,14 +20,14 @@ public abstract class CacheableJsonListRequest<T> extends CacheableRequest {
     }
 
     @Override
-    protected Object parseResponse(String responseString) throws JSONException {
+    protected List<T> parseResponse(String responseString) throws JSONException {
         // The whole body is read as a JSON array; parseJson is not used on this path.
         return parseList(responseString);
     }
 
     @Deprecated
     @Override
-    protected Object parseJson(JSONObject json) throws JSONException {
+    protected List<T> parseJson(JSONObject json) throws JSONException {
         return parseObjectLegacy(json);
     }
 

@@ -1,15 +1,15 @@
 package com.fenbevia.renbo.model;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.ApiResult;
 import com.fenbevia.renbo.bean.CacheType;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.bean.ExtendedItem;
-import com.fenbevia.renbo.cache.CacheStore;
+import com.fenbevia.renbo.data.CacheStore;
 import com.fenbevia.renbo.h.download.BaseDownloader;
 import com.fenbevia.renbo.h.download.HttpHelper;
 
@@ -40,28 +40,28 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     public void onParsed(String body, ApiResponse2<T> result, CacheType cacheType) {
         // Only fresh network results with status 200 are saved; results loaded from the cache
         // never overwrite the tag. A missing tag is stored as "".
-        if (null != cache && cacheType == CacheType.NONE && result.getStatusCode() == 200) {
+        if (null != cache && cacheType == CacheType.NONE && result.getCode() == 200) {
             cache.saveCache(eTag == null ? "" : eTag);
         }
     }
 
     @Override
-    protected List<DownloadTask> getHeaders() {
-        List<DownloadTask> headers = super.getHeaders();
+    protected List<RequestParam> getHeaders() {
+        List<RequestParam> headers = super.getHeaders();
 
         if (null != cache) {
             String eTag = cache.getCachedBody();
             // An empty stored tag sends no If-None-Match.
             if (!TextUtils.isEmpty(eTag)) {
-                headers.add(new DownloadTask("If-None-Match", eTag));
+                headers.add(new RequestParam("If-None-Match", eTag));
             }
         }
         return headers;
     }
 
     @Override
-    protected ApiResult buildRequest() {
-        ExtendedItem response = HttpHelper.get(getPath(), getHeaders(), buildParams());
+    protected ApiResult doRequest() {
+        ExtendedItem response = HttpHelper.get(getUrl(), getHeaders(), buildParams());
         if (null != cache) {
             // Kept only until onParsed saves it, so this must run before onParsed.
             eTag = response.getDescription();
@@ -73,8 +73,8 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
      * 创建GET请求参数
      * @return 所要提交的请求参数
      */
-    @z
-    protected List<DownloadTask> buildParams() {
+    @NonNull
+    protected List<RequestParam> buildParams() {
         // Returns a new mutable list so subclasses can append to it.
         return new LinkedList<>();
     }
@@ -82,10 +82,10 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     @Override
     public String getCacheKey() {
         // The key covers the path and params only, so a conditional header never changes it.
-        return BaseDownloader.buildCacheKey(getPath(), buildParams());
+        return BaseDownloader.buildCacheKey(getUrl(), buildParams());
     }
 
-    public void execute() {
+    public void clearCache() {
         // This only drops the stored entry for getUrl(); it sends no request.
         CacheStore.getInstance().invalidate(getUrl());
     }
@@ -101,7 +101,7 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("method", "GET");
-        json.put("url", getApiPath());
+        json.put("url", getPath());
         json.put("version", getVersion());
         json.put("requestId", getRequestId());
 
@@ -119,7 +119,7 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     public JSONObject getParamsJson() throws JSONException {
         return paramsToJson(new ParamProvider() {
             @Override
-            public List<DownloadTask> getParams() {
+            public List<RequestParam> getParams() {
                 return buildParams();
             }
         });
@@ -128,7 +128,7 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     public JSONObject getHeadersJson() throws JSONException {
         return paramsToJson(new ParamProvider() {
             @Override
-            public List<DownloadTask> getParams() {
+            public List<RequestParam> getParams() {
                 return getHeaders();
             }
         });
@@ -137,9 +137,9 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     private JSONObject paramsToJson(ParamProvider paramProvider) throws JSONException {
         JSONObject json = new JSONObject();
         if (paramProvider != null) {
-            List<DownloadTask> params = paramProvider.getParams();
+            List<RequestParam> params = paramProvider.getParams();
             if (params != null) {
-                for (DownloadTask param : params) {
+                for (RequestParam param : params) {
                     // Repeated keys keep the last value, and org.json's put removes the key when
                     // the value is null.
                     json.put(param.getKey(), param.getValue());
@@ -150,6 +150,6 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     }
 
     private interface ParamProvider {
-        List<DownloadTask> getParams();
+        List<RequestParam> getParams();
     }
 }

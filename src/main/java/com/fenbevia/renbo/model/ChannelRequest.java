@@ -1,12 +1,12 @@
 package com.fenbevia.renbo.model;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 
 import java.util.List;
 
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 
 /**
  * 在父类请求参数上附加 ch=2
@@ -21,13 +21,13 @@ public class ChannelRequest extends VerifyCodeRequest {
         super(mobile, errorListener, cacheConfig, listener);
     }
 
-    @z
+    @NonNull
     @Override
-    protected List<DownloadTask> buildParams() {
-        List<DownloadTask> tasks = super.buildParams();
+    protected List<RequestParam> buildParams() {
+        List<RequestParam> tasks = super.buildParams();
         // The parent's list is appended to in place, so it must be a fresh, mutable list on each
         // call; a shared list would collect another ch on every call.
-        tasks.add(new DownloadTask("ch", String.valueOf(2)));
+        tasks.add(new RequestParam("ch", String.valueOf(2)));
         return tasks;
     }
 

@@ -37,8 +37,8 @@ public class ConfigRequest extends CacheableRequest<ConfigEntries> {
 
     @Deprecated
     @Override
-    protected ConfigEntries parseResponse(JSONObject json) throws JSONException {
-        return parseJson(json);
+    protected ConfigEntries parseJson(JSONObject json) throws JSONException {
+        return parseLegacy(json);
     }
 
     public ConfigRequest() {
@@ -58,7 +58,7 @@ public class ConfigRequest extends CacheableRequest<ConfigEntries> {
      */
     @Deprecated
     @Nullable
-    protected ConfigEntries parseJson(JSONObject json) throws JSONException {
+    protected ConfigEntries parseLegacy(JSONObject json) throws JSONException {
         return null;
     }
 
@@ -67,7 +67,7 @@ public class ConfigRequest extends CacheableRequest<ConfigEntries> {
     }
 
     @Override
-    protected String getEndpoint() {
+    protected String getPath() {
         return "/app";
     }
 

@@ -53,7 +53,7 @@ public class DocInfoRequest extends CacheableRequest {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return "/doc/info";
     }
 

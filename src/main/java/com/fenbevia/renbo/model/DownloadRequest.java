@@ -13,6 +13,10 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
     private String url;
     private final int taskId;
 
+    public DownloadRequest(String url, String savePath) {
+        this(0, url, savePath);
+    }
+
     public DownloadRequest(int taskId, String url, String savePath) {
         super(savePath);
         // Registers itself so that onError and onComplete below get called and are passed on to
@@ -33,7 +37,7 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
         // The lists are plain LinkedLists, so adding or removing a listener from inside a callback
         // would break the loop with ConcurrentModificationException.
         for (DownloadCallback callback : dataListeners) {
-            callback.onDownload(taskId, getRequestUrl(), getSavePath(), getBytesWritten(), total, this);
+            callback.onDownload(taskId, getPath(), getSavePath(), getBytesWritten(), total, this);
         }
     }
 
@@ -52,7 +56,7 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getPath() {
         return url;
     }
 

@@ -7,9 +7,7 @@ public class FileRequest extends FileUploadRequest {
     private String filePath2;
 
     public FileRequest(int type, String key, String filePath, ErrorListener errorListener, ResultListener2<? super UrlEntity> resultListener, CacheConfig cacheConfig) {
-        // The superclass gets key in its file-path slot; the filePath argument is kept only in
-        // filePath2.
-        super(key, errorListener, cacheConfig, resultListener);
+        super(filePath, errorListener, cacheConfig, resultListener);
         this.type = type;
         filePath2 = filePath;
     }

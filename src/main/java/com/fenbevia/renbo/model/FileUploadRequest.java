@@ -9,7 +9,7 @@ import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.bean.UrlEntity;
 import com.fenbevia.renbo.util.FileUtils2;
 
@@ -17,7 +17,7 @@ import com.fenbevia.renbo.util.FileUtils2;
  * 上传文件的请求
  */
 @RequireLogin
-public class FileUploadRequest extends FormParamRequest {
+public class FileUploadRequest extends FormParamRequest<UrlEntity> {
     public static final int TYPE_UPLOAD = 7;
     private final String filePath;
 
@@ -34,14 +34,14 @@ public class FileUploadRequest extends FormParamRequest {
     }
 
     @Override
-    protected void fillParams(List params) {
+    protected void fillParams(List<RequestParam> params) {
         File file = new File(filePath);
         // This runs on every getParams(), and getCacheKey calls that too, so the file is read each
         // time.
         byte[] bytes = FileUtils2.readBytes(file);
         // An unreadable file is not treated as an error: an empty part under the file's name is
         // sent as "file".
-        params.add(new DownloadTask("file", new ByteArrayBody(bytes == null ? new byte[0] : bytes, file.getName())));
+        params.add(new RequestParam("file", new ByteArrayBody(bytes == null ? new byte[0] : bytes, file.getName())));
     }
 
     /**
@@ -52,12 +52,12 @@ public class FileUploadRequest extends FormParamRequest {
     }
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return "/base/file";
     }
 
     @Override
-    protected Object parseJson(JSONObject json) throws JSONException {
+    protected UrlEntity parseJson(JSONObject json) throws JSONException {
         return createResult(json);
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.fenbevia.renbo.bean.ApiResult;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.h.download.BaseDownloader;
 import com.fenbevia.renbo.h.download.HttpHelper;
 
@@ -14,23 +14,23 @@ public abstract class FormParamRequest<T> extends RequestTask<T> {
     }
 
     @Override
-    protected ApiResult buildRequest() {
+    protected ApiResult doRequest() {
         // Each call to getParams() builds a new list, so the request and the cache key both run
         // fillParams.
-        return HttpHelper.postMultipart(getPath(), getHeaders(), getParams());
+        return HttpHelper.postMultipart(getUrl(), getHeaders(), getParams());
     }
 
     @Override
     public String getCacheKey() {
-        return BaseDownloader.buildCacheKey(getPath(), getParams());
+        return BaseDownloader.buildCacheKey(getUrl(), getParams());
     }
 
     /**
      * @return 返回文件上传的参数
      */
-    protected List<DownloadTask> getParams() {
+    protected List<RequestParam> getParams() {
         // A new list on each call means fillParams must add every parameter each time.
-        ArrayList<DownloadTask> params = new ArrayList<>();
+        ArrayList<RequestParam> params = new ArrayList<>();
         fillParams(params);
         return params;
     }
@@ -39,5 +39,5 @@ public abstract class FormParamRequest<T> extends RequestTask<T> {
      * 填充文件上传的参数
      * @param list 待填充的参数列表
      */
-    protected abstract void fillParams(List<DownloadTask> list);
+    protected abstract void fillParams(List<RequestParam> list);
 }

@@ -19,11 +19,12 @@ public class ImageUploadRequest extends FileUploadRequest {
 
     @Override
     protected void fillParams(List<RequestParam> unFileParams) {
-        WeakReference<Bitmap> ref = new WeakReference<>(BitmapUtil.decodeFile(getFilePath().replaceAll("file://", "")));
-        if (ref.get() != null) {
+        WeakReference<Bitmap> ref = new WeakReference<>(BitmapUtil.loadBitmap(getFilePath().replaceAll("file://", "")));
+        Bitmap bitmap = ref.get();
+        if (bitmap != null) {
             // Part name is "file"; the file name is the upper-case MD5 of the original path plus
             // ".jpg".
-            RequestParam param = new RequestParam("file", new ByteArrayBody(BitmapUtil.toBytes(ref.get()), Md5Util.md5Upper(getFilePath()).concat(".jpg")));
+            RequestParam param = new RequestParam("file", new ByteArrayBody(BitmapUtil.toBytes(bitmap), Md5Util.md5Upper(getFilePath()).concat(".jpg")));
             unFileParams.add(param);
         }else{
             throw  new RuntimeException("没有bitmap数据，可能因为内存不足导致");

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * <p>JSONArray为返回内容的解析</p>
  * <p>T为解析目标创建的对象</p>
  */
-public abstract class JsonListRequest<T> extends BaseJsonRequest {
+public abstract class JsonListRequest<T> extends BaseJsonRequest<List<T>> {
 
     public JsonListRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener) {
         super(requestType, errorListener, cacheConfig, listener);
@@ -31,13 +31,13 @@ public abstract class JsonListRequest<T> extends BaseJsonRequest {
     }
 
     @Override
-    protected Object parseResponse(String responseString) throws JSONException {
+    protected List<T> parseResponse(String responseString) throws JSONException {
         return parseList(responseString);
     }
 
     @Deprecated
     @Override
-    protected Object parseJson(JSONObject json) throws JSONException {
+    protected List<T> parseJson(JSONObject json) throws JSONException {
         return parseObjectLegacy(json);
     }
 

@@ -29,7 +29,7 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
         void onParsed(String requestString, ApiResponse2<T> responsed, CacheType type);
     }
 
-    abstract protected T parseBody(String body) throws JSONException;
+    abstract protected T parseResponse(String body) throws JSONException;
 
     @Override
     protected Object parseResult(String result, int state, CacheType type) {
@@ -50,10 +50,10 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
         ApiResponse2<T> responseEntity = null;
         String url = getUrl();
         try {
-            // On 200 an empty body is replaced by AppHelper.buildErrorJson(200, "") so parseBody
+            // On 200 an empty body is replaced by AppHelper.buildErrorJson(200, "") so parseResponse
             // always gets JSON text.
             if (code == HttpURLConnection.HTTP_OK) {
-                responseEntity = new ApiResponse2<>(url, parseBody(TextUtils.isEmpty(body) ? AppHelper.buildErrorJson(HttpURLConnection.HTTP_OK, "") : body), code, message);
+                responseEntity = new ApiResponse2<>(url, parseResponse(TextUtils.isEmpty(body) ? AppHelper.buildErrorJson(HttpURLConnection.HTTP_OK, "") : body), code, message);
             } else {
                 // For non-200 the body's "code" and "msg" override the HTTP code, and msg falls
                 // back to the code as text. E.g. HTTP 500 with {"code":401,"msg":"x"} gives code
@@ -97,12 +97,10 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
 
 
     @Override
-    protected String getPath() {
+    protected String computeUrl() {
         // E.g. server API URL + "v1" + "/app" for ConfigRequest.
-        return ApiPaths.getServerApiUrl() + this.getVersion() + this.getEndpoint();
+        return ApiPaths.getServerApiUrl() + this.getVersion() + this.getPath();
     }
-
-    abstract protected String getEndpoint();
 
     @Override
     protected String buildErrorMessage(int code, String message) {

@@ -1,15 +1,15 @@
 package com.fenbevia.renbo.model;
 
-import com.fenbevia.renbo.concrete.base.bean.PreloadSpec;
-import com.fenbevia.renbo.util.FileUtils;
-import com.fenbevia.renbo.util.ItemManager;
+import com.fenbevia.renbo.concrete.base.bean.UpdateInfo;
+import com.fenbevia.renbo.app.AppManager;
+import com.fenbevia.renbo.util2.TaskRegistry;
 
 import java.io.File;
 
 public class PreloadTask implements Runnable {
-    private PreloadSpec config;
+    private UpdateInfo config;
 
-    public PreloadTask(PreloadSpec config) {
+    public PreloadTask(UpdateInfo config) {
         this.config = config;
     }
 
@@ -18,10 +18,10 @@ public class PreloadTask implements Runnable {
     public void run() {
         // Queue the update download only if the installed version code is lower than the offered
         // one and the file is not already saved.
-        if (FileUtils.getAppVersionCode() < config.getVersionCode()) {
-            UpdateDownloadTask task = new UpdateDownloadTask(config.getUrl(), config.getVersionCode(), config.getVersionName());
+        if (AppManager.getInstance().getVersionCode() < config.getVersionCode()) {
+            UpdateDownloadTask task = new UpdateDownloadTask(config.getDownloadUrl(), config.getVersionCode(), config.getVersion());
             if (!new File(task.getSavePath()).exists()) {
-                ItemManager.getInstance().putItem(task, false);
+                TaskRegistry.getInstance().enqueue(task, false);
             }
         }
     }

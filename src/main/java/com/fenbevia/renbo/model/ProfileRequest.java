@@ -15,7 +15,7 @@ public class ProfileRequest extends BaseJsonRequest<ProfileBean> {
     private String activityKey;
 
     @Override
-    protected ProfileBean parseResponse(JSONObject json) throws JSONException {
+    protected ProfileBean parseJson(JSONObject json) throws JSONException {
         return parseProfile(json);
     }
 
@@ -34,13 +34,13 @@ public class ProfileRequest extends BaseJsonRequest<ProfileBean> {
      * An empty endpoint adds nothing after the version part of the path.
      */
     @Override
-    protected String getEndpoint() {
+    protected String getPath() {
         return "";
     }
 
     @NonNull
     @Override
-    protected String buildBody() throws JSONException {
+    protected String buildParams() throws JSONException {
         JSONObject body = new JSONObject();
         fillBody(body);
         // Put after fillBody, so a subclass that writes "activityKey" in fillBody is overwritten

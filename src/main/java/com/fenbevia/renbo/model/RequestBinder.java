@@ -63,12 +63,12 @@ public class RequestBinder<T, P extends ParsedApiRequest<T>> implements SessionL
      * Each completed run triggers a cache load.
      */
     @Override
-    public void onSuccess() {
+    public void onTaskStart() {
         loadCache();
     }
 
     @Override
-    public void onFinish() {
+    public void onTaskEnd() {
     }
 
     @Override

@@ -74,7 +74,7 @@ public abstract class SessionApiRequest<T> extends AbstractApiRequest<T> impleme
     protected String getUserAgent() {
         if (userAgentCache == null) {
             userAgentCache = String.format(Locale.CHINA, "ver=%1$d;caller=app;ch=%2$s;mac=%3$s;os=%4$s;platform=android",
-                    AppManager.getInstance().initRongExtensions(),
+                    AppManager.getInstance().getVersionCode(),
                     AppManager.getInstance().getUmengChannel(),
                     AppManager.getInstance().getChannelName(),
                     AppManager.getInstance().getDeviceModelInfo());

@@ -10,7 +10,7 @@ import com.fenbevia.renbo.util.Md5Util;
 
 import java.io.File;
 
-public class SplashPreloader extends DownloadTask {
+public class SplashPreloader extends DownloadRequest {
 
     private SplashPreloader(String url) {
         // The save path is download dir + "splash_" + upper-case MD5 of the URL, so the same URL
@@ -19,8 +19,8 @@ public class SplashPreloader extends DownloadTask {
     }
 
     @Override
-    public void onDownloadDone(String url, int type, boolean success) {
-        super.onDownloadDone(url, type, success);
+    public void onComplete(String url, int type, boolean success) {
+        super.onComplete(url, type, success);
         // Only a successful download switches the app to the new splash image.
         if (success) {
             AppPreferences preferences = new AppPreferences(AppManager.getInstance());
@@ -54,7 +54,7 @@ public class SplashPreloader extends DownloadTask {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                preloader.startDownload();
+                preloader.start();
             }
         }).start();
     }

@@ -13,7 +13,7 @@ public abstract class TypedRequest<T> extends CacheableRequest<T> {
      */
     @Override
     protected ApiResult doRequest() {
-        return HttpHelper.delete(getPath(), getHeaders(), buildParams());
+        return HttpHelper.delete(getUrl(), getHeaders(), buildParams());
     }
 
 }

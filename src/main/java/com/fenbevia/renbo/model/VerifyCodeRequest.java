@@ -21,7 +21,7 @@ public class VerifyCodeRequest extends CacheableRequest<Void> {
     private String mobile;
 
     @Override
-    protected Void parseResponse(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         return parseEmpty(json);
     }
 
@@ -38,7 +38,7 @@ public class VerifyCodeRequest extends CacheableRequest<Void> {
     }
 
     @Override
-    protected String getEndpoint() {
+    protected String getPath() {
         return "/reg/vcode";
     }
 

@@ -28,20 +28,20 @@ public class LoginResponseHandler implements ParsedApiRequest.ParsedListener<Log
         if (info != null) {
 
             AppManager mgr = AppManager.getInstance();
-            mgr.setToken(info.getSessionToken());
-            mgr.setUserType(info.getToken());
+            mgr.setToken(info.getToken());
+            mgr.setUserType(info.getId());
             mgr.setUserId(info.getRongCloudToken());
 
             UserPreferences prefs = new UserPreferences(mgr);
-            prefs.setToken(info.getSessionToken());
-            prefs.setUid(info.getToken());
+            prefs.setToken(info.getToken());
+            prefs.setUid(info.getId());
 
-            // Account preferences are opened with the session token just received.
-            AccountPreferences ap = new AccountPreferences(mgr, info.getSessionToken());
+            // Account preferences are opened for the user id just received.
+            AccountPreferences ap = new AccountPreferences(mgr, info.getId());
             ap.setAccount(account);
             // The password is stored only in encrypted form; the account name is stored as given.
             ap.setPassword(EncryptTool.encrypt(password));
-            ap.setGender(info.getToken());
+            ap.setToken(info.getToken());
             ap.setImToken(info.getRongCloudToken());
             // getStatus() must not be null here, or toString throws.
             ap.setRegisterToken(info.getStatus().toString());

@@ -6,8 +6,8 @@ import com.fenbevia.renbo.model.AbstractApiRequest;
 import java.util.List;
 
 /**
- * Drives the queue from request callbacks: success drops the head, finish starts the task then at
- * the head.
+ * Drives the queue from request callbacks: a task's start drops the head, its end starts the task
+ * then at the head.
  */
 public class MediaTaskQueue extends TaskQueue<AbstractApiRequest> implements AbstractApiRequest.CompletionListener {
 
@@ -22,13 +22,13 @@ public class MediaTaskQueue extends TaskQueue<AbstractApiRequest> implements Abs
     }
 
     @Override
-    public void onSuccess() {
+    public void onTaskStart() {
         onStop();
     }
 
     @Override
-    public void onFinish() {
-        // If onFinish comes without onSuccess, the same head task is started again.
+    public void onTaskEnd() {
+        // If onTaskEnd comes without onTaskStart, the same head task is started again.
         onStart();
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.fenbevia.renbo.callback.ResultCallback;
 import com.fenbevia.renbo.model.BaseRequest;
-import com.fenbevia.renbo.model.DownloadTask;
+import com.fenbevia.renbo.model.DownloadRequest;
 
 import java.util.Locale;
 
@@ -14,7 +14,16 @@ import java.util.Locale;
  */
 public class TaskRegistry implements ResultCallback {
 
-    private ArrayMap<String, DownloadTask> taskMap;
+    private static TaskRegistry instance;
+
+    private ArrayMap<String, DownloadRequest> taskMap;
+
+    public static synchronized TaskRegistry getInstance() {
+        if (instance == null) {
+            instance = new TaskRegistry();
+        }
+        return instance;
+    }
 
     public TaskRegistry() {
         this.taskMap = new ArrayMap<>();
@@ -27,18 +36,17 @@ public class TaskRegistry implements ResultCallback {
 
     @Override
     public void onResult(int requestCode, String event, String path, int errorCode, boolean fromCache, BaseRequest netTask) {
-        // The key must join path and event in the order enqueue joins url and file name, or the
-        // entry stays.
-        taskMap.remove(buildKey(path, event));
+        // event is the url and path the save path, joined in the order enqueue uses.
+        taskMap.remove(buildKey(event, path));
     }
 
-    public void enqueue(DownloadTask task, boolean immediate) {
-        String key = buildKey(task.getUrl(), task.getFileName());
-        DownloadTask queued = taskMap.get(key);
+    public void enqueue(DownloadRequest task, boolean immediate) {
+        String key = buildKey(task.getPath(), task.getSavePath());
+        DownloadRequest queued = taskMap.get(key);
         // A task whose key is already held is ignored, even when it is another instance.
         if (queued == null) {
             taskMap.put(key, task);
-            task.setCallback(this);
+            task.addProgressListener(this);
             if (immediate) {
                 task.run();
             } else {
@@ -51,8 +59,8 @@ public class TaskRegistry implements ResultCallback {
         return String.format(Locale.CHINA, "%1$s%2$s", path, event);
     }
 
-    public boolean isQueued(DownloadTask task) {
-        DownloadTask queued = taskMap.get(buildKey(task.getUrl(), task.getFileName()));
+    public boolean isQueued(DownloadRequest task) {
+        DownloadRequest queued = taskMap.get(buildKey(task.getPath(), task.getSavePath()));
         return queued != null;
     }
 }

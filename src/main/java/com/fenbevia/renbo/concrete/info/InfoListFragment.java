@@ -46,12 +46,12 @@ public class InfoListFragment extends BaseFragment implements BaseRecycleAdapter
         final ArtRequest request = new ArtRequest(articleId);
 
         final InfoAdapter adapter = new InfoAdapter(getContext(), request);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // Loading starts while the view is being created, so it runs again each time the view is
         // recreated.
-        adapter.startLoad();
+        adapter.refresh();
 
         return rootView;
     }

@@ -9,7 +9,7 @@ import com.fenbevia.renbo.concrete.base.request.VerifyCodeRequest;
 import com.fenbevia.renbo.model.ChannelVerifyRequest;
 import com.fenbevia.renbo.model.RequestTask;
 
-@InitTitle(rightTextResId = R.string.find_password)
+@InitTitle(titleResId = R.string.find_password)
 public class FindPswActivity extends FetchValidateActivity {
 
     @Override
@@ -19,12 +19,12 @@ public class FindPswActivity extends FetchValidateActivity {
 
     @Override
     protected void sendValidateCode(String phoneNum) {
-        new ChannelVerifyRequest(phoneNum, this, this, this).execute();
+        new ChannelVerifyRequest(phoneNum, this, this, this).start();
     }
 
     @Override
     protected void submit(String phoneNum, String verifyCode, String password) {
-        new VerifyCodeRequest(phoneNum, password, verifyCode, this, this, this).execute();
+        new VerifyCodeRequest(phoneNum, password, verifyCode, this, this, this).start();
     }
 
     @Override

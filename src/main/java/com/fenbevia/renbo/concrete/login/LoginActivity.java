@@ -14,7 +14,7 @@ import com.fenbevia.renbo.annotation.InitTitle;
 import com.fenbevia.renbo.concrete.base.bean.LoginInfo;
 import com.fenbevia.renbo.concrete.base.request.LoginRequest;
 import com.fenbevia.renbo.concrete.register.RegisterActivity;
-import com.fenbevia.renbo.helper.EditClearHelper;
+import com.fenbevia.renbo.util2.ClearButtonWatcher;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.preferences.AccountPreferences;
@@ -24,7 +24,7 @@ import com.fenbevia.yatemodule.util.EncryptTool;
 
 import java.util.regex.Pattern;
 
-@InitTitle(rightTextResId = R.string.login)
+@InitTitle(titleResId = R.string.login)
 public class LoginActivity extends LoadingActivity implements View.OnClickListener, View.OnTouchListener, ResultListener2<Object> {
 
     private EditText phoneInput, passwordInput;
@@ -43,7 +43,7 @@ public class LoginActivity extends LoadingActivity implements View.OnClickListen
         findViewById(R.id.register).setOnClickListener(this);
         findViewById(R.id.find_psw_id).setOnClickListener(this);
 
-        new EditClearHelper(phoneInput, findViewById(R.id.common_delete));
+        new ClearButtonWatcher(phoneInput, findViewById(R.id.common_delete));
 
         final Intent intent = getIntent();
         // Phone and password may come in as extras; the password is only taken when a phone was
@@ -55,7 +55,7 @@ public class LoginActivity extends LoadingActivity implements View.OnClickListen
         if (TextUtils.isEmpty(phoneInput.getText())) {
             // Only when no phone came in does the saved account fill both fields, with the stored
             // password decrypted first.
-            final AccountPreferences account = getApp().getAccountPreferences();
+            final AccountPreferences account = getApp().getUserSession();
             phoneInput.setText(account.getAccount());
             passwordInput.setText(EncryptTool.decrypt(account.getPassword()));
         }
@@ -96,7 +96,7 @@ public class LoginActivity extends LoadingActivity implements View.OnClickListen
                 hideKeyboard(view);
 
                 final LoginRequest request = new LoginRequest(phoneNum, password, this, this, this);
-                request.execute();
+                request.start();
             }
             break;
 
@@ -118,7 +118,7 @@ public class LoginActivity extends LoadingActivity implements View.OnClickListen
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.common_glance:
-                KeyboardUtil.togglePasswordVisible(passwordInput, event);
+                KeyboardUtil.toggleVisibility(passwordInput, event);
                 break;
             default:
         }

@@ -69,9 +69,9 @@ public class MainActivity extends ShareActivity
      * onBackPressed and openPatientTab rely on, so all of them must change together.
      */
     @Override
-    public void setupTabs(Bundle bundle)
+    public void initViews(Bundle bundle)
     {
-        super.setupTabs(bundle);
+        super.initViews(bundle);
         setContentView(R.layout.activity_main);
         bottomTabs = findViewById(R.id.bottom_layout_id);
         bottomTabs.findViewById(R.id.tab_id0).setOnClickListener(this);
@@ -127,7 +127,7 @@ public class MainActivity extends ShareActivity
         super.onRestart();
         if (sessionController == null)
             sessionController = new ConfigRequest();
-        sessionController.refresh();
+        sessionController.reset();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MainActivity extends ShareActivity
     @Override
     public void openPatientTab()
     {
-        // Index 1 is the TabPatientFragment page added in setupTabs.
+        // Index 1 is the TabPatientFragment page added in initViews.
         viewPager.setCurrentItem(1, false);
     }
 
@@ -232,7 +232,7 @@ public class MainActivity extends ShareActivity
 
 
     /**
-     * These are static RongIM registrations, replaced each time setupTabs runs. The true flag lets
+     * These are static RongIM registrations, replaced each time initViews runs. The true flag lets
      * RongIM cache the info the provider returns.
      */
     private void setupRongIm()

@@ -40,7 +40,7 @@ public class QRCodeFragment extends BaseQueueDialogFragment implements View.OnCl
         // Missing arguments or a missing key give an empty string, never null.
         String url = getArguments() == null ? "" : getArguments().getString("URL", "");
         // The bitmap is square: 250 dp converted to pixels on each side.
-        int size = getApp().dpToPx(250);
+        int size = getApp().dipToPx(250);
         // Once the bitmap is set, the ImageView's drawable keeps it alive. This weak reference
         // only lets onDestroyView find it again.
         qrBitmapRef = new WeakReference<>(BarcodeUtil.createQrCode(url, size, size, null));

@@ -59,7 +59,7 @@ public class TabMainFragment extends LoadingFragment
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View contentView = inflater.inflate(R.layout.main_tab_layout, null);
         contentView.findViewById(R.id.appbar).setBackgroundResource(R.color.blue7);
@@ -98,15 +98,15 @@ public class TabMainFragment extends LoadingFragment
     }
 
     /**
-     * createView has run by now, so both adapters exist. Loading repeats each time the view is
+     * createContentView has run by now, so both adapters exist. Loading repeats each time the view is
      * recreated.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        orgsAdapter.loadData();
-        doctorAdapter.loadData();
+        orgsAdapter.refresh();
+        doctorAdapter.refresh();
     }
 
     @Override
@@ -120,16 +120,16 @@ public class TabMainFragment extends LoadingFragment
             case R.id.common_header_right_icon:
                 // Uses the fragment manager that holds this fragment, not the child manager, and
                 // gives the dialog no tag.
-                QRCodeFragment.newInstance(getApp().getAccountPreferences().getQrCode()).show(getFragmentManager(), null);
+                QRCodeFragment.newInstance(getApp().getUserSession().getQrCode()).show(getFragmentManager(), null);
                 break;
             // Paths are relative and resolved through UrlUtil before being opened in the web
             // screen.
             case R.id.common_forward:
-                startActivity(BaseWebActivity.newIntent(v.getContext(),
+                startActivity(BaseWebActivity.createIntent(v.getContext(),
                         UrlUtil.resolveUrlOrFile("/h5/search-institution/search-institution.html")));
                 break;
             case R.id.common_forward2:
-                startActivity(BaseWebActivity.newIntent(v.getContext(),
+                startActivity(BaseWebActivity.createIntent(v.getContext(),
                         UrlUtil.resolveUrlOrFile("/h5/search-doctor/search-doctor.html")));
                 break;
             case R.id.my_order:
@@ -141,7 +141,7 @@ public class TabMainFragment extends LoadingFragment
                     tabSwitchListener.openPatientTab();
                 break;
             case R.id.common_banner:
-                startActivity(BaseWebActivity.newIntent(v.getContext(),
+                startActivity(BaseWebActivity.createIntent(v.getContext(),
                         UrlUtil.resolveUrlOrFile("/h5/renbo-intro/renbo-intro.html")));
                 break;
             default:
@@ -165,7 +165,7 @@ public class TabMainFragment extends LoadingFragment
     @Override
     public void onBannerClick(BannerItem item)
     {
-        startActivity(BaseWebActivity.newIntent(getContext(), item.getUrl()));
+        startActivity(BaseWebActivity.createIntent(getContext(), item.getGotoUrl()));
     }
 
     @Override
@@ -173,14 +173,14 @@ public class TabMainFragment extends LoadingFragment
     {
         // The fixed locale keeps the id in ASCII digits whatever the device language, e.g. id 42
         // gives "...?doctorId=42". %d needs an integral getId, or format throws.
-        startActivity(BaseWebActivity.newIntent(getContext(),
+        startActivity(BaseWebActivity.createIntent(getContext(),
                 UrlUtil.resolveUrlOrFile(String.format(Locale.CHINA, "/h5/doctor-intro/doctor-intro.html?doctorId=%d", item.getId()))));
     }
 
     @Override
     public void onOrgClick(ApplyItem item)
     {
-        startActivity(OrgzApplyActivity.newIntent(getContext(), item.getOrgId()));
+        startActivity(OrgzApplyActivity.createIntent(getContext(), item.getId()));
     }
 
     /**

@@ -83,9 +83,9 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        AccountPreferences account = getApp().getAccountPreferences();
+        AccountPreferences account = getApp().getUserSession();
         View contentView = inflater.inflate(R.layout.tab_my_layout, null);
         View userInfoView = contentView.findViewById(R.id.common_user_info);
         avatarView = (ImageView) userInfoView.findViewById(R.id.avatar);
@@ -166,7 +166,7 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
                     ((ShareActivity) v.getContext()).shareFromUrl(24,
                             "患者你好，请详细地描述一下您的病情!", "查看详情",
                             UrlUtil.resolveUrlOrFile("/h5/invite/invite.html"),
-                            getApp().getAccountPreferences().getAvatar());
+                            getApp().getUserSession().getAvatar());
                 break;
             default:
                 break;
@@ -197,7 +197,7 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
      */
     private View buildMenuItem(View contentView, int providerId, String title, int iconId)
     {
-        int padding = getApp().dpToPx(10);
+        int padding = getApp().dipToPx(10);
         View menuItem = contentView.findViewById(providerId);
         menuItem.setOnClickListener(this);
         TextView colorRbtn = (TextView) menuItem.findViewById(R.id.common_left);

@@ -78,7 +78,7 @@ public class TabPatientFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch(view.getId()){
             case R.id.common_header_right_icon:
-                QRCodeFragment.newInstance(getApp().getUser().getUid()).show(getFragmentManager(), null);
+                QRCodeFragment.newInstance(getApp().getUserSession().getQrCode()).show(getFragmentManager(), null);
                 break;
         }
     }

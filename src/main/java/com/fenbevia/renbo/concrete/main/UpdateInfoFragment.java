@@ -60,8 +60,8 @@ public class UpdateInfoFragment extends BaseQueueDialogFragment implements View.
     }
 
     @Override
-    public void onResponse(UpdateInfo result, int tag, RequestTask task) {
-        if (getActivity() == null && !isAdded()) {
+    public void onResult(UpdateInfo result, int tag, RequestTask task) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         switch (tag) {
@@ -69,7 +69,7 @@ public class UpdateInfoFragment extends BaseQueueDialogFragment implements View.
                 if (result != null) {
                     // An empty description falls back to R.string.text_lasted. An empty version
                     // leaves the label blank; otherwise e.g. "2.1" shows as "v2.1".
-                    descriptionView.setText(TextUtils.isEmpty(result.getDescription()) ? getAppContext().getString(R.string.text_lasted) : result.getDescription());
+                    descriptionView.setText(TextUtils.isEmpty(result.getDescription()) ? getApp().getString(R.string.text_lasted) : result.getDescription());
                     versionView.setText(TextUtils.isEmpty(result.getVersion()) ? "" : 'v' + result.getVersion());
                     // Stored here so the update button can read the download URL, version code and
                     // file name.

@@ -21,7 +21,7 @@ import com.fenbevia.renbo.widget.NoUnderlineClickSpan;
 /**
  * description : 注册界面
  */
-@InitTitle(rightTextResId = R.string.register)
+@InitTitle(titleResId = R.string.register)
 public class RegisterActivity extends FetchValidateActivity {
 
     /**
@@ -70,7 +70,7 @@ public class RegisterActivity extends FetchValidateActivity {
     }
 
     @Override
-    public void onTaskResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask resource) {
         switch (tag) {
             // The cast assumes tag 3 only comes from the RegisterRequest started in submit. Its
             // mobile number becomes the "name" extra that AddInfoActivity requires.
@@ -79,7 +79,7 @@ public class RegisterActivity extends FetchValidateActivity {
                 startActivity(AddInfoActivity.createIntent(this, ((RegisterRequest) resource).getMobile()));
                 break;
             default:
-                super.onTaskResult(data, tag, resource);
+                super.onResult(data, tag, resource);
                 break;
         }
     }

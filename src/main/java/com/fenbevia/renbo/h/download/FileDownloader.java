@@ -1,8 +1,9 @@
 package com.fenbevia.renbo.h.download;
 
 import com.fenbevia.renbo.bean.ApiResult;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.util.Logger;
+import com.fenbevia.renbo.util.download.ProgressListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +20,7 @@ import java.util.Locale;
  */
 public class FileDownloader extends BaseDownloader {
 
-    public static void downloadFiles(String method, List<DownloadTask> downloadTasks, ProgressListener progressListener) throws RuntimeException {
+    public static void downloadFiles(String method, List<RequestParam> downloadTasks, ProgressListener progressListener) throws RuntimeException {
         downloadFile(buildUrl(method, downloadTasks, true), progressListener);
     }
     /**
@@ -56,11 +57,11 @@ public class FileDownloader extends BaseDownloader {
         } catch (IOException e) {
             throw new RuntimeException("网络不给力，请检查网络设置", e);
         } finally {
-            // This runs on success, on a bad status and after an exception, so onComplete does not
+            // This runs on success, on a bad status and after an exception, so close does not
             // mean the file arrived.
             if(listener != null){
                 try {
-                    listener.onComplete();
+                    listener.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -99,7 +100,7 @@ public class FileDownloader extends BaseDownloader {
         } finally {
             if(listener != null){
                 try {
-                    listener.onComplete();
+                    listener.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -114,7 +115,7 @@ public class FileDownloader extends BaseDownloader {
      * @param startPosition 文件下载的开始位置
      * @param progressListener 监听下载数量的变化, 如果不需要了解实时下载的数量,可以设置为null
      */
-    public static void resumeDownloads(String method, List<DownloadTask> downloadTasks, long startPosition, ProgressListener progressListener) throws RuntimeException{
+    public static void resumeDownloads(String method, List<RequestParam> downloadTasks, long startPosition, ProgressListener progressListener) throws RuntimeException{
         resumeDownload(buildUrl(method, downloadTasks, true), startPosition, progressListener);
     }
 
@@ -160,7 +161,7 @@ public class FileDownloader extends BaseDownloader {
         } finally {
             if(listener != null){
                 try {
-                    listener.onComplete();
+                    listener.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -183,7 +184,7 @@ public class FileDownloader extends BaseDownloader {
         // returning.
         while ( ( len = is.read(buffer) ) != -1){
             if(listener != null){
-                listener.onProgress(buffer, 0,len, totalLength);
+                listener.write(buffer, 0,len, totalLength);
             }
         }
         is.close();

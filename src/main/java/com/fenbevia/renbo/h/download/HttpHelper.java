@@ -2,7 +2,7 @@ package com.fenbevia.renbo.h.download;
 
 import com.fenbevia.renbo.bean.ExtendedItem;
 import com.fenbevia.renbo.bean.ApiResult;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.exception.MessageException;
 import com.fenbevia.renbo.util.Logger;
 
@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public final class HttpHelper {
 
-    public static ApiResult post(String urlStr, List<DownloadTask> headers, String params) throws RuntimeException {
+    public static ApiResult post(String urlStr, List<RequestParam> headers, String params) throws RuntimeException {
 
         // urlString is only logged and stored in the result. The connection opens urlStr alone,
         // and params travel in the body.
@@ -44,7 +44,7 @@ public final class HttpHelper {
             httpConn.setRequestMethod("POST");
 
             if (headers != null && !headers.isEmpty()) {
-                for (DownloadTask task : headers) {
+                for (RequestParam task : headers) {
                     httpConn.addRequestProperty(task.getName(), task.getValue());
                 }
             }
@@ -98,7 +98,7 @@ public final class HttpHelper {
         }
     }
 
-    public static ExtendedItem get(String urlStr, List<DownloadTask> headers, List<DownloadTask> params) throws RuntimeException {
+    public static ExtendedItem get(String urlStr, List<RequestParam> headers, List<RequestParam> params) throws RuntimeException {
 
         String url = BaseDownloader.buildUrl(urlStr, params, true);
         Logger.log("http_get_url : ", url);
@@ -114,7 +114,7 @@ public final class HttpHelper {
             httpConn.setRequestMethod("GET");
 
             if (headers != null && !headers.isEmpty()) {
-                for (DownloadTask task : headers) {
+                for (RequestParam task : headers) {
                     // Unlike the other methods, GET uses set, so a later header with the same name
                     // replaces an earlier one.
                     httpConn.setRequestProperty(task.getName(), task.getValue());
@@ -147,7 +147,7 @@ public final class HttpHelper {
         }
     }
 
-    public static ApiResult postMultipart(String urlStr, List<DownloadTask> headers, List<DownloadTask> params) {
+    public static ApiResult postMultipart(String urlStr, List<RequestParam> headers, List<RequestParam> params) {
 
         // query only feeds the logged and returned URL. The form fields are written into the
         // multipart body.
@@ -166,7 +166,7 @@ public final class HttpHelper {
             httpConn.setRequestMethod("POST");
 
             if (headers != null && !headers.isEmpty()) {
-                for (DownloadTask task : headers) {
+                for (RequestParam task : headers) {
                     httpConn.addRequestProperty(task.getName(), task.getValue());
                 }
             }
@@ -183,7 +183,7 @@ public final class HttpHelper {
             DataOutputStream output = new DataOutputStream(httpConn.getOutputStream());
             if (params != null && !params.isEmpty()) {
                 int len;
-                for (DownloadTask param : params) {
+                for (RequestParam param : params) {
                     // The leading CRLF ends the previous part's data. Before the first part it
                     // acts as a preamble line.
                     output.writeBytes("\r\n--***********************\r\n");
@@ -275,7 +275,7 @@ public final class HttpHelper {
         }
     }
 
-    public static ApiResult put(String urlStr, List<DownloadTask> headers, String params) throws RuntimeException {
+    public static ApiResult put(String urlStr, List<RequestParam> headers, String params) throws RuntimeException {
 
         String urlString = urlStr + params;
         Logger.log("http_put_url : ", urlString);
@@ -291,7 +291,7 @@ public final class HttpHelper {
             httpConn.setRequestMethod("PUT");
 
             if (headers != null && !headers.isEmpty()) {
-                for (DownloadTask task : headers) {
+                for (RequestParam task : headers) {
                     httpConn.addRequestProperty(task.getName(), task.getValue());
                 }
             }
@@ -334,7 +334,7 @@ public final class HttpHelper {
         }
     }
 
-    public static ExtendedItem delete(String urlStr, List<DownloadTask> headers, List<DownloadTask> params) throws RuntimeException {
+    public static ExtendedItem delete(String urlStr, List<RequestParam> headers, List<RequestParam> params) throws RuntimeException {
 
         String url = BaseDownloader.buildUrl(urlStr, params, true);
         Logger.log("http_delete_url: ", url);
@@ -350,7 +350,7 @@ public final class HttpHelper {
             httpConn.setRequestMethod("DELETE");
 
             if (headers != null && !headers.isEmpty()) {
-                for (DownloadTask task : headers) {
+                for (RequestParam task : headers) {
                     httpConn.addRequestProperty(task.getName(), task.getValue());
                 }
             }

@@ -18,7 +18,7 @@ import com.fenbevia.renbo.util.KeyboardUtil;
 
 import java.util.Locale;
 
-@InitTitle(rightTextResId = R.string.find_password)
+@InitTitle(titleResId = R.string.find_password)
 public abstract class FetchValidateActivity extends LoadingActivity implements View.OnClickListener, View.OnTouchListener, ResultListener2<Object> {
     protected EditText phoneEdit;
     private EditText validateEdit;
@@ -69,7 +69,7 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
         // instead of throwing a NullPointerException.
         String phone = phoneEdit.getText() == null ? "" : phoneEdit.getText().toString().trim();
         // Each failed check throws and is caught at the bottom, so one message is shown and the
-        // flow stops. A RuntimeException from showProgress, sendValidateCode or submit is also
+        // flow stops. A RuntimeException from hideKeyboard, sendValidateCode or submit is also
         // shown as a message.
         try {
             switch (v.getId()) {
@@ -78,7 +78,7 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
                     if (!phone.matches("^1[0-9][0-9]{9}$")) {
                         throw new RuntimeException("请输入手机号码");
                     } else {
-                        showProgress(v);
+                        hideKeyboard(v);
                         sendValidateCode(phone);
                     }
                     break;
@@ -96,13 +96,13 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
                     } else if (!TextUtils.equals(password, confirm)) {
                         throw new RuntimeException("两次输入的密码不一致");
                     } else {
-                        showProgress(v);
+                        hideKeyboard(v);
                         submit(phone, validate, password);
                     }
                     break;
             }
         } catch (RuntimeException e) {
-            showMessage(e.getLocalizedMessage());
+            showToast(e.getLocalizedMessage());
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
         switch (type) {
             // Only result type 1 starts the countdown; other types are ignored here.
             case 1:
-                showMessage("短信验证码已发出，请耐心等候");
+                showToast("短信验证码已发出，请耐心等候");
                 //启动倒计时
                 validateButton.post(countdownTask);
                 break;
@@ -141,7 +141,7 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
      */
     protected void sendValidateCode(String phone) {
         VerifyCodeRequest request = new VerifyCodeRequest(phone, this, this, this);
-        request.execute();
+        request.start();
     }
 
     protected abstract void submit(String phone, String validate, String password);

@@ -23,12 +23,12 @@ public class ApplyRecordAdapter extends BaseListAdapter implements View.OnClickL
     }
 
     @Override
-    public void bindHolder(BaseHolder holder, Object data, int position) {
+    public void bindItem(BaseHolder holder, Object data, int position) {
         bindRecord((ApplyRecordHolder) holder, (InsuranceRecord) data, position);
     }
 
     @Override
-    public BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createRecordHolder(parent, viewType);
     }
 
@@ -64,8 +64,8 @@ public class ApplyRecordAdapter extends BaseListAdapter implements View.OnClickL
             // Fires only if the item layout's root view has the id container_id.
             case R.id.container_id:
                 InsuranceRecord item = (InsuranceRecord) v.getTag(R.id.common_data);
-                if (item != null && listener != null) {
-                    listener.onItemClick(item);
+                if (item != null && onItemClickListener != null) {
+                    onItemClickListener.onItemClick(item);
                 }
                 break;
         }

@@ -21,12 +21,12 @@ public class BalanceAdapter extends PageAdapter implements View.OnClickListener 
     }
 
     @Override
-    public void bindHolder(BaseHolder holder, Object data, int position) {
+    public void bindItem(BaseHolder holder, Object data, int position) {
         bindItem((BalanceHolder) holder, (ScoreRecord) data, position);
     }
 
     @Override
-    public BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -53,8 +53,8 @@ public class BalanceAdapter extends PageAdapter implements View.OnClickListener 
                 ScoreRecord scoreRecord = (ScoreRecord) v.getTag(R.id.common_data);
                 // Only withdrawal records are clickable, the same rows that show the arrow. Taps
                 // on other rows are ignored.
-                if (scoreRecord != null && listener != null && scoreRecord.getType() == ScoreRecord.ScoreRecordType.DOCTOR_WITHDRAW) {
-                listener.onItemClick(scoreRecord); }
+                if (scoreRecord != null && onItemClickListener != null && scoreRecord.getType() == ScoreRecord.ScoreRecordType.DOCTOR_WITHDRAW) {
+                onItemClickListener.onItemClick(scoreRecord); }
                 break;
         }
     }

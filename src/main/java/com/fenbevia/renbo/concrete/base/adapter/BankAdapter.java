@@ -26,12 +26,12 @@ public class BankAdapter extends BaseListAdapter implements View.OnClickListener
     }
 
     @Override
-    public void bindHolder(BaseHolder holder, Object data, int position) {
+    public void bindItem(BaseHolder holder, Object data, int position) {
         bindItem((BankHolder) holder, (NamedItem) data, position);
     }
 
     @Override
-    public BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -54,7 +54,7 @@ public class BankAdapter extends BaseListAdapter implements View.OnClickListener
         switch (v.getId()) {
             // The row layout's root must carry the id container_id; otherwise taps are ignored.
             case R.id.container_id:
-                if (listener != null && bank != null) { listener.onItemClick(bank); }
+                if (onItemClickListener != null && bank != null) { onItemClickListener.onItemClick(bank); }
                 break;
         }
     }

@@ -29,12 +29,12 @@ public class BatMsgAdapter extends PageAdapter {
     }
 
     @Override
-    public void bindHolder(BaseHolder holder, Object data, int position) {
+    public void bindItem(BaseHolder holder, Object data, int position) {
         bindItem((BatMsgHolder) holder, (MessageRecord) data, position);
     }
 
     @Override
-    public BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -24,12 +24,12 @@ public class BonusAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindHolder(BaseHolder holder, Object data, int position) {
+    public void bindItem(BaseHolder holder, Object data, int position) {
         bindItem((BonusHolder) holder, (IncomeRecord) data, position);
     }
 
     @Override
-    public BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

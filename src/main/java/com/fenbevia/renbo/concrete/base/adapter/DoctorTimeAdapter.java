@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * 医生时间段列表
  */
-@EmptyHintAnnotation(emptyImageResId = R.string.mine_hint75, emptyTextResId = android.R.color.white)
+@EmptyHintAnnotation(emptyTextResId = R.string.mine_hint75)
 public class DoctorTimeAdapter extends BaseListAdapter implements View.OnClickListener {
     /**
      * Any listener may be null; the matching tap is then ignored.
@@ -33,12 +33,12 @@ public class DoctorTimeAdapter extends BaseListAdapter implements View.OnClickLi
     }
 
     @Override
-    public void bindHolder(BaseHolder holder, Object data, int position) {
+    public void bindItem(BaseHolder holder, Object data, int position) {
         bindItem((DoctorTimeHolder) holder, (TimeSlot) data, position);
     }
 
     @Override
-    public BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 

@@ -98,7 +98,7 @@ public class EditableBaseAdapter<T extends Identified> extends HeaderFooterAdapt
             // id falls through to default and is ignored.
             case R.id.container_id:
                 if (data != null && onItemClickListener != null) {
-                    ((BaseRecycleAdapter.OnItemClickListener) onItemClickListener).onItemClick(data);
+                    ((BaseRecycleAdapter.ItemClickListener) onItemClickListener).onItemClick(data);
                 }
                 break;
             default:

@@ -1,7 +1,7 @@
 package com.fenbevia.renbo.concrete.base.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public class InfoAdapter extends PageAdapter implements View.OnClickListener {
         }
     }
 
-    public InfoAdapter(@z Context context, ArtRequest request) {
+    public InfoAdapter(@NonNull Context context, ArtRequest request) {
         super(context, request);
     }
 

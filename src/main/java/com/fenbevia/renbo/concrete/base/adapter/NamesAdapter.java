@@ -61,7 +61,7 @@ public class NamesAdapter<T extends Named, P extends CacheableJsonListRequest<T>
                 // A view that was never bound has no tag; the null check covers it.
                 T data = (T) view.getTag(R.id.common_data);
                 if (data != null && onItemClickListener != null) {
-                    ((BaseRecycleAdapter.OnItemClickListener) onItemClickListener).onItemClick(data);
+                    ((BaseRecycleAdapter.ItemClickListener) onItemClickListener).onItemClick(data);
                 }
                 break;
             default:

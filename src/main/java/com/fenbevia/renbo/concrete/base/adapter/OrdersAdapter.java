@@ -1,7 +1,7 @@
 package com.fenbevia.renbo.concrete.base.adapter;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +45,7 @@ public class OrdersAdapter  extends PageAdapter implements View.OnClickListener 
 
     private OnOrderDoneListener listener;
 
-    public OrdersAdapter(@z Context context, OrderListRequest request) {
+    public OrdersAdapter(@NonNull Context context, OrderListRequest request) {
         super(context, request);
     }
 
@@ -76,7 +76,7 @@ public class OrdersAdapter  extends PageAdapter implements View.OnClickListener 
         holder.itemView.setTag(R.id.common_data, data);
         // The done button carries the item too, so its click works without the row.
         holder.doneView.setTag(R.id.common_data, data);
-        holder.titleView.setText(data.getTypeName() == null ? "" : data.getTypeName());
+        holder.titleView.setText(data.getName() == null ? "" : data.getName());
         // charge is stored in fen
         holder.priceView.setText(String.format(Locale.CHINA, "¥%.2f", data.getCharge() / 100.0));
         // The done button is shown only for processing orders that are not appointments.

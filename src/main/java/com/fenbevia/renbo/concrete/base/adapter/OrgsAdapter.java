@@ -40,12 +40,12 @@ public class OrgsAdapter extends BaseListAdapter implements View.OnClickListener
 
     // Untyped entry points of the base adapter, forwarded to the typed versions below.
     @Override
-    public void onBindItemHolder(BaseHolder holder, Object item, int position) {
+    public void bindItem(BaseHolder holder, Object item, int position) {
         bindOrg((OrgHolder) holder, (ApplyItem) item, position);
     }
 
     @Override
-    public BaseHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -73,7 +73,7 @@ public class OrgsAdapter extends BaseListAdapter implements View.OnClickListener
         // overwrites it.
         holder.itemView.setTag(R.id.common_data, org);
         holder.nameView.setText(org.getName() == null ? "" : org.getName());
-        ImageLoader.getInstance().load(org.getIcon(), R.drawable.place_holder, holder.logoView);
+        ImageLoader.getInstance().display(org.getIcon(), R.drawable.place_holder, holder.logoView);
         // A recycled row still holds the previous item's tag views, so they are cleared before new
         // ones are added.
         holder.tagLayout.removeAllViews();

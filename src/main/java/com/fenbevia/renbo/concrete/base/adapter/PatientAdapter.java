@@ -42,12 +42,12 @@ public class PatientAdapter extends BaseListAdapter implements View.OnClickListe
 
     // Untyped entry points of the base adapter, forwarded to the typed versions below.
     @Override
-    public void onBindItemHolder(BaseHolder holder, Object item, int position) {
+    public void bindItem(BaseHolder holder, Object item, int position) {
         bindPatient((PatientHolder) holder, (MessageTarget) item, position);
     }
 
     @Override
-    public BaseHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -63,7 +63,7 @@ public class PatientAdapter extends BaseListAdapter implements View.OnClickListe
         // The selected state is read from the map on every bind, so a recycled row never keeps
         // another target's state.
         holder.selectView.setSelected(selectedPatients.get(target.getId()) != null);
-        ImageLoader.getInstance().load(target.getAvatar(), R.drawable.patient_head, holder.avatarView);
+        ImageLoader.getInstance().display(target.getAvatar(), R.drawable.patient_head, holder.avatarView);
         holder.nameView.setText(target.getName() == null ? "" : target.getName());
     }
 

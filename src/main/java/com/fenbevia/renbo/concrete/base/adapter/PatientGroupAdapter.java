@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.adapter.listview.ExpandableAdapter;
-import com.fenbevia.renbo.bean.GroupItem;
+import com.fenbevia.renbo.bean.Itemized;
 import com.fenbevia.renbo.concrete.base.request.PatientGroupRequest;
 import com.fenbevia.renbo.concrete.base.bean.MessageTarget;
 import com.fenbevia.renbo.concrete.base.bean.PatientGroup;
@@ -43,7 +43,7 @@ public class PatientGroupAdapter extends ExpandableAdapter {
 
     @Override
     protected void onBindGroup(Object holder, int groupPosition, boolean isExpanded, View container,
-                               ViewGroup parent, GroupItem group) {
+                               ViewGroup parent, Itemized group) {
         bindGroup((GroupHolder) holder, groupPosition, isExpanded, container, parent, (PatientGroup) group);
     }
 
@@ -97,7 +97,7 @@ public class PatientGroupAdapter extends ExpandableAdapter {
     protected void bindChild(ChildHolder holder, int groupPosition, int childPosition, boolean isLastChild, View container, ViewGroup parent,
                              MessageTarget messageTarget) {
         // A null avatar is replaced with an empty string before loading.
-        ImageLoader.getInstance().load(messageTarget.getAvatar() == null ? "" : messageTarget.getAvatar(), R.drawable.patient_head, holder.avatarView);
+        ImageLoader.getInstance().display(messageTarget.getAvatar() == null ? "" : messageTarget.getAvatar(), R.drawable.patient_head, holder.avatarView);
         holder.nameView.setText(messageTarget.getName() == null ? "" : messageTarget.getName());
         // The VIP marker is hidden only for exactly "NOVIP". A null type still shows it.
         holder.vipView.setVisibility("NOVIP".equals(messageTarget.getVipType()) ? View.GONE : View.VISIBLE);

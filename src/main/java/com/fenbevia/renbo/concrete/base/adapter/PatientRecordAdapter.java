@@ -49,12 +49,12 @@ public class PatientRecordAdapter extends PageAdapter implements View.OnClickLis
 
     // Untyped entry points of the base adapter, forwarded to the typed versions below.
     @Override
-    public void onBindItemHolder(BaseHolder holder, Object item, int position) {
+    public void bindItem(BaseHolder holder, Object item, int position) {
         bindRecord((RecordHolder) holder, (DiaryEntry) item, position);
     }
 
     @Override
-    public BaseHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public BaseHolder createItemHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -69,8 +69,8 @@ public class PatientRecordAdapter extends PageAdapter implements View.OnClickLis
         // Adapter positions count the header and footer. Example: a header, 3 entries and a footer
         // give 5 items, the first entry at 1 and the last at 3. The first entry hides its upper
         // line and the last hides its lower line, so the timeline starts and ends on an entry.
-        holder.upLine.setVisibility(position == (hasHeaderView() ? 1 : 0) ? View.INVISIBLE : View.VISIBLE);
-        holder.bottomLine.setVisibility(position == getItemCount() - (hasFooterView() ? 2 : 1) ?
+        holder.upLine.setVisibility(position == (hasHeader() ? 1 : 0) ? View.INVISIBLE : View.VISIBLE);
+        holder.bottomLine.setVisibility(position == getItemCount() - (hasFooter() ? 2 : 1) ?
                 View.INVISIBLE : View.VISIBLE);
         holder.itemView.setTag(R.id.common_data, entry);
         holder.timeView.setText(
@@ -97,7 +97,7 @@ public class PatientRecordAdapter extends PageAdapter implements View.OnClickLis
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Width and height are both thumbSize, giving square thumbnails.
                 holder.imageLayout.addView(imageView, thumbSize, thumbSize);
-                ImageLoader.getInstance().load(entry.getPics().get(i), R.drawable.place_holder, imageView);
+                ImageLoader.getInstance().display(entry.getPics().get(i), R.drawable.place_holder, imageView);
             }
         }
     }
@@ -123,10 +123,10 @@ public class PatientRecordAdapter extends PageAdapter implements View.OnClickLis
                 break;
 
             case R.id.container_id:
-                // itemListener comes from PageAdapter. This case fires only when the row root's id
+                // onItemClickListener comes from BaseRecycleAdapter. This case fires only when the row root's id
                 // is container_id.
-                if (entry != null && itemListener != null) {
-                    itemListener.onItemClick(entry);
+                if (entry != null && onItemClickListener != null) {
+                    onItemClickListener.onItemClick(entry);
                 }
                 break;
         }

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Carries a card number and bank name between Android components inside a Parcel.
+ * Carries the bound mobile and its verification code between Android components inside a Parcel.
  */
 public class BankCardParcel implements Parcelable {
-    private String cardNumber;
+    private String mobile;
 
-    private String bankName;
+    private String code;
 
-    public BankCardParcel(String cardNumber, String bankName) {
-        this.cardNumber = cardNumber;
-        this.bankName = bankName;
+    public BankCardParcel(String mobile, String code) {
+        this.mobile = mobile;
+        this.code = code;
     }
 
     /**
@@ -21,14 +21,14 @@ public class BankCardParcel implements Parcelable {
      * strings.
      */
     protected BankCardParcel(Parcel in) {
-        cardNumber = in.readString();
-        bankName = in.readString();
+        mobile = in.readString();
+        code = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(cardNumber);
-        dest.writeString(bankName);
+        dest.writeString(mobile);
+        dest.writeString(code);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class BankCardParcel implements Parcelable {
         }
     };
 
-    public String getCardNumber() {
-        return cardNumber;
+    public String getMobile() {
+        return mobile;
     }
 
-    public String getBankName() {
-        return bankName;
+    public String getCode() {
+        return code;
     }
 }

@@ -6,9 +6,9 @@ import org.json.JSONObject;
 public class TimeSlot {
     private int id = 0;
 
-    private org.a.a.i start;
+    private org.threeten.bp.LocalTime start;
 
-    private org.a.a.i end;
+    private org.threeten.bp.LocalTime end;
 
     private int number;
 
@@ -19,7 +19,7 @@ public class TimeSlot {
         this(null, null, 0);
     }
 
-    public TimeSlot(org.a.a.i start, org.a.a.i end, int number) {
+    public TimeSlot(org.threeten.bp.LocalTime start, org.threeten.bp.LocalTime end, int number) {
         this.start = start;
         this.end = end;
         this.number = number;
@@ -28,9 +28,9 @@ public class TimeSlot {
     public TimeSlot(JSONObject obj) throws JSONException {
         this.id = obj.optInt("id", 0);
         // epoch millis converted in the default zone
-        this.start = org.a.a.f.b(obj.optLong("start", 0L)).a(org.a.a.r.a()).s();
+        this.start = org.threeten.bp.Instant.ofEpochMilli(obj.optLong("start", 0L)).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalTime();
         // A missing "start" or "end" is read as 0 rather than leaving the field null.
-        this.end = org.a.a.f.b(obj.optLong("end", 0L)).a(org.a.a.r.a()).s();
+        this.end = org.threeten.bp.Instant.ofEpochMilli(obj.optLong("end", 0L)).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalTime();
         this.number = obj.optInt("number", 0);
     }
 
@@ -38,19 +38,19 @@ public class TimeSlot {
         return id;
     }
 
-    public org.a.a.i getStart() {
+    public org.threeten.bp.LocalTime getStart() {
         return start;
     }
 
-    public org.a.a.i getEnd() {
+    public org.threeten.bp.LocalTime getEnd() {
         return end;
     }
 
-    public void setStart(org.a.a.i start) {
+    public void setStart(org.threeten.bp.LocalTime start) {
         this.start = start;
     }
 
-    public void setEnd(org.a.a.i end) {
+    public void setEnd(org.threeten.bp.LocalTime end) {
         this.end = end;
     }
 

@@ -38,7 +38,7 @@ public class BaseEditTextChoiceFragment extends BaseChoiceDialog<String> {
     LinearLayout layout = (LinearLayout) view.findViewById(R.id.common_linear_layout_id);
     // Moves the content to the top with 100dp of top padding, keeping the other padding as set.
     layout.setGravity(Gravity.TOP);
-    layout.setPadding(layout.getPaddingLeft(), getDisplayHelper().dpToPx(100),
+    layout.setPadding(layout.getPaddingLeft(), getApp().dipToPx(100),
         layout.getPaddingRight(), layout.getPaddingBottom());
   }
 

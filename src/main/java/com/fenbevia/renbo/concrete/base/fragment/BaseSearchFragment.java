@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbevia.renbo.R;
-import com.fenbevia.renbo.adapter.listview.RequestListAdapter;
+import com.fenbevia.renbo.adapter.listview.ListAdapter;
 import com.fenbevia.renbo.callback.ItemSelectListener;
 import com.fenbevia.renbo.concrete.base.request.SearchableRequest;
 import com.fenbevia.renbo.fragment.LoadingDialogFragment;
@@ -40,7 +40,7 @@ public abstract class BaseSearchFragment<T, P extends SearchableRequest<T>>
   private TextView cancelView;
   private EditText editText;
   private View deleteView;
-  private RequestListAdapter adapter;
+  private ListAdapter adapter;
   private P presenter;
 
   private OnSearchSelectListener<T> callback;
@@ -105,14 +105,13 @@ public abstract class BaseSearchFragment<T, P extends SearchableRequest<T>>
           if (adapter == null) {
             adapter = createAdapter(listView, presenter = createPresenter(search));
             adapter.setItemSelectListener(this);
-            presenter.setLoadObserver(getLoadObserver());
-            presenter.setFailObserver(getFailObserver());
+            presenter.setListeners(getLoadingListener(), getFailListener(), adapter);
             listView.setAdapter(adapter);
           }
           // 开始搜索
           presenter.setSearchText(search);
           KeyboardUtil.hideKeyboard(v);
-          adapter.load();
+          adapter.refresh();
         } else {
           KeyboardUtil.hideKeyboard(v);
           dismiss();
@@ -164,7 +163,7 @@ public abstract class BaseSearchFragment<T, P extends SearchableRequest<T>>
 
   protected abstract P createPresenter(String keyword);
 
-  protected abstract RequestListAdapter createAdapter(ListView listView, P presenter);
+  protected abstract ListAdapter createAdapter(ListView listView, P presenter);
 
   /**
    * 搜索为空时，中间显示的widget

@@ -25,7 +25,7 @@ public class AppVersionRequest extends CacheableRequest {
     public static final int TYPE_CODE = 100;
 
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected Object parseJson(JSONObject jsonObject) throws JSONException {
         return parseVersion(jsonObject);
     }
 

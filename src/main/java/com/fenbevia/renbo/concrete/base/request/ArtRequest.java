@@ -2,7 +2,7 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.Article;
 import com.fenbevia.renbo.model.Task;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class ArtRequest extends Task {
 
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected Object parseItem(JSONObject jsonObject) throws JSONException {
         return parseArt(jsonObject);
     }
 
@@ -37,11 +37,11 @@ public class ArtRequest extends Task {
 
     @NonNull
     @Override
-    protected List<DownloadTask> getParams() {
+    protected List<RequestParam> buildParams() {
         // Adds to the parent's parameter list rather than replacing it.
-        List<DownloadTask> params = super.getParams();
+        List<RequestParam> params = super.buildParams();
         // Sent as the string form of typeId, e.g. 3 becomes "3".
-        params.add(new DownloadTask("typeId", String.valueOf(typeId)));
+        params.add(new RequestParam("typeId", String.valueOf(typeId)));
         return params;
     }
 

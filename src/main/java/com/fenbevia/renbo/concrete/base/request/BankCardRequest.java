@@ -29,7 +29,7 @@ public class BankCardRequest extends SessionJsonRequest<Void> {
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 

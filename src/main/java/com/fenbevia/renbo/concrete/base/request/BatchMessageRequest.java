@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.MessageTarget;
@@ -42,14 +42,14 @@ public class BatchMessageRequest extends BaseJsonRequest<Void> {
 
 
     @Override
-    @z
+    @NonNull
     protected String buildParams() throws JSONException {
         JSONObject jsonBody=new JSONObject();
         jsonBody.put("content", content);
         JSONArray ids=new JSONArray();
-        // Only ids are sent, in list order; an empty list sends "patientIds":[].
+        // Only patient ids are sent, in list order; an empty list sends "patientIds":[].
         for (MessageTarget p : patients) {
-            ids.put(p.getId());
+            ids.put(p.getPatientId());
         }
         jsonBody.put("patientIds", ids);
         return jsonBody.toString();

@@ -2,7 +2,7 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.concrete.base.bean.ItemDetail;
+import com.fenbevia.renbo.concrete.base.bean.ContentBundle;
 import com.fenbevia.renbo.model.CacheConfig;
 import com.fenbevia.renbo.model.CacheableRequest;
 import com.fenbevia.renbo.model.ErrorListener;
@@ -14,24 +14,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cached, login-only request for one ItemDetail, addressed by the item id alone.
+ * Cached, login-only request for one ContentBundle, addressed by the item id.
  */
 @CacheLoad
 @RequireLogin
-public class BeanByIdRequest extends CacheableRequest<ItemDetail> {
+public class BeanByIdRequest extends CacheableRequest<ContentBundle> {
     public static final int REQUEST_CODE=60;
 
     private int itemId;
 
     @Override
-    protected final ItemDetail parseJson(JSONObject root) throws JSONException {
+    protected final ContentBundle parseJson(JSONObject root) throws JSONException {
         return parseBean(root);
     }
 
     /**
      * Convenience form: the error listener and cache config are both passed on as null.
      */
-    public BeanByIdRequest(int itemId, ResultListener2<? super ItemDetail> listener){
+    public BeanByIdRequest(int itemId, ResultListener2<? super ContentBundle> listener){
         this(itemId, null, null, listener);
     }
 
@@ -40,14 +40,13 @@ public class BeanByIdRequest extends CacheableRequest<ItemDetail> {
         this.itemId = itemId;
     }
 
-    protected ItemDetail parseBean(JSONObject root) throws JSONException {
-        return null;
+    protected ContentBundle parseBean(JSONObject root) throws JSONException {
+        return new ContentBundle(root);
     }
 
     @Override
     protected String getPath() {
-        // Locale.CHINA keeps the digits ASCII; itemId 42 gives the path "42", with no leading
-        // slash.
-        return String.format(Locale.CHINA,"%d",itemId);
+        // Locale.CHINA keeps the digits ASCII; itemId 42 gives the path "/pat/med-his/42".
+        return String.format(Locale.CHINA,"/pat/med-his/%d",itemId);
     }
 }

@@ -33,7 +33,7 @@ public class CertificationRequest extends SessionJsonRequest<Void> {
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 

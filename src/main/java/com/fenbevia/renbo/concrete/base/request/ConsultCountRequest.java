@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
@@ -46,7 +46,7 @@ public class ConsultCountRequest extends CacheableRequest<Integer>{
     }
 
     @Override
-    @z
+    @NonNull
     protected List<RequestParam> buildParams() {
         // Base parameters are kept; parentId is added as "pid" after them.
         List<RequestParam> params=super.buildParams();

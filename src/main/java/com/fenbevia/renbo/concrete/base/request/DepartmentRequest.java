@@ -37,6 +37,14 @@ public class DepartmentRequest extends BaseJsonRequest<Integer> {
 		return "/hos/dep";
 	}
 
+    @Override
+    protected String buildParams() throws JSONException {
+        // Body is {"name": departmentName}, as HospitalRequest sends the hospital name.
+        JSONObject params = new JSONObject();
+        params.put("name", departmentName);
+        return params.toString();
+    }
+
     public String getDepartmentName() {
         return  departmentName;
     }

@@ -17,7 +17,7 @@ public class DocRequest extends Task {
     public static final int TYPE_CODE = 34;
 
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected Object parseItem(JSONObject jsonObject) throws JSONException {
         return parseDoc(jsonObject);
     }
 

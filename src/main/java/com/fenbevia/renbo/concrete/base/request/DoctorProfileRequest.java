@@ -32,7 +32,7 @@ public class DoctorProfileRequest extends SessionJsonRequest<Void> {
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 

@@ -1,10 +1,10 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.DoctorInfo;
 import com.fenbevia.renbo.model.CacheConfig;
 import com.fenbevia.renbo.model.CacheableRequest;
@@ -44,13 +44,13 @@ public class DoctorResumeDetail extends CacheableRequest<DoctorInfo> {
         return new DoctorInfo(json);
     }
 
-    @z
+    @NonNull
     @Override
-    protected List<DownloadTask> buildParams() {
+    protected List<RequestParam> buildParams() {
         // Superclass params come first. The doctorId is then appended as a decimal string, so 7
         // becomes "7".
-        List<DownloadTask> params = super.buildParams();
-        params.add(new DownloadTask("doctorId", String.valueOf(doctorId)));
+        List<RequestParam> params = super.buildParams();
+        params.add(new RequestParam("doctorId", String.valueOf(doctorId)));
         return params;
     }
 

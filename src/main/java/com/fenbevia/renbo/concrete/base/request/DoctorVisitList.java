@@ -1,10 +1,10 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.TimeSlot;
 import com.fenbevia.renbo.model.CacheConfig;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
@@ -13,8 +13,8 @@ import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
 
-import org.a.a.g;
-import org.a.a.r;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,18 +30,18 @@ public class DoctorVisitList extends CacheableJsonListRequest<TimeSlot> {
     /**
      * Must be non-null by the time params are built, because buildParams dereferences it.
      */
-    private g date;
+    private LocalDate date;
 
     @Override
     protected TimeSlot parseItem(JSONObject json) throws JSONException {
         return parseVisit(json);
     }
 
-    public DoctorVisitList(int insId, g date) {
+    public DoctorVisitList(int insId, LocalDate date) {
         this(insId, date, null, null, null);
     }
 
-    public DoctorVisitList(int insId, g date, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<TimeSlot>> listener) {
+    public DoctorVisitList(int insId, LocalDate date, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<TimeSlot>> listener) {
         super(REQUEST_ID, errorListener, cacheConfig, listener);
         this.insId = insId;
         this.date = date;
@@ -51,13 +51,13 @@ public class DoctorVisitList extends CacheableJsonListRequest<TimeSlot> {
         return new TimeSlot(json);
     }
 
-    @z
+    @NonNull
     @Override
-    protected List<DownloadTask> buildParams() {
-        List<DownloadTask> params = super.buildParams();
-        params.add(new DownloadTask("insId", String.valueOf(insId)));
+    protected List<RequestParam> buildParams() {
+        List<RequestParam> params = super.buildParams();
+        params.add(new RequestParam("insId", String.valueOf(insId)));
         // the day is sent as a number derived from the date
-        params.add(new DownloadTask("day", String.valueOf(date.m().b(r.a()).A().d())));
+        params.add(new RequestParam("day", String.valueOf(date.atStartOfDay().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())));
         return params;
     }
 
@@ -68,16 +68,16 @@ public class DoctorVisitList extends CacheableJsonListRequest<TimeSlot> {
 
     public void setInsId(int insId) {
         this.insId = insId;
-        // The field is set before reload so the new request carries the new insId. The date has no
+        // The field is set before reset so the new request carries the new insId. The date has no
         // setter.
-        reload();
+        reset();
     }
 
     public int getInsId() {
         return insId;
     }
 
-    public g getDate() {
+    public LocalDate getDate() {
         return date;
     }
 }

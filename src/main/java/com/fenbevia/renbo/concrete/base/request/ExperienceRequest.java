@@ -3,9 +3,8 @@ package com.fenbevia.renbo.concrete.base.request;
 import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.app.AppApi;
 import com.fenbevia.renbo.app.AppManager;
-import com.fenbevia.renbo.app.UserSession;
+import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.model.CacheConfig;
@@ -31,12 +30,12 @@ public class ExperienceRequest extends SessionJsonRequest<Void> implements Parse
         super(TYPE, errorListener, cacheConfig, resultListener);
         // Registering the listener before the field is assigned is fine, because onParsed reads
         // experience only after a response arrives.
-        addCompletionListener(this);
+        addParsedListener(this);
         this.experience = experience;
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 
@@ -59,8 +58,8 @@ public class ExperienceRequest extends SessionJsonRequest<Void> implements Parse
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppApi api = AppManager.getInstance();
-        UserSession session = api.getUserSession();
+        AppManager api = AppManager.getInstance();
+        AccountPreferences session = api.getUserSession();
         // This keeps the in-memory session in step with the server without fetching the profile
         // again.
         session.setExperience(experience);

@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.model.BaseJsonRequest;
@@ -37,7 +37,7 @@ public class GroupCreateRequest extends BaseJsonRequest<Integer> {
     }
 
     @Override
-    @z
+    @NonNull
     protected String buildParams() throws JSONException {
         // Body is {"name": groupName}; with a null groupName, put drops the key and the body is
         // {}.

@@ -21,7 +21,7 @@ public class GroupRequest extends TypedRequest {
     public static final int GROUP_TYPE = 23;
 
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected Object parseJson(JSONObject jsonObject) throws JSONException {
         return parseGroupId(jsonObject);
     }
 

@@ -3,9 +3,8 @@ package com.fenbevia.renbo.concrete.base.request;
 import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.app.AppApi;
 import com.fenbevia.renbo.app.AppManager;
-import com.fenbevia.renbo.app.UserSession;
+import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.model.CacheConfig;
@@ -33,11 +32,11 @@ public class HeadIconRequest extends SessionJsonRequest<Void> implements ParsedA
                            ResultListener2<? super Void> resultListener) {
         super(TYPE, errorListener, cacheConfig, resultListener);
         this.icon = icon;
-        addCompletionListener(this);
+        addParsedListener(this);
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 
@@ -60,8 +59,8 @@ public class HeadIconRequest extends SessionJsonRequest<Void> implements ParsedA
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppApi api = AppManager.getInstance();
-        UserSession session = api.getUserSession();
+        AppManager api = AppManager.getInstance();
+        AccountPreferences session = api.getUserSession();
         session.setAvatar(icon);
     }
 

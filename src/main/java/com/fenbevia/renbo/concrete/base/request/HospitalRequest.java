@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.model.BaseJsonRequest;
@@ -41,7 +41,7 @@ public class HospitalRequest extends BaseJsonRequest<Integer> {
     }
 
     @Override
-    @z
+    @NonNull
     protected String buildParams() throws JSONException {
         // Body is {"name": hospitalName}; with a null hospitalName, put drops the key and the body
         // is {}.

@@ -34,7 +34,7 @@ public class IdCardRequest extends SessionJsonRequest<Void> {
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 

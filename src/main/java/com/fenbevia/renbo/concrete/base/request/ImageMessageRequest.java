@@ -3,7 +3,7 @@ package com.fenbevia.renbo.concrete.base.request;
 import android.graphics.Bitmap;
 
 import com.fenbevia.renbo.bean.RequestParam;
-import com.fenbevia.renbo.bean.UploadResult;
+import com.fenbevia.renbo.bean.UrlEntity;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.BitmapUtil;
 import com.fenbevia.renbo.util.Md5Util;
@@ -17,7 +17,7 @@ import org.apache.http.entity.mime.content.ByteArrayBody;
 
 public class ImageMessageRequest extends MessageRequest{
 
-    public ImageMessageRequest(Message message, String filePath, int type, ResultListener2<? super UploadResult> listener) {
+    public ImageMessageRequest(Message message, String filePath, int type, ResultListener2<? super UrlEntity> listener) {
         super(message, filePath, type, listener);
     }
 

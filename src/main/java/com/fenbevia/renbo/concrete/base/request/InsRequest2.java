@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.model.BaseJsonRequest;
@@ -35,7 +35,7 @@ public class InsRequest2 extends BaseJsonRequest<Void> {
     }
 
     @Override
-    @z
+    @NonNull
     protected String buildParams() throws JSONException {
         // insId is sent as a JSON number in the body, e.g. {"insId":7}.
         JSONObject params = new JSONObject();

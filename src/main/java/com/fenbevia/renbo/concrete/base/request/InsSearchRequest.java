@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * Search on /ins/s; the query travels in the parameter named search.
  */
 @RequireLogin
-public class InsSearchRequest extends SearchableRequest {
+public class InsSearchRequest extends SearchableRequest<ApplyItem> {
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected ApplyItem parseItem(JSONObject jsonObject) throws JSONException {
         return parseIns(jsonObject);
     }
 

@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.concrete.base.bean.LoginInfo;
 import com.fenbevia.renbo.util2.LoginResponseHandler;
@@ -32,7 +32,7 @@ public class LoginRequest extends BaseJsonRequest<LoginInfo> {
 		this.mobile = mobile;
 		this.password = password;
 		// The handler is set in the constructor, so it is in place before the request can be sent.
-		this.setResponseHandler(new LoginResponseHandler(mobile,password));
+		this.addParsedListener(new LoginResponseHandler(mobile,password));
     }
 
     protected LoginInfo parseLoginInfo(JSONObject root) throws JSONException {
@@ -45,7 +45,7 @@ public class LoginRequest extends BaseJsonRequest<LoginInfo> {
 	}
 
 	@Override
-	@z
+	@NonNull
 	protected String buildParams() throws JSONException {
 		// Body is {"mobile": mobile, "pw": password}; the password goes under the key "pw".
 		JSONObject root = new JSONObject();

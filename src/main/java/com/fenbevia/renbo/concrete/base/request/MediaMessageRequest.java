@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import com.fenbevia.renbo.bean.UploadResult;
+import com.fenbevia.renbo.bean.UrlEntity;
 import com.fenbevia.renbo.model.CacheConfig;
 import com.fenbevia.renbo.model.ErrorListener;
 import com.fenbevia.renbo.model.FileUploadRequest;
@@ -12,7 +12,7 @@ import com.fenbevia.renbo.model.ResultListener2;
 public class MediaMessageRequest extends FileUploadRequest{
     private int kind;
 
-    public MediaMessageRequest(int kindType, String filePath, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super UploadResult> listener) {
+    public MediaMessageRequest(int kindType, String filePath, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super UrlEntity> listener) {
         super(filePath, errorListener, cacheConfig, listener);
         this.kind=kindType;
     }

@@ -2,7 +2,7 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.DiaryEntry;
 import com.fenbevia.renbo.model.Task;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class MedicalHistoryRequest extends Task {
 
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected Object parseItem(JSONObject jsonObject) throws JSONException {
         return parseMedicalHistory(jsonObject);
     }
 
@@ -34,11 +34,11 @@ public class MedicalHistoryRequest extends Task {
     }
     @NonNull
     @Override
-    protected List<DownloadTask> getParams() {
+    protected List<RequestParam> buildParams() {
         // Adds to the parent's parameter list rather than replacing it.
-        List<DownloadTask> params = super.getParams();
+        List<RequestParam> params = super.buildParams();
         // Sent as the string form of the id, e.g. patientId 12 becomes "12".
-        params.add(new DownloadTask("patientId", String.valueOf(patientId)));
+        params.add(new RequestParam("patientId", String.valueOf(patientId)));
         return params;
     }
     @Override

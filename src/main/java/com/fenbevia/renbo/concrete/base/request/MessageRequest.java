@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import com.fenbevia.renbo.bean.UploadResult;
+import com.fenbevia.renbo.bean.UrlEntity;
 import com.fenbevia.renbo.model.FileUploadRequest;
 import com.fenbevia.renbo.model.ResultListener2;
 
@@ -13,7 +13,7 @@ public class MessageRequest extends FileUploadRequest {
     private Message message;
     private int type;
 
-    public MessageRequest(Message message, String filePath, int type, ResultListener2<? super UploadResult> listener){
+    public MessageRequest(Message message, String filePath, int type, ResultListener2<? super UrlEntity> listener){
         super(filePath, listener);
         this.message = message;
         this.type = type;

@@ -22,7 +22,7 @@ public class OrderDetailRequest extends CacheableRequest {
 
     public static final int TYPE_CODE = 58;
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected Object parseJson(JSONObject jsonObject) throws JSONException {
         return parseOrderDetail(jsonObject);
     }
 

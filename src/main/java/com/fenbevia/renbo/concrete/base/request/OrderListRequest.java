@@ -2,7 +2,7 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.OrderItem;
 import com.fenbevia.renbo.model.Task;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class OrderListRequest extends Task {
 
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected Object parseItem(JSONObject jsonObject) throws JSONException {
         return parseOrderList(jsonObject);
     }
 
@@ -35,11 +35,11 @@ public class OrderListRequest extends Task {
     }
     @NonNull
     @Override
-    protected List<DownloadTask> getParams() {
+    protected List<RequestParam> buildParams() {
         // Adds to the parent's parameter list rather than replacing it.
-        List<DownloadTask> params = super.getParams();
+        List<RequestParam> params = super.buildParams();
         // status must be non-null; its toString() value is what gets sent.
-        params.add(new DownloadTask("status", status.toString()));
+        params.add(new RequestParam("status", status.toString()));
         return params;
     }
     @Override

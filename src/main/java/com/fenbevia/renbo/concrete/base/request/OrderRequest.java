@@ -30,7 +30,7 @@ public class OrderRequest extends SessionJsonRequest<Void> {
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 

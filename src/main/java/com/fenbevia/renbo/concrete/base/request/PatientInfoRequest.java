@@ -2,7 +2,7 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.PatientInfo;
 import com.fenbevia.renbo.model.CacheConfig;
 import com.fenbevia.renbo.model.CacheableRequest;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class PatientInfoRequest extends CacheableRequest {
     public static final int TYPE_CODE = 50;
     @Override
-    protected Object parseResponse(JSONObject jsonObject) throws JSONException {
+    protected Object parseJson(JSONObject jsonObject) throws JSONException {
         return parsePatientInfo(jsonObject);
     }
 
@@ -45,11 +45,11 @@ public class PatientInfoRequest extends CacheableRequest {
 
     @NonNull
     @Override
-    protected List<DownloadTask> getParams() {
+    protected List<RequestParam> buildParams() {
         // Adds to the parent's parameter list rather than replacing it.
-        List<DownloadTask> params = super.getParams();
+        List<RequestParam> params = super.buildParams();
         // Sent as the string form of the id, e.g. patientId 12 becomes "12".
-        params.add(new DownloadTask("patientId", String.valueOf(patientId)));
+        params.add(new RequestParam("patientId", String.valueOf(patientId)));
         return params;
     }
 

@@ -32,7 +32,7 @@ public class RegisterInfoRequest extends SessionJsonRequest<Void> {
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 
@@ -40,9 +40,9 @@ public class RegisterInfoRequest extends SessionJsonRequest<Void> {
     @Override
     protected String buildParams() throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("departmentId", info.department().getId());
+        object.put("departmentId", info.getDepartment().getId());
         // Only 1 maps to "M"; any other value, including 0, is sent as "F".
-        object.put("gender", info.gender() == 1 ? "M" : "F");
+        object.put("gender", info.getGender() == 1 ? "M" : "F");
         object.put("hospitalId", info.getHospital().getId());
         object.put("idNo", info.getIdCard());
         object.put("name", info.getName());

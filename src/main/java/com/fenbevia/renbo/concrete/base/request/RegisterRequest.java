@@ -38,13 +38,13 @@ public class RegisterRequest extends BaseJsonRequest<LoginInfo> {
         this.mobile = mobile;
         this.password = password;
         this.code = code;
-        // A LoginResponseHandler is attached as a completion listener, built from the same mobile
+        // A LoginResponseHandler is attached as a parsed listener, built from the same mobile
         // and password that buildParams sends.
-        addCompletionListener(new LoginResponseHandler(mobile, password));
+        addParsedListener(new LoginResponseHandler(mobile, password));
     }
 
     @Override
-    protected LoginInfo parseResult(JSONObject data) throws JSONException {
+    protected LoginInfo parseJson(JSONObject data) throws JSONException {
         return new LoginInfo(data);
     }
 

@@ -3,9 +3,8 @@ package com.fenbevia.renbo.concrete.base.request;
 import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.app.AppApi;
 import com.fenbevia.renbo.app.AppManager;
-import com.fenbevia.renbo.app.UserSession;
+import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.model.CacheConfig;
@@ -31,12 +30,12 @@ public class ResumeRequest2 extends SessionJsonRequest<Void> implements ParsedAp
         super(TYPE, errorListener, cacheConfig, resultListener);
         // The listener is added before the field is set. onParsed reads goodAt only after a
         // response, so this order is fine.
-        addCompletionListener(this);
+        addParsedListener(this);
         this.goodAt = goodAt;
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 
@@ -59,8 +58,8 @@ public class ResumeRequest2 extends SessionJsonRequest<Void> implements ParsedAp
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppApi api = AppManager.getInstance();
-        UserSession session = api.getUserSession();
+        AppManager api = AppManager.getInstance();
+        AccountPreferences session = api.getUserSession();
         session.setGoodAt(goodAt);
     }
 }

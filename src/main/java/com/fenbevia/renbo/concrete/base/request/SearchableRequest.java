@@ -1,8 +1,8 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.model.Task;
 
 import java.util.List;
@@ -16,12 +16,12 @@ public abstract class SearchableRequest<T> extends Task<T> {
      */
     private String searchText = "";
 
-    @z
+    @NonNull
     @Override
-    protected List<DownloadTask> buildParams() {
-        List<DownloadTask> params = super.buildParams();
+    protected List<RequestParam> buildParams() {
+        List<RequestParam> params = super.buildParams();
         // Appended after the superclass params. The name defaults to "name".
-        params.add(new DownloadTask(getParamName(), searchText));
+        params.add(new RequestParam(getParamName(), searchText));
         return params;
     }
 

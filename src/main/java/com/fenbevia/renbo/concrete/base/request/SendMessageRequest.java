@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.ImageMessage2;
@@ -48,7 +48,7 @@ public class SendMessageRequest extends BaseJsonRequest<Void> {
 
 
     @Override
-    @z
+    @NonNull
     protected String buildParams() throws JSONException {
         JSONObject ret=new JSONObject();
         ret.put("toId", message.getContent());

@@ -1,9 +1,9 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.bean.DownloadTask;
+import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.model.CacheConfig;
 import com.fenbevia.renbo.model.CacheableRequest;
 import com.fenbevia.renbo.model.ErrorListener;
@@ -37,11 +37,11 @@ public class VerificationCodeRequest extends CacheableRequest<Void>{
     }
 
     @Override
-    @z
-    protected List<DownloadTask> buildParams() {
-        List<DownloadTask> params = super.buildParams();
+    @NonNull
+    protected List<RequestParam> buildParams() {
+        List<RequestParam> params = super.buildParams();
         // Added after the superclass params, using the number given to the constructor.
-        params.add(new DownloadTask("mobile", mobile));
+        params.add(new RequestParam("mobile", mobile));
         return params;
     }
 

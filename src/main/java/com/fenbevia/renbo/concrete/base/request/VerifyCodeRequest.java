@@ -35,16 +35,16 @@ public class VerifyCodeRequest extends BaseJsonRequest<Integer> implements Parse
         this.mobile = mobile;
         this.newPassword = newPassword;
         this.code = code;
-        // This request registers itself as its own completion listener, so onParsed runs on its
+        // This request registers itself as its own parsed listener, so onParsed runs on its
         // own parsed response.
-        addCompletionListener(this);
+        addParsedListener(this);
     }
 
     /**
      * A missing or non-numeric uid parses as 0, which onParsed treats as no account to store.
      */
     @Override
-    protected Integer parseResult(JSONObject data) throws JSONException {
+    protected Integer parseJson(JSONObject data) throws JSONException {
         return data.optInt("uid", 0);
     }
 

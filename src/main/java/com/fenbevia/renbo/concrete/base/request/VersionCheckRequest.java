@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.NoInitCacheRequest;
@@ -61,7 +61,7 @@ public class VersionCheckRequest extends CacheableRequest<Boolean> {
     }
 
     @Override
-    @z
+    @NonNull
     protected List<RequestParam> buildParams() {
         List<RequestParam> params = super.buildParams();
         // The version code is sent as "ver" in addition to the base parameters.

@@ -2,16 +2,16 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import android.util.SparseIntArray;
 
-import com.fenbevia.renbo.bean.ParsedResponse;
-import com.fenbevia.renbo.bean.ResponseSource;
+import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.model.ErrorListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.DateUtils;
 
 import java.util.List;
 
-import org.a.a.g;
-import org.a.a.q;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.YearMonth;
 
 /**
  * Besides the normal list result, keeps the returned days in a SparseIntArray keyed by hashCode
@@ -20,12 +20,12 @@ import org.a.a.q;
 public class VisitDayMarkedRequest extends VisitDayRequest {
     private SparseIntArray markedDays = new SparseIntArray();//hashcode, hashcode
 
-    public VisitDayMarkedRequest(int insId, q date, ErrorListener errorListener, ResultListener2<? super List<Long>> listener) {
+    public VisitDayMarkedRequest(int insId, YearMonth date, ErrorListener errorListener, ResultListener2<? super List<Long>> listener) {
         super(insId, date, errorListener, listener);
     }
 
     @Override
-    public void onParsed(String orignal, ParsedResponse<List<Long>> response, ResponseSource from) {
+    public void onParsed(String orignal, ApiResponse2<List<Long>> response, CacheType from) {
         super.onParsed(orignal, response, from);
         // Cleared on every parse, so a null result leaves the set empty rather than stale.
         markedDays.clear();
@@ -33,7 +33,7 @@ public class VisitDayMarkedRequest extends VisitDayRequest {
         List<Long> daysInMillis=response.getData();
         if (daysInMillis!=null) {
             for (Long millis : daysInMillis) {
-                g date=DateUtils.fromMillis(millis);
+                LocalDate date=DateUtils.fromMillis(millis);
                 // Key and value are the same hashCode; only presence of the key matters.
                 markedDays.put(date.hashCode(), date.hashCode());
             }

@@ -1,6 +1,6 @@
 package com.fenbevia.renbo.concrete.base.request;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
@@ -12,7 +12,7 @@ import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
 
-import org.a.a.q;
+import org.threeten.bp.YearMonth;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class VisitDayRequest extends CacheableJsonListRequest<Long >{
     public static final int REQUEST_CODE=63;
 
-    private org.a.a.q date;
+    private YearMonth date;
 
     private int insId;
 
@@ -41,11 +41,11 @@ public class VisitDayRequest extends CacheableJsonListRequest<Long >{
         return parseLongAt(root, index);
     }
 
-    public VisitDayRequest(int insId, q date, ErrorListener errorListener, ResultListener2<? super List<Long>> listener) {
+    public VisitDayRequest(int insId, YearMonth date, ErrorListener errorListener, ResultListener2<? super List<Long>> listener) {
         this(insId, date, errorListener, null, listener);
     }
 
-    public VisitDayRequest(int insId, q date, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<Long>> listener) {
+    public VisitDayRequest(int insId, YearMonth date, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<Long>> listener) {
         super(REQUEST_CODE,errorListener,cacheConfig,listener);
         this.insId = insId;
         this.date = date;
@@ -58,14 +58,14 @@ public class VisitDayRequest extends CacheableJsonListRequest<Long >{
     }
 
     @Override
-    @z
+    @NonNull
     protected List<RequestParam> buildParams() {
         // insId, year and month are appended after the base parameters; date must be non-null by
         // the time this runs.
         List<RequestParam> params=super.buildParams();
         params.add(new RequestParam("insId", String.valueOf(insId)));
-        params.add(new RequestParam("year", String.valueOf(date.b())));
-        params.add(new RequestParam("month", String.valueOf(date.c())));
+        params.add(new RequestParam("year", String.valueOf(date.getYear())));
+        params.add(new RequestParam("month", String.valueOf(date.getMonthValue())));
         return params;
     }
 
@@ -80,19 +80,19 @@ public class VisitDayRequest extends CacheableJsonListRequest<Long >{
     }
 
     /**
-     * Each setter reloads at once, so changing both insId and date triggers two reloads.
+     * Each setter resets at once, so changing both insId and date triggers two requests.
      */
     public void setInsId(int insId) {
         this.insId = insId;
-        reload();
+        reset();
     }
 
-    public void setDate(q date) {
+    public void setDate(YearMonth date) {
         this.date = date;
-        reload();
+        reset();
     }
 
-    public q getDate() {
+    public YearMonth getDate() {
         return date;
     }
 

@@ -31,7 +31,7 @@ public class VisitDetailRequest extends TypedRequest<TimeSlot> {
      * The response data is ignored, and the TimeSlot passed in is returned as the result.
      */
     @Override
-    protected TimeSlot parseResult(JSONObject data) throws JSONException {
+    protected TimeSlot parseJson(JSONObject data) throws JSONException {
         return visitTime;
     }
 

@@ -22,11 +22,11 @@ public class VisitTimeRequest extends SessionJsonRequest<Void> {
 
     private int hospitalId;
 
-    private org.a.a.g date;
+    private org.threeten.bp.LocalDate date;
 
     private List<TimeSlot> visitTimes;
 
-    public VisitTimeRequest(int hospitalId, org.a.a.g date, List<TimeSlot> visitTimes,
+    public VisitTimeRequest(int hospitalId, org.threeten.bp.LocalDate date, List<TimeSlot> visitTimes,
             ErrorListener errorListener,
             CacheConfig cacheConfig,
             ResultListener2<? super Void> resultListener) {
@@ -40,12 +40,12 @@ public class VisitTimeRequest extends SessionJsonRequest<Void> {
      * A response read as a plain string also yields null, so the result is Void either way.
      */
     @Override
-    protected Void parseString(String data) throws JSONException {
+    protected Void parseResponse(String data) throws JSONException {
         return null;
     }
 
     @Override
-    protected Void parseResult(JSONObject data) throws JSONException {
+    protected Void parseJson(JSONObject data) throws JSONException {
         return null;
     }
 
@@ -82,11 +82,11 @@ public class VisitTimeRequest extends SessionJsonRequest<Void> {
             }
             one.put("number", visitTime.getNumber());
             // date + time in the system zone, as epoch milliseconds
-            one.put("start", org.a.a.h.a(date, visitTime.getStart())
-                    .b(org.a.a.r.a()).A().d());
+            one.put("start", org.threeten.bp.LocalDateTime.of(date, visitTime.getStart())
+                    .atZone(org.threeten.bp.ZoneId.systemDefault()).toInstant().toEpochMilli());
 
-            one.put("end", org.a.a.h.a(date, visitTime.getEnd())
-                    .b(org.a.a.r.a()).A().d());
+            one.put("end", org.threeten.bp.LocalDateTime.of(date, visitTime.getEnd())
+                    .atZone(org.threeten.bp.ZoneId.systemDefault()).toInstant().toEpochMilli());
             // The id is sent only for slots that already have one. New slots go without an id, and
             // the id is sent as a string.
             if(visitTime.getId() > 0) {
@@ -103,7 +103,7 @@ public class VisitTimeRequest extends SessionJsonRequest<Void> {
         return "/doc/visit";
     }
 
-    public org.a.a.g getDate() {
+    public org.threeten.bp.LocalDate getDate() {
         return date;
     }
 }

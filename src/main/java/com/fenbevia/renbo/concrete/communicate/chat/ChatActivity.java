@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  * Conversation screen for a single target. It shows how many replies remain and shows the cover
  * once none are left.
  */
-@InitTitle(leftIconResId = R.string.community_hint18)
+@InitTitle(rightTextResId = R.string.community_hint18)
 public class ChatActivity extends BaseToolbarActivity implements View.OnClickListener, ResultListener2<Object> {
     public static final String TARGET_ID_KEY = "targetId";
     public static final String CUSTOM_CHAT_ACTION = "custom_chat_" + TARGET_ID_KEY;
@@ -76,8 +76,8 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
     };
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.activity_chat);
 
         countText = (TextView) findViewById(R.id.count);
@@ -105,7 +105,7 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
 
         // Only an all-digit id is treated as a patient id whose name becomes the title.
         if (targetId.matches("\\d+"))
-            new PatientInfoRequest(Integer.parseInt(targetId),this).execute();
+            new PatientInfoRequest(Integer.parseInt(targetId),this).start();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
         // The receiver is registered only while resumed, so sends made while paused do not lower
         // the count. The count is reloaded on every resume instead.
         LocalBroadcastManager.getInstance(this).registerReceiver(customChatReceiver, filter);
-        conversationLoader.execute();
+        conversationLoader.start();
         new ConversationFragment().onScrollStateChanged(null,AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
     }
 
@@ -132,9 +132,9 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onToolbarRightClick(View v) {
-        super.onToolbarRightClick(v);
-        // Uses the same all-digit check as initialize before opening patient details.
+    protected void onRightClick(View v) {
+        super.onRightClick(v);
+        // Uses the same all-digit check as initViews before opening patient details.
         if (targetId.matches("\\d+"))
             startActivity(PatientInfoActivity.newIntent(this,Integer.parseInt(targetId)));
     }
@@ -148,7 +148,7 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDataLoaded(Object result, int code, RequestTask dataTask) {
+    public void onResult(Object result, int code, RequestTask dataTask) {
         // Results that arrive after finish() are ignored.
         if (isFinishing()) return;
         switch (code){

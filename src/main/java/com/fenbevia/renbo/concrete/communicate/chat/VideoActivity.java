@@ -26,8 +26,8 @@ public class VideoActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         targetId = getIntent().getStringExtra("id");
         // A null, empty or blank id closes the screen before any call starts.
         if (targetId == null || TextUtils.isEmpty(targetId.trim())) {
@@ -54,7 +54,7 @@ public class VideoActivity extends BaseFragmentActivity {
     @PermissionAnnotation(permissionCode = 100)
     public void startCall() throws CodedCheckedException {
         // Permission code 100 must match the annotation's permissionCode.
-        requestPermission(100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        requirePermissions(100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         RongCallKit.startSingleCall(this, targetId, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
     }
 

@@ -7,7 +7,7 @@ import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.annotation.InitTitle;
 import com.fenbevia.renbo.concrete.communicate.patient.group.ModGroupActivity;
 
-@InitTitle(rightTextResId = R.string.community_hint3)
+@InitTitle(titleResId = R.string.community_hint3)
 public class ChangeGroupActivity extends ModGroupActivity {
 
     public static Intent newIntent(Context context, int groupId) {

@@ -33,7 +33,7 @@ import java.util.Locale;
  * Shows one patient's header details above their paged medical records, with chat and group-change
  * actions.
  */
-@InitTitle(rightTextResId = R.string.community_hint9)
+@InitTitle(titleResId = R.string.community_hint9)
 public class PatientInfoActivity extends LoadingActivity implements View.OnClickListener, PatientRecordAdapter.OnImageClickListener, ResultListener2<Object> {
 
     private int patientId;
@@ -46,8 +46,8 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // A missing extra reads as 0, so it takes the same early exit as a non-positive id.
         patientId = getIntent().getIntExtra("id", 0);
 
@@ -72,8 +72,8 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // The records page and the patient info load independently, and either may return first.
-        adapter.loadFirstPage();
-        new PatientInfoRequest(patientId, this).execute();
+        adapter.refresh();
+        new PatientInfoRequest(patientId, this).start();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
                 // unchanged.
                 int newGId = data.getIntExtra("id", 0);
                 if (newGId > 0)
-                    new GroupRequest2(patientId, newGId, this, this, this).execute();
+                    new GroupRequest2(patientId, newGId, this, this, this).start();
                 break;
             default:
                 break;
@@ -121,7 +121,7 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
             case 50:
                 PatientInfo patientInfo = (PatientInfo) data;
                 if (patientInfo != null) {
-                    ImageLoader.getInstance().displayImage(patientInfo.getIcon(), R.drawable.place_holder, (ImageView) headerView.findViewById(R.id.avatar));
+                    ImageLoader.getInstance().display(patientInfo.getIcon(), R.drawable.place_holder, (ImageView) headerView.findViewById(R.id.avatar));
                     ((TextView) headerView.findViewById(R.id.name)).setText(patientInfo.getName() == null ? "" : patientInfo.getName());
                     // The selected state is true only for "M"; any other or null gender leaves it
                     // unselected.
@@ -136,7 +136,7 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
             // Code 51 is the group change response; info is reloaded so the header shows the new
             // group name and id.
             case 51:
-                new PatientInfoRequest(patientId, this).execute();
+                new PatientInfoRequest(patientId, this).start();
                 break;
             default:
                 break;
@@ -145,6 +145,6 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
 
     @Override
     public void onImageClick(int index, List<String> images) {
-        startActivity(ImageViewerActivity.newIntent(this, index, new ArrayList<>(images)));
+        startActivity(ImageViewerActivity.createIntent(this, index, new ArrayList<>(images)));
     }
 }

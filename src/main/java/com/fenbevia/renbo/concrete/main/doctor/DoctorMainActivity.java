@@ -20,12 +20,12 @@ import com.fenbevia.renbo.imageLoader.ImageLoader;
 import java.util.ArrayList;
 import java.util.Locale;
 
-@InitTitle(rightTextResId = R.string.main_hint5)
+@InitTitle(titleResId = R.string.main_hint5)
 @Deprecated
 public class DoctorMainActivity extends LoadingActivity implements ResultListener2<Object> {
 
     /**
-     * The id must be positive; initialize closes the screen otherwise.
+     * The id must be positive; initViews closes the screen otherwise.
      */
     public static Intent createIntent(Context context, int doctorId) {
         Intent intent = new Intent(context, DoctorMainActivity.class);
@@ -34,8 +34,8 @@ public class DoctorMainActivity extends LoadingActivity implements ResultListene
     }
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // A missing extra reads as 0 and gets the same toast as any non-positive id. The screen
         // closes before any layout is set.
         int id = getIntent().getIntExtra("id", 0);
@@ -49,7 +49,7 @@ public class DoctorMainActivity extends LoadingActivity implements ResultListene
     }
 
     @Override
-    public void onResponse(Object result, int tag, RequestTask task) {
+    public void onResult(Object result, int tag, RequestTask task) {
         switch (tag) {
             case 60:
                 // The tag 60 result is cast to DoctorInfo. A null result leaves the layout as it
@@ -66,7 +66,7 @@ public class DoctorMainActivity extends LoadingActivity implements ResultListene
                     // Cleared first so a repeated response replaces the hospital rows instead of
                     // appending to them.
                     layout.removeAllViews();
-                    int padding = getApp().dpToPx(7);
+                    int padding = getApp().dipToPx(7);
                     // A null list yields no rows. Each hospital gets its own row with 7 dp above
                     // and below, and a null name shows empty.
                     for (String hospital : doctorInfo.getHospitals() == null ? new ArrayList<String>(0) : doctorInfo.getHospitals()) {

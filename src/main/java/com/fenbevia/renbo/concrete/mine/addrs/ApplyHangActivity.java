@@ -6,12 +6,12 @@ import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.activity.BaseToolbarActivity;
 import com.fenbevia.renbo.annotation.InitTitle;
 
-@InitTitle(rightTextResId = R.string.mine_hint29)
+@InitTitle(titleResId = R.string.mine_hint29)
 public class ApplyHangActivity extends BaseToolbarActivity {
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.apply_hang_layout);
     }
 

@@ -57,12 +57,12 @@ public class HospitalApplyFragment extends HospitalSearchFragment implements Org
     @Override
     protected ListAdapter createListAdapter(ListView view, HospitalList list) {
         HospitalSearchAdapter adapter = new DeletedHospitalSearchAdapter(view, (HospitalStatusList) list);
-        adapter.setOnAddClickListener(this);
+        adapter.setListener(this);
         return adapter;
     }
 
     @Override
-    public void onResponse(Object result, int tag, RequestTask task) {
+    public void onResult(Object result, int tag, RequestTask task) {
         // Responses that arrive after the fragment is detached are dropped.
         if (getActivity() == null || !isAdded())
             return;
@@ -78,7 +78,7 @@ public class HospitalApplyFragment extends HospitalSearchFragment implements Org
                 startActivity(new Intent(getActivity(), ApplyHangActivity.class));
                 break;
             default:
-                super.onResponse(result, tag, task);
+                super.onResult(result, tag, task);
                 break;
         }
     }

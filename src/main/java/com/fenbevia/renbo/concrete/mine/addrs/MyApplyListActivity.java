@@ -3,6 +3,7 @@ package com.fenbevia.renbo.concrete.mine.addrs;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +33,7 @@ import java.util.Locale;
  * @description: 我的路经医院和机构列表
  * @className: MyApplyListActivity
  */
-@InitTitle(rightTextResId = R.string.mine_hint25, leftIconResId = R.string.mine_hint26)
+@InitTitle(titleResId = R.string.mine_hint25, rightTextResId = R.string.mine_hint26)
 public class MyApplyListActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object>, BaseMenuFragment.OnMenuItemSelectedListener {
 
     private EditableOrgsAdapter orgsAdapter;
@@ -40,8 +41,8 @@ public class MyApplyListActivity extends LoadingActivity implements View.OnClick
     private DoctorInsurance loader;
 
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.my_organization_list_layout);
         findViewById(R.id.common_add).setOnClickListener(this);
 
@@ -86,7 +87,7 @@ public class MyApplyListActivity extends LoadingActivity implements View.OnClick
     }
 
     /**
-     * Field initializers run before initialize, so both listeners already exist when the adapters
+     * Field initializers run before initViews, so both listeners already exist when the adapters
      * are built.
      */
     private EditableBaseAdapter.OnItemDeleteListener<ApplyItem> orgListener = new EditableBaseAdapter.OnItemDeleteListener<ApplyItem>() {
@@ -135,8 +136,8 @@ public class MyApplyListActivity extends LoadingActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.common_add: {
                 ArrayList<Menu> menus = new ArrayList<>(2);
-                menus.add(new Menu(R.id.add_hospital, getString(R.string.main_hint11), R.color.common_text_color));
-                menus.add(new Menu(R.id.add_organization, getString(R.string.main_hint12), R.color.common_text_color));
+                menus.add(new Menu(R.id.add_hospital, getString(R.string.main_hint11), ContextCompat.getColor(this, R.color.common_text_color)));
+                menus.add(new Menu(R.id.add_organization, getString(R.string.main_hint12), ContextCompat.getColor(this, R.color.common_text_color)));
                 BaseMenuFragment.newInstance(menus).show(getSupportFragmentManager(), null);
                 break;
             }
@@ -159,7 +160,7 @@ public class MyApplyListActivity extends LoadingActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(Object result, int tag, RequestTask task) {
+    public void onResult(Object result, int tag, RequestTask task) {
         switch (tag) {
             // After tag 36 the whole list is fetched again instead of being edited locally.
             case 36:

@@ -52,7 +52,7 @@ public class OrgSearchFragment extends BaseSearchFragment implements OrgzSearchA
 
     protected ListAdapter createOrgAdapter(ListView view, InsSearchRequest request) {
         OrgSearchAdapter adapter = new OrgSearchAdapter(view, request);
-        adapter.setOnAddClickListener(this);
+        adapter.setListener(this);
         return adapter;
     }
 
@@ -67,7 +67,7 @@ public class OrgSearchFragment extends BaseSearchFragment implements OrgzSearchA
     }
 
     @Override
-    public void onResponse(Object result, int tag, RequestTask task) {
+    public void onResult(Object result, int tag, RequestTask task) {
         // Responses that arrive after the fragment is detached are dropped.
         if (getActivity() == null || !isAdded())
             return;

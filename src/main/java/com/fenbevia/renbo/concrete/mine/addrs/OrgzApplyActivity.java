@@ -14,14 +14,14 @@ import com.fenbevia.renbo.util.UrlUtil;
 
 import java.util.Locale;
 
-@InitTitle(rightTextResId = R.string.mine_hint33)
+@InitTitle(titleResId = R.string.mine_hint33)
 public class OrgzApplyActivity extends BaseWebActivity implements ResultListener2<Object> {
 
     public static Intent createIntent(Context context, int id) {
         // The id goes into the page URL, e.g. 12 gives "...?institutionId=12". It is also stored
         // as an extra that setupContent reads back.
-        Intent intent = newIntent(context, UrlUtil.resolveUrlOrFile(String.format(Locale.CHINA, "/h5/institution-intro/institution-intro.html?institutionId=%d", id)));
-        // Retargets the intent built by newIntent to this activity so its apply handling is used.
+        Intent intent = createIntent(context, UrlUtil.resolveUrlOrFile(String.format(Locale.CHINA, "/h5/institution-intro/institution-intro.html?institutionId=%d", id)));
+        // Retargets the intent built by createIntent(Context, String) to this activity so its apply handling is used.
         intent.setClass(context, OrgzApplyActivity.class);
         intent.putExtra("id", id);
         return intent;
@@ -53,7 +53,7 @@ public class OrgzApplyActivity extends BaseWebActivity implements ResultListener
     }
 
     @Override
-    public void onResponse(Object result, int tag, RequestTask task) {
+    public void onResult(Object result, int tag, RequestTask task) {
         switch (tag) {
             case 41:
                 startActivity(new Intent(this, ApplyHangActivity.class));

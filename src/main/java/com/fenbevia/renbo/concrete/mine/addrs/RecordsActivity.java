@@ -10,11 +10,11 @@ import com.fenbevia.renbo.annotation.InitTitle;
 import com.fenbevia.renbo.concrete.base.request.InsuranceApplyList;
 import com.fenbevia.renbo.concrete.base.adapter.ApplyRecordAdapter;
 
-@InitTitle(rightTextResId = R.string.mine_hint26)
+@InitTitle(titleResId = R.string.mine_hint26)
 public class RecordsActivity extends BaseToolbarActivity {
     @Override
-    protected void initialize(Bundle savedInstanceState) {
-        super.initialize(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.addr_record_layout);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
 
@@ -24,6 +24,6 @@ public class RecordsActivity extends BaseToolbarActivity {
         // Nothing reloads it on resume.
         ApplyRecordAdapter adapter = new ApplyRecordAdapter(this, new InsuranceApplyList());
         recyclerView.setAdapter(adapter);
-        adapter.loadData();
+        adapter.refresh();
     }
 }

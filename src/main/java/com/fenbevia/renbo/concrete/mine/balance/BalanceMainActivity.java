@@ -31,7 +31,7 @@ import java.util.Locale;
  * bank card. Withdrawal needs a balance result first, because openWithdraw reads the minimum
  * amount from it.
  */
-@InitTitle(rightTextResId = R.string.mine_hint3)
+@InitTitle(titleResId = R.string.mine_hint3)
 public class BalanceMainActivity extends LoadingActivity implements View.OnClickListener,
         BaseRecycleAdapter.ItemClickListener<ScoreRecord>, ResultListener2<Object> {
 
@@ -42,8 +42,8 @@ public class BalanceMainActivity extends LoadingActivity implements View.OnClick
     private TextView bonusText;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.balance_main_layout);
 
         View view = findViewById(R.id.common_withdraw);
@@ -60,7 +60,7 @@ public class BalanceMainActivity extends LoadingActivity implements View.OnClick
         // The adapter owns its MoneyBill loader; refresh() in onResume reloads the list through
         // it.
         adapter = new BalanceAdapter(this, new MoneyBill());
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         balanceLoader = new MoneyInfo(this);

@@ -72,7 +72,7 @@ public class BankChoiceFragment extends BaseDialogFragment implements View.OnCli
         switch (view.getId()) {
             case R.id.common_bank_card:
                 BankCard bankCard = (BankCard) view.getTag(R.id.common_data);
-                if (bankCard == null || listener != null)
+                if (bankCard != null && listener != null)
                     listener.onBankCardSelected(bankCard);
                 dismiss();
                 break;
@@ -114,12 +114,12 @@ public class BankChoiceFragment extends BaseDialogFragment implements View.OnCli
      * as a tag.
      */
     private View createBankView(BankCard bankCard) {
-        int padding = getApp().dpToPx(16);
+        int padding = getApp().dipToPx(16);
         TextView textView = new TextView(getContext());
         textView.setId(R.id.common_bank_card);
         textView.setOnClickListener(this);
         // Shown as "bank name(card number)" on one line, cut with an ellipsis when too long.
-        textView.setText(String.format(Locale.CHINA, "%1$s(%2$s)", bankCard.getBankName(), bankCard.getCardNo()));
+        textView.setText(String.format(Locale.CHINA, "%1$s(%2$s)", bankCard.getBankName(), bankCard.getCardNumber()));
         textView.setTag(R.id.common_data, bankCard);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);

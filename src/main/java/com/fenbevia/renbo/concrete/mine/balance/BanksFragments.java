@@ -54,11 +54,11 @@ public class BanksFragments extends BaseDialogFragment implements View.OnClickLi
         recyclerView.addItemDecoration(new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
         BankAdapter adapter = new BankAdapter(getContext(), new BankList());
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // The bank list starts loading as soon as the view is created.
-        adapter.loadData();
+        adapter.refresh();
 
         return view;
     }

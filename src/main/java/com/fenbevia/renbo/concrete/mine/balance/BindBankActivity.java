@@ -16,7 +16,7 @@ import com.fenbevia.renbo.annotation.InitTitle;
  * Single-page form for name, ID number and card number. Only empty fields are checked here.
  */
 @Deprecated
-@InitTitle(rightTextResId = R.string.mine_hint66)
+@InitTitle(titleResId = R.string.mine_hint66)
 public class BindBankActivity extends BaseToolbarActivity implements View.OnClickListener {
 
     private TextView nameText;
@@ -24,8 +24,8 @@ public class BindBankActivity extends BaseToolbarActivity implements View.OnClic
     private TextView cardText;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.bind_bank_card_layout);
 
         findViewById(R.id.next).setOnClickListener(this);

@@ -23,12 +23,12 @@ import com.fenbevia.renbo.model.ResultListener2;
  * Second binding step. It takes the phone and code parcel from BindCardVerifyActivity, picks a
  * bank, and sends the bind request.
  */
-@InitTitle(rightTextResId = R.string.mine_hint66)
+@InitTitle(titleResId = R.string.mine_hint66)
 public class BindBankNextActivity extends LoadingActivity implements View.OnClickListener, BanksFragments.BankPickListener,
         ResultListener2<Object> {
 
     /**
-     * The extra key is the class name, so newIntent and initView always agree on it.
+     * The extra key is the class name, so newIntent and initViews always agree on it.
      */
     public static final String EXTRA_BANK_CARD_PARCEL = BindBankNextActivity.class.getName();
 
@@ -47,8 +47,8 @@ public class BindBankNextActivity extends LoadingActivity implements View.OnClic
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
 
         bankCardParcel = getIntent().getParcelableExtra(EXTRA_BANK_CARD_PARCEL);
         // Without the parcel the screen closes before any layout is set, so no view field here is
@@ -65,7 +65,7 @@ public class BindBankNextActivity extends LoadingActivity implements View.OnClic
 
             nameText = (TextView) findViewById(R.id.name);
             // Prefilled with the user's name and capped at 20 characters.
-            nameText.setText(getApp().getUser().getName());
+            nameText.setText(getApp().getUserSession().getName());
             nameText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
             idCardText = (TextView) findViewById(R.id.common_id_card);

@@ -29,7 +29,7 @@ import java.util.Locale;
  * First binding step: phone, SMS code and agreement to the user protocol, then on to
  * BindBankNextActivity.
  */
-@InitTitle(rightTextResId = R.string.mine_hint57)
+@InitTitle(titleResId = R.string.mine_hint57)
 public class BindCardVerifyActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object> {
 
     private EditText phoneText;
@@ -62,8 +62,8 @@ public class BindCardVerifyActivity extends LoadingActivity implements View.OnCl
     };
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.bind_card_verify_layout);
 
         phoneText = (EditText) findViewById(R.id.phone);
@@ -89,8 +89,8 @@ public class BindCardVerifyActivity extends LoadingActivity implements View.OnCl
         ClickableSpan span = new NoUnderlineClickSpan(R.color.common_blue_color) {
             @Override
             public void onClick(View widget) {
-                Intent intent = BaseWebActivity.newIntent(BindCardVerifyActivity.this,
-                        UrlUtil.getFullUrl("/h5/protocol/protocol.html"));
+                Intent intent = BaseWebActivity.createIntent(BindCardVerifyActivity.this,
+                        UrlUtil.resolveUrlOrFile("/h5/protocol/protocol.html"));
                 startActivity(intent);
             }
         };
@@ -115,7 +115,7 @@ public class BindCardVerifyActivity extends LoadingActivity implements View.OnCl
                 } else if (TextUtils.isEmpty(validate)) {
                     showToast(R.string.input_validate_code);
                 } else if (!protocolText.isSelected()) {
-                    showToastText("同意用户协议才可以进行下一步");
+                    showToast("同意用户协议才可以进行下一步");
                 } else {
 
                     Intent intent = BindBankNextActivity.newIntent(this, new BankCardParcel(phone, validate));
@@ -157,7 +157,7 @@ public class BindCardVerifyActivity extends LoadingActivity implements View.OnCl
     public void onResult(Object result, int reqId, RequestTask fut) {
         switch (reqId) {
             case 11231:
-                showToastText("发送成功，请注意查收");
+                showToast("发送成功，请注意查收");
                 // The countdown starts only after the code request succeeds.
                 sendCodeText.post(countdownTask);
                 break;

@@ -16,15 +16,15 @@ import com.fenbevia.renbo.model.ResultListener2;
  * Collects a name and ID number and sends IdCardRequest. Its result is ignored.
  */
 @Deprecated
-@InitTitle(rightTextResId = R.string.mine_hint62)
+@InitTitle(titleResId = R.string.mine_hint62)
 public class BindIdActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object> {
 
     private TextView nameText;
     private TextView idText;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.bind_id_layout);
 
         findViewById(R.id.bind).setOnClickListener(this);

@@ -17,7 +17,7 @@ import com.fenbevia.renbo.model.ResultListener2;
 /**
  * 提现申请详情
  */
-@InitTitle(rightTextResId = R.string.mine_hint100)
+@InitTitle(titleResId = R.string.mine_hint100)
 public class WithDrawDetailActivity extends LoadingActivity implements ResultListener2<WithdrawRecord> {
 
     private TextView statusText;
@@ -37,8 +37,8 @@ public class WithDrawDetailActivity extends LoadingActivity implements ResultLis
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.withdraw_detail_layout);
 
         statusText = (TextView) findViewById(R.id.status_id);

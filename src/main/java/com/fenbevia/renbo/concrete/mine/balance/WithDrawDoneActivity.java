@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * 提现成功
  */
-@InitTitle(rightTextResId = R.string.mine_hint52)
+@InitTitle(titleResId = R.string.mine_hint52)
 public class WithDrawDoneActivity extends BaseToolbarActivity implements View.OnClickListener {
 
     public static final String EXTRA_BANK_CARD = "bank_card";
@@ -34,8 +34,8 @@ public class WithDrawDoneActivity extends BaseToolbarActivity implements View.On
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.withdraw_done_layout);
         findViewById(R.id.common_done).setOnClickListener(this);
         final BankCard bankCard = getIntent().getParcelableExtra(EXTRA_BANK_CARD);

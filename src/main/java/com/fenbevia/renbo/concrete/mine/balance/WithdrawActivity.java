@@ -23,7 +23,7 @@ import java.util.Locale;
 /**
  * 提现
  */
-@InitTitle(rightTextResId = R.string.mine_hint52)
+@InitTitle(titleResId = R.string.mine_hint52)
 public class WithdrawActivity extends LoadingActivity
         implements View.OnClickListener, BankChoiceFragment.BankCardListener, ResultListener2<Object> {
 
@@ -43,8 +43,8 @@ public class WithdrawActivity extends LoadingActivity
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         amount = getIntent().getIntExtra("count", 0);
         setContentView(R.layout.withdraw_layout);
 
@@ -65,7 +65,7 @@ public class WithdrawActivity extends LoadingActivity
                 // or one set through onBankCardSelected.
                 final BankCard bankCard = (BankCard) bankCardText.getTag(R.id.common_data);
                 if (bankCard == null) {
-                    showMessage("请选择银行卡");
+                    showToast("请选择银行卡");
                     break;
                 }
                 String amountString = amountEdit.getText() == null ? "0" : amountEdit.getText().toString();
@@ -77,10 +77,10 @@ public class WithdrawActivity extends LoadingActivity
                     // 51 is sent.
                     double min = (double) this.amount / 100;
                     if (amount < min) {
-                        showMessage(String.format(Locale.CHINA, "提额最低%.2f元", min));
+                        showToast(String.format(Locale.CHINA, "提额最低%.2f元", min));
                         break;
                     }
-                    hideSoftInput(v);
+                    hideKeyboard(v);
                     new WithdrawRequest2(bankCard.getId(), AppHelper.yuanToFen(amount), this, this, this).sendRequest();
                 }
                 break;

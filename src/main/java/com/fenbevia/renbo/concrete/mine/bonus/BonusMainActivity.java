@@ -21,7 +21,7 @@ import com.fenbevia.renbo.util.UrlUtil;
 /**
  * 我的积分
  */
-@InitTitle(rightTextResId = R.string.mine_hint4, leftIconResId = R.string.mine_hint98)
+@InitTitle(titleResId = R.string.mine_hint4, rightTextResId = R.string.mine_hint98)
 public class BonusMainActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object> {
 
     /**
@@ -32,8 +32,8 @@ public class BonusMainActivity extends LoadingActivity implements View.OnClickLi
     private TextView bonusText;
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.bonus_main_layout);
 
         findViewById(R.id.common_exchange).setOnClickListener(this);
@@ -56,7 +56,7 @@ public class BonusMainActivity extends LoadingActivity implements View.OnClickLi
 
     @Override
     protected void onRightClick(View v) {
-        startActivity(BaseWebActivity.newIntent(this, UrlUtil.resolveUrlOrFile("/h5/score-rule/score-rule.html")));
+        startActivity(BaseWebActivity.createIntent(this, UrlUtil.resolveUrlOrFile("/h5/score-rule/score-rule.html")));
     }
 
     @Override

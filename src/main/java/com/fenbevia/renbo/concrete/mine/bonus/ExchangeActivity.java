@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * 积分页面兑换
  */
-@InitTitle(rightTextResId = R.string.mine_hint99)
+@InitTitle(titleResId = R.string.mine_hint99)
 public class ExchangeActivity extends LoadingActivity implements TextWatcher, View.OnClickListener, ResultListener2<Object> {
 
     private EditText pointsEdit;
@@ -41,8 +41,8 @@ public class ExchangeActivity extends LoadingActivity implements TextWatcher, Vi
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         minPoints = getIntent().getIntExtra("min", 0);
         setContentView(R.layout.exchange_layout);
 
@@ -62,12 +62,12 @@ public class ExchangeActivity extends LoadingActivity implements TextWatcher, Vi
                 // button does nothing before that.
                 Object tag = amountText.getTag(R.id.common_data);
                 if (tag instanceof Integer) {
-                    hideSoftInput(v);
+                    hideKeyboard(v);
                     ScoreExchangeRequest request = new ScoreExchangeRequest((Integer) tag, this, this, this);
                     // Below the minimum only a message is shown; the request is built but never
                     // sent.
                     if (request.getScore() < minPoints) {
-                        showMessage("最低兑换积分" + minPoints);
+                        showToast("最低兑换积分" + minPoints);
                         break;
                     }
                     request.sendRequest();

@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * 兑换成功
  */
-@InitTitle(rightTextResId = R.string.mine_hint3)
+@InitTitle(titleResId = R.string.mine_hint3)
 public class ExchangeDoneActivity extends BaseToolbarActivity implements View.OnClickListener {
 
     public static Intent newIntent(Context context, int points) {
@@ -26,8 +26,8 @@ public class ExchangeDoneActivity extends BaseToolbarActivity implements View.On
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // These are the points ExchangeActivity sent; the value is 0 when the extra is absent.
         final int points = getIntent().getIntExtra("count", 0);
         setContentView(R.layout.exchange_done_layout);

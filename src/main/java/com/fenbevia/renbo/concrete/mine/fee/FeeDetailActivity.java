@@ -30,7 +30,7 @@ import java.util.Locale;
  * Shows one service's name, type, count, fee and editable price. The owner can save a new price or
  * switch the service between enabled and disabled, and each change reloads the detail.
  */
-@InitTitle(rightTextResId = R.string.mine_hint18)
+@InitTitle(titleResId = R.string.mine_hint18)
 public class FeeDetailActivity extends LoadingActivity implements
         View.OnClickListener, ResultListener2<Object> {
     private String feeId;
@@ -49,13 +49,13 @@ public class FeeDetailActivity extends LoadingActivity implements
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // Without an id there is nothing to load, so the screen closes before the layout is set.
         // The return keeps the view lookups and the request below from running.
         feeId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(feeId)) {
-            showToastRes(R.string.require_id);
+            showToast(R.string.require_id);
             finish();
             return;
         }
@@ -64,7 +64,7 @@ public class FeeDetailActivity extends LoadingActivity implements
         saveButton.setOnClickListener(this);
         enableButton = (TextView) findViewById(R.id.common_enable);
         enableButton.setOnClickListener(this);
-        // Both status buttons start hidden. onTaskResult decides which one to show once the detail
+        // Both status buttons start hidden. onResult decides which one to show once the detail
         // arrives.
         enableButton.setVisibility(View.GONE);
         disableButton = (TextView) findViewById(R.id.common_disable);
@@ -146,7 +146,7 @@ public class FeeDetailActivity extends LoadingActivity implements
                     showToast("服务价格不能小于0或超过3000元");
                     break;
                 }
-                hideSoftInput(v);
+                hideKeyboard(v);
                 // The entered amount is scaled by 100 before sending, e.g. 25 goes out as 2500.
                 // The largest value, 3000, gives 300000, well inside int range.
                 new ServicePriceRequest(feeId, price * 100, this, this, this).startRequest();
@@ -155,18 +155,18 @@ public class FeeDetailActivity extends LoadingActivity implements
     }
 
     @Override
-    public void onTaskResult(Object bean, int requestID, RequestTask requestTask) {
+    public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
             case 33:
                 // Result 33 is cast to ConsultService. It fills the fields and picks the button
                 // set for the current status.
                 ConsultService item = (ConsultService) bean;
                 nameView.setText(item.getName() == null ? "" : item.getName());
-                typeView.setText(item.getTypeName() == null ? "" : item.getTypeName());
-                countView.setText(String.format(Locale.CHINA, "%1$d%2$s", item.getCount(), item.getUnit()));
+                typeView.setText(item.getContent() == null ? "" : item.getContent());
+                countView.setText(String.format(Locale.CHINA, "%1$d%2$s", item.getNum(), item.getUnit()));
                 // %.0f drops the fraction with half-up rounding, e.g. 12.5 shows as 13.
-                feeView.setText(String.format(Locale.CHINA, "%.0f元", AppHelper.fenToYuanDecimal(item.getFee())));
-                feeEdit.setText(String.format(Locale.CHINA, "%.0f", AppHelper.fenToYuanDecimal(item.getPrice())));
+                feeView.setText(String.format(Locale.CHINA, "%.0f元", AppHelper.fenToYuanDecimal(item.getCommendPrice())));
+                feeEdit.setText(String.format(Locale.CHINA, "%.0f", AppHelper.fenToYuanDecimal(item.getCharge())));
                 // Puts the cursor after the loaded price and drops focus, so the field isn't
                 // active when the data appears.
                 feeEdit.setSelection(feeEdit.getText() == null ?
@@ -206,7 +206,7 @@ public class FeeDetailActivity extends LoadingActivity implements
                 }
                 // Setting a background resource can replace the view's padding with the drawable's
                 // own, so padding is reapplied after every style change.
-                int padding = getApp().dpToPx(12);
+                int padding = getApp().dipToPx(12);
                 saveButton.setPadding(padding, padding, padding, padding);
                 break;
             case 34:

@@ -15,13 +15,13 @@ import com.fenbevia.renbo.concrete.base.adapter.FeeAdapter;
 import com.fenbevia.renbo.concrete.base.bean.ServiceItem;
 import com.fenbevia.renbo.concrete.base.request.ServiceList;
 
-@InitTitle(rightTextResId = R.string.mine_hint18)
+@InitTitle(titleResId = R.string.mine_hint18)
 public class FeeListActivity extends BaseToolbarActivity implements BaseRecycleAdapter.ItemClickListener<ServiceItem> {
     private FeeAdapter adapter;
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.fee_list_layout);
         TextView feeTripView = (TextView) findViewById(R.id.common_fee);
         // Clears any drawables the shared layout puts on the fee label.
@@ -43,7 +43,7 @@ public class FeeListActivity extends BaseToolbarActivity implements BaseRecycleA
     @Override
     public void onItemClick(ServiceItem item) {
         // Request code 0 must match the check in onActivityResult.
-        startActivityForResult(FeeDetailActivity.createIntent(this, item.getId()), 0);
+        startActivityForResult(FeeDetailActivity.createIntent(this, item.getService()), 0);
     }
 
     @Override

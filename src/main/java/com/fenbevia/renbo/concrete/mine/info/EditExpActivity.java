@@ -23,15 +23,15 @@ import java.util.Locale;
  * Edits a free-text entry of up to 200 characters and returns it to the caller under "content".
  * Subclasses change what is loaded by overriding openPatientTab.
  */
-@InitTitle(rightTextResId = R.string.mine_hint90, leftIconResId = R.string.common_save)
+@InitTitle(titleResId = R.string.mine_hint90, rightTextResId = R.string.common_save)
 public class EditExpActivity extends LoadingActivity implements TextWatcher, ResultListener2<Object> {
     protected EditText contentEdit;
     private TextView countView;
     private final int maxLength = 200;
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.edit_experience_layout);
         contentEdit = (EditText) findViewById(R.id.common_edit_text_view);
         // The filter caps typed and pasted text at maxLength. It also applies to setText, so
@@ -49,14 +49,14 @@ public class EditExpActivity extends LoadingActivity implements TextWatcher, Res
                 "" : contentEdit.getText().toString().trim();
         // Blank or whitespace-only text is refused and the screen stays open.
         if (TextUtils.isEmpty(content)) {
-            showToastRes(R.string.require_content);
+            showToast(R.string.require_content);
         } else {
             returnResult(content);
         }
     }
 
     @Override
-    public void onTaskResult(Object bean, int requestID, RequestTask requestTask) {
+    public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
             case 59:
                 String t = bean == null ? "" : bean.toString().trim();
@@ -83,7 +83,7 @@ public class EditExpActivity extends LoadingActivity implements TextWatcher, Res
     }
 
     /**
-     * Hook that starts the request for the current text. Its result arrives in onTaskResult.
+     * Hook that starts the request for the current text. Its result arrives in onResult.
      */
     protected void openPatientTab() {
         new DoctorExperience(this, this, this).startRequest();

@@ -8,13 +8,13 @@ import com.fenbevia.renbo.annotation.InitTitle;
 import com.fenbevia.renbo.concrete.base.request.ResumeRequest;
 import com.fenbevia.renbo.model.RequestTask;
 
-@InitTitle(rightTextResId = R.string.mine_hint89, leftIconResId = R.string.common_save)
+@InitTitle(titleResId = R.string.mine_hint89, rightTextResId = R.string.common_save)
 public class EditResumeActivity extends EditExpActivity {
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // The parent sets the layout, so the hint can only be changed after it returns.
-        super.onInitView(savedInstanceState);
+        super.initViews(savedInstanceState);
         ((TextView) findViewById(R.id.common_hint)).setText(R.string.mine_hint97);
     }
 
@@ -24,7 +24,7 @@ public class EditResumeActivity extends EditExpActivity {
     }
 
     @Override
-    public void onTaskResult(Object bean, int requestID, RequestTask requestTask) {
+    public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
             case 60:
                 contentEdit.setText(bean == null ? "" : bean.toString().trim());
@@ -32,7 +32,7 @@ public class EditResumeActivity extends EditExpActivity {
                 break;
             // Any other result id goes to the parent's handling.
             default:
-                super.onTaskResult(bean, requestID, requestTask);
+                super.onResult(bean, requestID, requestTask);
         }
     }
 }

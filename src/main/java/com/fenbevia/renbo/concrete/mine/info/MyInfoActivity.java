@@ -44,7 +44,7 @@ import java.util.Locale;
  * crop, then upload, then a head-icon update, with the avatar view's R.id.avatar tag carrying the
  * current file between steps.
  */
-@InitTitle(rightTextResId = R.string.mine_hint8)
+@InitTitle(titleResId = R.string.mine_hint8)
 public class MyInfoActivity extends LoadingActivity implements View.OnClickListener,
         HospitalSearchFragment.OnHospitalSelectedListener, ResultListener2<Object>, BaseUploadFragment.UploadListener {
     /**
@@ -69,14 +69,14 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
 
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
-        AccountPreferences preferences = getApp().getAccount();
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        AccountPreferences preferences = getApp().getUserSession();
         setContentView(R.layout.my_info_layout);
         findViewById(R.id.common_forward).setOnClickListener(this);
         avatarView = (ImageView) findViewById(R.id.avatar);
         avatarView.setOnClickListener(this);
-        ImageLoader.getInstance().displayImage(preferences.getAvatar(), R.drawable.doctor_head, avatarView);
+        ImageLoader.getInstance().display(preferences.getAvatar(), R.drawable.doctor_head, avatarView);
         nameView = bindRow(R.id.name, R.string.common_name);
         nameView.setText(preferences.getName());
         hospitalView = bindRow(R.id.common_hospital, R.string.common_hospital);
@@ -109,7 +109,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 new UploadAvatarFragment().show(getSupportFragmentManager(), null);
                 break;
             case R.id.avatar:
-                startActivity(ImageViewerActivity.createIntent(v.getContext(), 0, new ArrayList<>(Collections.singletonList(getApp().getAccount().getAvatar()))));
+                startActivity(ImageViewerActivity.createIntent(v.getContext(), 0, new ArrayList<>(Collections.singletonList(getApp().getUserSession().getAvatar()))));
                 break;
             case R.id.common_experience:
                 intent = new Intent(this, EditExpActivity.class);
@@ -183,7 +183,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 }
                 // The tag is switched to the crop target so the 10010 result knows which file to
                 // upload. nanoTime keeps each name distinct.
-                path = FileUtils.getCacheDirPath().concat("avatar" + System.nanoTime());
+                path = FileUtils.getCachePath().concat("avatar" + System.nanoTime());
                 avatarView.setTag(R.id.avatar, path);
                 FileUtils.cropImage(this, file, new File(path), 10010);
                 break;
@@ -195,12 +195,12 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 if (uri == null) {
                     break;
                 }
-                path = FileUtils.getPathFromUri(this, uri);
+                path = FileUtils.getRealPath(this, uri);
                 file = new File(path);
                 if (!file.exists() || file.length() < 1) {
                     break;
                 }
-                path = FileUtils.getCacheDirPath().concat("avatar" + System.nanoTime());
+                path = FileUtils.getCachePath().concat("avatar" + System.nanoTime());
                 avatarView.setTag(R.id.avatar, path);
                 FileUtils.cropImage(this, file, new File(path), 10010);
                 break;
@@ -219,7 +219,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
     }
 
     @Override
-    public void onUploadAction(int action) {
+    public void onPickAction(int action) {
         try {
             switch (action) {
                 // btn_id_0 starts the camera and btn_id_2 the gallery. A CodedCheckedException
@@ -238,7 +238,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
     }
 
     @Override
-    public void onTaskResult(Object bean, int requestID, RequestTask requestTask) {
+    public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
             case 7:
                 UrlEntity entity = (UrlEntity) bean;
@@ -247,7 +247,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 }
                 // After upload, the tag holds the UrlEntity instead of a path. The returned URL is
                 // then saved as the head icon.
-                ImageLoader.getInstance().displayImage(entity.getUrl(), R.drawable.doctor_head, avatarView);
+                ImageLoader.getInstance().display(entity.getUrl(), R.drawable.doctor_head, avatarView);
                 avatarView.setTag(R.id.avatar, entity);
                 new HeadIconRequest(entity.getUrl(), this, this, this).startRequest();
                 break;
@@ -271,19 +271,19 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
     @PermissionAnnotation(permissionCode = 100)
     public void openPatientTab() throws CodedCheckedException {
         // If the permission check throws, nothing below runs.
-        checkPermissions(100, new String[]{Manifest.permission.CAMERA});
+        requirePermissions(100, new String[]{Manifest.permission.CAMERA});
         // Each capture gets a new nanoTime-named file in the cache dir. The path goes into the tag
         // because the camera writes to it and the 100 result reads it back from there.
-        String path = FileUtils.getCacheDirPath().concat(String.format(Locale.CHINA, "%d.jpg", System.nanoTime()));
+        String path = FileUtils.getCachePath().concat(String.format(Locale.CHINA, "%d.jpg", System.nanoTime()));
         avatarView.setTag(R.id.avatar, path);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(intent, new File(path)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(intent, new File(path)));
         startActivityForResult(intent, 100);
     }
 
     @PermissionAnnotation(permissionCode = 101)
     public void dismissProgress() throws CodedCheckedException {
-        checkPermissions(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        requirePermissions(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         // The gallery result comes back as 101, with the chosen item's Uri in the data.
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
     }

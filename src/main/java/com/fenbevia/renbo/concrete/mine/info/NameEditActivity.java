@@ -16,7 +16,7 @@ import com.fenbevia.renbo.annotation.InitTitle;
 /**
  * Edits a single name and returns the trimmed value under "content". Empty input is refused.
  */
-@InitTitle(rightTextResId = R.string.mine_hint87, leftIconResId = R.string.common_save)
+@InitTitle(titleResId = R.string.mine_hint87, rightTextResId = R.string.common_save)
 public class NameEditActivity extends LoadingActivity implements TextWatcher, View.OnClickListener {
     private EditText nameEdit;
     private View clearButton;
@@ -29,8 +29,8 @@ public class NameEditActivity extends LoadingActivity implements TextWatcher, Vi
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.base_edit_name_layout);
         name = getIntent().getStringExtra("name");
         clearButton = findViewById(R.id.clear_text_id);
@@ -48,7 +48,7 @@ public class NameEditActivity extends LoadingActivity implements TextWatcher, Vi
         String content = nameEdit.getText() == null ?
                 "" : nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            showToastRes(R.string.require_content);
+            showToast(R.string.require_content);
         } else {
             returnResult(content);
         }

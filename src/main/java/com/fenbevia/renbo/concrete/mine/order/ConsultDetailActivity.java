@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.annotation.InitTitle;
 
-@InitTitle(rightTextResId = R.string.mine_hint35)
+@InitTitle(titleResId = R.string.mine_hint35)
 public class ConsultDetailActivity extends OrderDetailActivity {
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
     }
 }

@@ -23,7 +23,7 @@ import io.rong.imkit.RongIM;
 
 import java.util.Locale;
 
-@InitTitle(rightTextResId = R.string.mine_hint35)
+@InitTitle(titleResId = R.string.mine_hint35)
 public class OrderDetailActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object>{
 	private int orderId;
 
@@ -45,7 +45,7 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
 	private View rewardLayout;
 
     /**
-     * The id must be positive, or initContent shows a toast and finishes.
+     * The id must be positive, or initViews shows a toast and finishes.
      */
     public static Intent newIntent(Context context, int id) {
         Intent intent = new Intent(context, OrderDetailActivity.class);
@@ -54,8 +54,8 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
     }
 
 	@Override
-	protected void initContent(Bundle savedInstanceState) {
-		super.initContent(savedInstanceState);
+	protected void initViews(Bundle savedInstanceState) {
+		super.initViews(savedInstanceState);
         orderId = getIntent().getIntExtra("id", 0);
         // A missing extra reads as 0, so zero and negative ids both end the screen before any
         // layout is set or request sent.
@@ -90,13 +90,13 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
             // The activity fills all three listener slots, the ones OrderFragment passes as
             // loading, error and result listeners.
             OrderDetailRequest request = new OrderDetailRequest(orderId, this, this, this);
-            request.execute();
+            request.start();
         }
 	}
 
 	@Override
 	public void onClick(View v) {
-        // The order is attached as a tag in onResponse; until then the tag is null and every click
+        // The order is attached as a tag in onResult; until then the tag is null and every click
         // does nothing.
         DoctorOrder order = (DoctorOrder) v.getTag(R.id.common_detail);
 		switch (v.getId()) {
@@ -105,14 +105,14 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
                     // %1$s takes the order number and %2$s the order type's string form; UrlUtil
                     // resolves the relative path.
                     String url = String.format(Locale.CHINA, "/h5/illness-decoration/illness-decoration.html?consultId=%1$s&type=%2$s", order.getOrderNo(), order.getOrderType().toString());
-                    startActivity(BaseWebActivity.newIntent(this, UrlUtil.resolveUrlOrFile(url)));
+                    startActivity(BaseWebActivity.createIntent(this, UrlUtil.resolveUrlOrFile(url)));
                 }
 				break;
 			case R.id.ask_for_service:
                 // The order only gates the call until details have loaded; the number dialled
                 // comes from a string resource.
                 if(order != null)
-				    FileUtils.dialNumber(v.getContext(), getString(R.string.mine_hint85));
+				    FileUtils.dial(v.getContext(), getString(R.string.mine_hint85));
 				break;
 			case R.id.common_send:
                 if(order != null)
@@ -126,7 +126,7 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
 	}
 
     @Override
-    public void onResponse(Object obj, int status, RequestTask task) {
+    public void onResult(Object obj, int status, RequestTask task) {
         // A response that lands while the screen is finishing is dropped; any status other than 58
         // leaves the views as laid out.
         if (!isFinishing() && status == 58) {
@@ -152,17 +152,17 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
             switch (order.getOrderStatus()){
                 case PROCESSING:
                     statusText.setText("订单状态：进行中");
-                    statusText.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.gold_color4));
+                    statusText.setTextColor(ContextCompat.getColor(this, R.color.gold_color4));
                     sendButton.setVisibility(View.VISIBLE);
                     break;
                 case DONE:
                     statusText.setText("订单状态：已完成");
-                    statusText.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.text_color2));
+                    statusText.setTextColor(ContextCompat.getColor(this, R.color.text_color2));
                     sendButton.setVisibility(View.GONE);
                     break;
                 case CLOSED:
                     statusText.setText("订单状态：已关闭");
-                    statusText.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.text_color2));
+                    statusText.setTextColor(ContextCompat.getColor(this, R.color.text_color2));
                     sendButton.setVisibility(View.GONE);
                     break;
                 default:
@@ -175,17 +175,17 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
                 case TEL_CONSULT:
                     typeImage.setImageResource(R.drawable.pic_dianhuazixun);
                     recordView.setVisibility(View.VISIBLE);
-                    sendButton.setText(getActivityContext().getString(R.string.mine_hint94));
+                    sendButton.setText(this.getString(R.string.mine_hint94));
                     break;
                 case VIDEO_CONSULT:
                     typeImage.setImageResource(R.drawable.pic_shipinzixun);
                     recordView.setVisibility(View.GONE);
-                    sendButton.setText(getActivityContext().getString(R.string.mine_hint94));
+                    sendButton.setText(this.getString(R.string.mine_hint94));
                     break;
                 case CONSULT:
                     typeImage.setImageResource(R.drawable.pic_tuwenzixun);
                     recordView.setVisibility(View.GONE);
-                    sendButton.setText(getActivityContext().getString(R.string.mine_hint94));
+                    sendButton.setText(this.getString(R.string.mine_hint94));
                     break;
                 // Hides the send button even for a processing order; the record view keeps its
                 // previous visibility.
@@ -197,7 +197,7 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
                 // the mine_hint105 string.
                 case REWARD:
                     typeImage.setImageResource(R.drawable.pic_reward);
-                    rewardText.setText(order.getMessage() == null ? getActivityContext().getString(R.string.mine_hint105) : order.getMessage());
+                    rewardText.setText(order.getMessage() == null ? this.getString(R.string.mine_hint105) : order.getMessage());
                     doctorNameText.setVisibility(View.GONE);
                     typeText.setVisibility(View.GONE);
                     recordView.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class OrderFragment extends LoadingFragment implements BaseRecycleAdapter
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registered here and removed in onDetach, so each attach is paired with one unregister.
-        LocalBroadcastManager.getInstance(getAppContext()).registerReceiver(updateReceiver, new IntentFilter(ACTION_ORDER_UPDATE));
+        LocalBroadcastManager.getInstance(getApp()).registerReceiver(updateReceiver, new IntentFilter(ACTION_ORDER_UPDATE));
     }
 
 	@Override
@@ -59,7 +59,7 @@ public class OrderFragment extends LoadingFragment implements BaseRecycleAdapter
                 OrderItem.OrderStatus.ALL : OrderItem.OrderStatus.parse(getArguments().getString("status", ""));
         adapter = new OrdersAdapter(getContext(), new OrderListRequest(status));
 		// The casts choose which setListener overload receives this fragment.
-		adapter.setListener((BaseRecycleAdapter.ItemClickListener)this);
+		adapter.setOnItemClickListener((BaseRecycleAdapter.ItemClickListener)this);
 		adapter.setListener((OrdersAdapter.OnOrderDoneListener)this);
 		recyclerView.setAdapter(adapter);
 		return view;
@@ -75,7 +75,7 @@ public class OrderFragment extends LoadingFragment implements BaseRecycleAdapter
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcastManager.getInstance(getAppContext()).unregisterReceiver(updateReceiver);
+        LocalBroadcastManager.getInstance(getApp()).unregisterReceiver(updateReceiver);
     }
 
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
@@ -107,14 +107,14 @@ public class OrderFragment extends LoadingFragment implements BaseRecycleAdapter
 	public void onOrderDone(OrderItem order) {
         // Only status 57 of the response triggers the update broadcast, which reloads every
         // registered tab, this one included.
-        new OrderRequest(order.getId(), getLoadingListener(), getErrorListener(), this).execute();
+        new OrderRequest(order.getId(), getLoadingListener(), getFailListener(), this).start();
 	}
 
     @Override
-    public void onResponse(Object obj, int status, RequestTask task) {
+    public void onResult(Object obj, int status, RequestTask task) {
         switch (status){
             case 57:
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent(ACTION_ORDER_UPDATE));
+                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent(ACTION_ORDER_UPDATE));
                 break;
             default:
                 break;

@@ -14,12 +14,12 @@ import com.fenbevia.renbo.concrete.base.bean.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-@InitTitle(rightTextResId = R.string.mine_hint5)
+@InitTitle(titleResId = R.string.mine_hint5)
 public class OrderTabActivity extends LoadingActivity {
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.order_tab_layout);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.common_view_pager_id);

@@ -21,7 +21,7 @@ import com.fenbevia.renbo.util.UrlUtil;
 
 import java.util.Locale;
 
-@InitTitle(rightTextResId = R.string.common_setting)
+@InitTitle(titleResId = R.string.common_setting)
 public class SettingsActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object> {
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class SettingsActivity extends LoadingActivity implements View.OnClickLis
         ((TextView) findViewById(R.id.version)).setText(String.format(Locale.CHINA, "%1$s %2$s", getString(R.string.app_name), FileUtils.getVersionName(getApp())));
 
         // Logs the current uid under the "uid_" tag each time the screen is built.
-        Logger.log("uid_", String.valueOf(getApp().getUid()));
+        Logger.log("uid_", String.valueOf(getApp().getUserType()));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SettingsActivity extends LoadingActivity implements View.OnClickLis
                 startActivity(new Intent(this, ResetPswActivity.class));
                 break;
             case R.id.user_protocol:
-                startActivity(BaseWebActivity.createIntent(this, UrlUtil.getUrl("/h5/protocol/protocol.html")));
+                startActivity(BaseWebActivity.createIntent(this, UrlUtil.resolveUrlOrFile("/h5/protocol/protocol.html")));
                 break;
             case R.id.logout:
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -79,7 +79,7 @@ public class SettingsActivity extends LoadingActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(String prompt, int state, int taskId, RequestTask requestTask) {
+    public void onRequestFailure(String prompt, int state, int taskId, RequestTask requestTask) {
         // Task 9 also logs out on this path, so a failed logout request still clears the local
         // session. Other tasks get the default handling.
         switch (taskId) {
@@ -87,7 +87,7 @@ public class SettingsActivity extends LoadingActivity implements View.OnClickLis
                 AppHelper.logout();
                 break;
             default:
-                super.onResult(prompt, state, taskId, requestTask);
+                super.onRequestFailure(prompt, state, taskId, requestTask);
                 break;
         }
     }

@@ -20,8 +20,8 @@ public class EditAmountFragment extends BaseEditTextChoiceFragment {
     private EditAmountFragment.AmountListener listener2;
 
     @Override
-    protected void initContentView(FrameLayout container, LayoutInflater inflater) {
-        super.initContentView(container, inflater);
+    protected void addContentView(FrameLayout container, LayoutInflater inflater) {
+        super.addContentView(container, inflater);
         InputFilter[] filters = {new InputFilter.LengthFilter(MAX_LENGTH)};
         editText.setFilters(filters);
         editText.setHint("");

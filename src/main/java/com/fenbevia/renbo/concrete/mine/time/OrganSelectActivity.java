@@ -15,7 +15,7 @@ import com.fenbevia.renbo.concrete.base.bean.ApplyItem;
 import com.fenbevia.renbo.concrete.base.bean.Hospital;
 import com.fenbevia.renbo.concrete.mine.addrs.MyApplyListActivity;
 
-@InitTitle(rightTextResId = R.string.mine_hint44)
+@InitTitle(titleResId = R.string.mine_hint44)
 public class OrganSelectActivity extends MyApplyListActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {

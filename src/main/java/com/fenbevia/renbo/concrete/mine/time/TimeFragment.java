@@ -30,8 +30,8 @@ import com.fenbevia.renbo.model.ResultListener2;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.g;
-import org.a.a.i;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalTime;
 
 public class TimeFragment extends LoadingFragment implements View.OnClickListener, DoctorTimeAdapter.OnCountClickListener,
         DoctorTimeAdapter.OnTimeSlotClickListener, DoctorTimeAdapter.OnDeleteListener, EditAmountFragment.AmountListener, ResultListener2<Object> {
@@ -40,7 +40,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
      * The date is stored as a Serializable under "time" and read back in createContentView. It
      * also keys the refresh broadcast action.
      */
-    public static TimeFragment newInstance(g time) {
+    public static TimeFragment newInstance(LocalDate time) {
         TimeFragment fragment = new TimeFragment();
         Bundle bundle = new Bundle(1);
         bundle.putSerializable("time", time);
@@ -52,7 +52,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
     private HospitalProvider hospitalProvider;
     private DoctorTimeAdapter.EnabledChecker editListener;
     private ScrollToEndTask recyclerHelper;
-    private g date;
+    private LocalDate date;
 
     @Override
     public void onAttach(Context context) {
@@ -75,14 +75,14 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerHelper = new ScrollToEndTask(recyclerView);
-        date = (g) getArguments().getSerializable("time");
+        date = (LocalDate) getArguments().getSerializable("time");
         adapter = new DoctorTimeAdapter(getContext(), new DoctorVisitList(getHospitalId(), date));
-        adapter.setOnTimeSlotClickListener(this);
-        adapter.setOnDeleteListener(this);
-        adapter.setOnCountClickListener(this);
+        adapter.setTimeSlotListener(this);
+        adapter.setDeleteListener(this);
+        adapter.setCountListener(this);
         adapter.setEnabledChecker(editListener);
         recyclerView.setAdapter(adapter);
-        adapter.loadData();
+        adapter.refresh();
         return view;
     }
 
@@ -119,23 +119,23 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
 
     @Override
     public void onStartClick(final TimeSlot slot) {
-        i start = slot.getStart();
-        final i end = slot.getEnd();
-        // A slot with no start yet gets i.a() as the picker's initial value.
+        LocalTime start = slot.getStart();
+        final LocalTime end = slot.getEnd();
+        // A slot with no start yet gets LocalTime.now() as the picker's initial value.
         if (start == null) {
-            start = i.a();
+            start = LocalTime.now();
         }
         new TimePickerDialog(getContext(), TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // The callback is ignored unless the picker view is still shown.
                 if (view.isShown()) {
-                    i start = i.a(hourOfDay, minute);
+                    LocalTime start = LocalTime.of(hourOfDay, minute);
                     // The pick is checked against the existing end, and a failing pick leaves the
                     // slot unchanged. The check is skipped while the slot has no end.
                     if (end != null) {
-                        if (end.c(start) || end.equals(start)) {
-                            toast("开始时间不能晚于或等于结束时间");
+                        if (end.isBefore(start) || end.equals(start)) {
+                            showToast("开始时间不能晚于或等于结束时间");
                             return;
                         }
                     }
@@ -143,36 +143,36 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
                     adapter.notifyDataSetChanged();
                 }
             }
-        }, start.b(), start.c(), true).show();
+        }, start.getHour(), start.getMinute(), true).show();
     }
 
     @Override
     public void onEndClick(final TimeSlot slot) {
-        final i start = slot.getStart();
-        i end = slot.getEnd();
+        final LocalTime start = slot.getStart();
+        LocalTime end = slot.getEnd();
         // An end can only be picked after a start, because the check below compares against it.
         if (start == null) {
-            toast("请先设置开始时间");
+            showToast("请先设置开始时间");
             return;
         }
-        // With no end yet, the picker starts at start.c(1L).
+        // With no end yet, the picker starts at start.plusHours(1L).
         if (end == null) {
-            end = start.c(1L);
+            end = start.plusHours(1L);
         }
         new TimePickerDialog(getContext(), TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 if (view.isShown()) {
-                    i end = i.a(hourOfDay, minute);
-                    if (end.c(start) || end.equals(start)) {
-                        toast("结束时间不能早于或等于开始时间");
+                    LocalTime end = LocalTime.of(hourOfDay, minute);
+                    if (end.isBefore(start) || end.equals(start)) {
+                        showToast("结束时间不能早于或等于开始时间");
                         return;
                     }
                     slot.setEnd(end);
                     adapter.notifyDataSetChanged();
                 }
             }
-        }, end.b(), end.c(), true).show();
+        }, end.getHour(), end.getMinute(), true).show();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
                         // the list only when request 92 comes back. Unsaved slots are dropped from
                         // the list at once.
                         if (timeSlot.getId() > 0) {
-                            new VisitDetailRequest(timeSlot, getHostContext(), getLoadingView(), TimeFragment.this).send();
+                            new VisitDetailRequest(timeSlot, getLoadingListener(), getFailListener(), TimeFragment.this).send();
                         } else {
                             adapter.removeItem(timeSlot);
                         }
@@ -231,7 +231,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
         if (slot != null && content.matches("[-+]?\\d+")) {
             int amount = Integer.parseInt(content);
             if (amount < 0) {
-                toast("人数不能少于0");
+                showToast("人数不能少于0");
             } else {
                 slot.setNumber(amount);
                 adapter.notifyDataSetChanged();
@@ -243,7 +243,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
         return adapter.getItems();
     }
 
-    public g getDate() {
+    public LocalDate getDate() {
         return date;
     }
 
@@ -277,7 +277,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
     /**
      * The sender and receivers must pass equal dates, since the action contains time.toString().
      */
-    public static String getRefreshAction(g time) {
+    public static String getRefreshAction(LocalDate time) {
         return String.format(Locale.CHINA, "doctor_time_refresh_%s", time.toString());
     }
 

@@ -38,11 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.b.c;
-import org.a.a.d.f;
-import org.a.a.g;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.LocalDate;
 
-@InitTitle(rightTextResId = R.string.mine_hint, leftIconResId = R.string.common_save)
+@InitTitle(titleResId = R.string.mine_hint, rightTextResId = R.string.common_save)
 public class TimeMainActivity extends TagFragmentActivity implements View.OnClickListener, q,
         r, DoctorTimeAdapter.EnabledChecker, TimeFragment.HospitalProvider, ResultListener2<Object>,
         DisableDecorator.ShouldDisableListener, TextColorDecorator.ShouldDecorateTextListener {
@@ -98,7 +98,7 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
         Hospital tmp = new Hospital(0, "");
         // timeLoader must exist before setHospital, which calls timeLoader.setInsId. The same
         // holds before result 107 is handled.
-        timeLoader = new VisitDayMarkedRequest(tmp.getId(), org.a.a.q.a((f) DateUtils.toMonth(selectedDay)), this, this);
+        timeLoader = new VisitDayMarkedRequest(tmp.getId(), org.threeten.bp.YearMonth.from((TemporalAccessor) DateUtils.toMonth(selectedDay)), this, this);
         setHospital(tmp);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(scrollReceiver, new IntentFilter(ACTION_SCROLL_TO_BOTTOM));
@@ -148,7 +148,7 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
             showToast("请选择机构");
         } else {
             int id = this.getHospitalId();
-            g time = getSelectedDate();
+            LocalDate time = getSelectedDate();
             TimeFragment fragment = time == null ? null :
                     (TimeFragment) getSupportFragmentManager().findFragmentByTag(String.format(Locale.CHINA, dateKeyFormat, DateUtils.toMillis(time)));
             new VisitTimeRequest(id, time, fragment == null ? new ArrayList<TimeSlot>(0) :
@@ -246,7 +246,7 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
 
     @Override
     protected Fragment createFragment(String tag) {
-        return TimeFragment.newInstance(g.a(tag, getDateFormatter()));
+        return TimeFragment.newInstance(LocalDate.parse(tag, getDateFormatter()));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
     protected void setEditing(boolean editable) {
         setRightTextVisible(editable);
         editButton.setVisibility(editable ? View.GONE : View.VISIBLE);
-        g time = getSelectedDate();
+        LocalDate time = getSelectedDate();
         if (time != null) {
             // The shown day's list is refreshed so its rows pick up the new enabled state.
             TimeFragment fragment = (TimeFragment) getSupportFragmentManager().findFragmentByTag(String.format(Locale.CHINA, dateKeyFormat, DateUtils.toMillis(time)));
@@ -276,14 +276,14 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
         }
     }
 
-    private g getSelectedDate() {
+    private LocalDate getSelectedDate() {
         return dateText.getTag(R.id.date) instanceof CalendarDay ?
                 DateUtils.toDate((CalendarDay) dateText.getTag(R.id.date)) :
                 null;
     }
 
-    private c getDateFormatter() {
-        return c.a("uuuu-MM-d", Locale.US);
+    private DateTimeFormatter getDateFormatter() {
+        return DateTimeFormatter.ofPattern("uuuu-MM-d", Locale.US);
     }
 
     private void setHospital(Hospital hospital) {

@@ -19,11 +19,11 @@ import com.fenbevia.renbo.model.ResultListener2;
 /**
  * 增加详细信息界面
  */
-@InitTitle(rightTextResId = R.string.register_hint4)
+@InitTitle(titleResId = R.string.register_hint4)
 public class AddInfoActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object> {
 
     /**
-     * Set only in initContent after the "name" check passes. It stays null if the screen closed
+     * Set only in initViews after the "name" check passes. It stays null if the screen closed
      * early.
      */
     private BaseEditInfoFragment infoFragment;
@@ -36,15 +36,15 @@ public class AddInfoActivity extends LoadingActivity implements View.OnClickList
      * @return 本界面对应的intent
      */
     public static Intent createIntent(Context context, String name) {
-        // The "name" extra must be non-empty, or initContent shows a toast and closes the screen.
+        // The "name" extra must be non-empty, or initViews shows a toast and closes the screen.
         Intent intent = new Intent(context, AddInfoActivity.class);
         intent.putExtra("name", name);
         return intent;
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         // This check runs before setContentView, so an empty number never builds the form. The
         // return keeps infoFragment unset.
         if (TextUtils.isEmpty(getIntent().getStringExtra("name"))) {
@@ -87,12 +87,12 @@ public class AddInfoActivity extends LoadingActivity implements View.OnClickList
     }
 
     @Override
-    public void onTaskResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask resource) {
         switch (tag) {
             case 22: {
                 // The local apply status moves to COMP_BASIC before opening the credentials
                 // screen. Other tags are ignored.
-                getApp().getUser().setApplyStatus(ApplyStatus.COMP_BASIC.toString());
+                getApp().getUserSession().setRegisterToken(ApplyStatus.COMP_BASIC.toString());
                 startActivityForResult(new Intent(this, SendCredentialsActivity.class), 0);
                 break;
             }

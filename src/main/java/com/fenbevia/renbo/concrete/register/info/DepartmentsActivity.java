@@ -19,7 +19,7 @@ import com.fenbevia.renbo.model.RequestTask;
 /**
  * description : 科室界面, 供用户选择, 不可以进行新增.
  */
-@InitTitle(rightTextResId = R.string.common_department)
+@InitTitle(titleResId = R.string.common_department)
 public class DepartmentsActivity extends NamesActivity {
 
     /**
@@ -82,7 +82,7 @@ public class DepartmentsActivity extends NamesActivity {
             @Override
             public void onConfirm(String data) {
                 // This activity is the loading, failure and result listener. The new id comes back
-                // in onTaskResult as tag 28.
+                // in onResult as tag 28.
                 new DepartmentRequest(data, DepartmentsActivity.this, DepartmentsActivity.this, DepartmentsActivity.this).start();
             }
         });
@@ -90,12 +90,12 @@ public class DepartmentsActivity extends NamesActivity {
     }
 
     @Override
-    public void onTaskResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask resource) {
         switch (tag) {
             // data is cast to int as the new department's id. It is paired with the submitted name
             // and returned like a picked item.
             case 28: {
-                onItemSelected(new Department((int) data, ((DepartmentRequest) resource).getDepartmentName()));
+                onItemClick(new Department((int) data, ((DepartmentRequest) resource).getDepartmentName()));
                 break;
             }
         }

@@ -21,7 +21,7 @@ import com.fenbevia.renbo.model.ResultListener2;
 public class EditInfoFragment extends BaseEditInfoFragment implements ResultListener2<DoctorInfo> {
 
     /**
-     * Doctor info is requested once the views exist, so the setters in onTaskResult have fields to
+     * Doctor info is requested once the views exist, so the setters in onResult have fields to
      * fill.
      */
     @Override
@@ -32,7 +32,7 @@ public class EditInfoFragment extends BaseEditInfoFragment implements ResultList
     }
 
     @Override
-    public void onTaskResult(DoctorInfo data, int tag, RequestTask resource) {
+    public void onResult(DoctorInfo data, int tag, RequestTask resource) {
         // data is used without a null check.
         setName(data.getName()); //姓名
         // Gender 1 is labelled male; any other value gets the female label.

@@ -9,12 +9,12 @@ import com.fenbevia.renbo.activity.BaseToolbarActivity;
 import com.fenbevia.renbo.annotation.InitTitle;
 import com.fenbevia.renbo.concrete.login.LoginActivity;
 
-@InitTitle(rightTextResId = R.string.register_hint9)
+@InitTitle(titleResId = R.string.register_hint9)
 public class FinishRegActivity extends BaseToolbarActivity {
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.finish_reg_layout);
     }
 

@@ -31,7 +31,7 @@ public class HospitalSearchFragment extends BaseSearchFragment implements Result
     private OnHospitalSelectedListener listener;
 
     @Override
-    protected ListAdapter createListAdapter(ListView listView, SearchableRequest presenter) {
+    protected ListAdapter createAdapter(ListView listView, SearchableRequest presenter) {
         // The cast holds because createPresenter always returns a HospitalList.
         return createListAdapter(listView, (HospitalList) presenter);
     }
@@ -90,7 +90,7 @@ public class HospitalSearchFragment extends BaseSearchFragment implements Result
                     public void onConfirm(String data) {
                         // Loading and failure go to the base listeners; the result comes back here
                         // as tag 21.
-                        new HospitalRequest(data, getLoadingListener(), getFailureListener(), HospitalSearchFragment.this).start();
+                        new HospitalRequest(data, getLoadingListener(), getFailListener(), HospitalSearchFragment.this).start();
                     }
                 });
                 addFragment.show(getChildFragmentManager(), null);
@@ -101,7 +101,7 @@ public class HospitalSearchFragment extends BaseSearchFragment implements Result
     }
 
     @Override
-    public void onTaskResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask resource) {
         // A result can arrive after the dialog is closed or detached; it is dropped then.
         if (null == getActivity() || !isAdded()) return;
         switch (tag) {

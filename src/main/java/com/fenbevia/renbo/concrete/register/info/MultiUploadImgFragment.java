@@ -41,14 +41,14 @@ public class MultiUploadImgFragment extends BaseUploadFragment {
         // squareStyle is read here, so it must be set before show(). showUploadDialog does this.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         //操作取消的按钮
-        this.cancelButton.setVisibility(squareStyle ? View.VISIBLE : View.GONE);
+        this.primaryOptionView.setVisibility(squareStyle ? View.VISIBLE : View.GONE);
         //拍照按钮的选择器
-        cameraButton.setBackgroundResource(squareStyle ? R.drawable.white_btn_selector_square : R.drawable.white_btn_up_bg_selector);
+        secondaryOptionView.setBackgroundResource(squareStyle ? R.drawable.white_btn_selector_square : R.drawable.white_btn_up_bg_selector);
         //分割线
         view.findViewById(R.id.line_0_id).setVisibility(!squareStyle ? View.GONE : View.VISIBLE);
         // The 15dp padding applies in both styles.
         int padding = AppManager.getInstance().dipToPx(15);
-        cameraButton.setPadding(padding, padding, padding, padding);
+        secondaryOptionView.setPadding(padding, padding, padding, padding);
         return view;
     }
 

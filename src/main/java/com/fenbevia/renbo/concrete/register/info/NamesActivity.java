@@ -22,8 +22,8 @@ import com.fenbevia.renbo.widget.DividerDecoration;
 public abstract class NamesActivity<T extends NameParcel, Adapter extends NamesAdapter<T, ?>> extends LoadingActivity implements View.OnClickListener, BaseRecycleAdapter.ItemClickListener<T>, ResultListener2<Object> {
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.departments_layout);
         findViewById(R.id.common_add).setOnClickListener(this);
         ((TextView) findViewById(R.id.common_add)).setText(openPatientTab());
@@ -33,20 +33,20 @@ public abstract class NamesActivity<T extends NameParcel, Adapter extends NamesA
         recycleView.setItemAnimator(null);//不动画显示
         recycleView.addItemDecoration(new DividerDecoration(this, 1));
         // createAdapter is called here, so any subclass field it reads must be set before
-        // initContent runs.
+        // initViews runs.
         Adapter adapter = createAdapter();
         adapter.setOnItemClickListener(this);
         recycleView.setAdapter(adapter);
         // Loading starts only after the click listener is attached, so clicks on loaded items are
         // handled.
-        adapter.loadData();
+        adapter.refresh();
     }
 
     protected abstract String openPatientTab();
 
 
     @Override
-    public void onItemSelected(T content) {
+    public void onItemClick(T content) {
         setResult(RESULT_OK, new Intent().putExtra("content", content));
         finish();
     }

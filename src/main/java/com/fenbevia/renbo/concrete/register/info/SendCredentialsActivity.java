@@ -17,7 +17,7 @@ import com.fenbevia.renbo.model.ResultListener2;
 /**
  * Uploads certificate images one at a time, then submits their urls together.
  */
-@InitTitle(rightTextResId = R.string.register_hint5, leftIconResId = R.string.common_commit)
+@InitTitle(titleResId = R.string.register_hint5, rightTextResId = R.string.common_commit)
 public class SendCredentialsActivity extends VerifyActivity implements ResultListener2<Object> {
     /**
      * Filled in upload order. A slot whose image was skipped stays null when submitted.
@@ -28,8 +28,8 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
     public static final String FETCH_COMPLETE_INFO_KEY = "fetch_complete_info";
 
     @Override
-    protected void onSubmitClick(View v) {
-        super.onSubmitClick(v);
+    protected void onRightClick(View v) {
+        super.onRightClick(v);
         //依次上传证件图片
         if (lawyerLicenseLayout.getTag(R.id.common_data) != null && certificateLayout.getTag(R.id.common_data) != null) {
             //身份证 和 学位证件 都准备完成时, 先上传身份证
@@ -40,7 +40,7 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
     }
 
     @Override
-    public void onTaskResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask resource) {
         switch (tag) {
             // The layout id is the upload kind. Order is lawyerLicenseLayout, certificateLayout,
             // jobLicenseLayout. Each upload starts only after the previous one returns, so only
@@ -82,7 +82,7 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
             // marked SUBMIT before showing the finish screen.
             case 22: {
                 //申请提交成功
-                getApp().getUser().setApplyStatus(ApplyStatus.SUBMIT.toString());
+                getApp().getUserSession().setRegisterToken(ApplyStatus.SUBMIT.toString());
                 setResult(RESULT_OK);
                 startActivity(new Intent(this, FinishRegActivity.class));
                 break;

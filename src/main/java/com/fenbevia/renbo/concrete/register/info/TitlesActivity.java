@@ -13,7 +13,7 @@ import com.fenbevia.renbo.model.RequestTask;
 /**
  * description : 职称界面, 供用户选择.
  */
-@InitTitle(rightTextResId = R.string.common_title)
+@InitTitle(titleResId = R.string.common_title)
 public class TitlesActivity extends NamesActivity {
 
     @Override
@@ -50,7 +50,7 @@ public class TitlesActivity extends NamesActivity {
     }
 
     @Override
-    public void onTaskResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask resource) {
 
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-@InitTitle(rightTextResId = R.string.register_hint5, leftIconResId = R.string.common_commit)
+@InitTitle(titleResId = R.string.register_hint5, rightTextResId = R.string.common_commit)
 public class VerifyActivity extends LoadingActivity implements View.OnClickListener, MultiUploadImgFragment.OnUploadActionListener {
 
     /**
@@ -55,8 +55,8 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.verification_layout);
         // 初始化界面
         lawyerLicenseLayout = (ViewGroup) findViewById(R.id.common_layout_id0);
@@ -162,12 +162,12 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
     }
 
     /**
-     * The view's tag must be an Integer layout id, as set in initView. If the permission request
+     * The view's tag must be an Integer layout id, as set in initViews. If the permission request
      * throws, the exception is only printed and the dialog is not shown.
      */
     public void fetchTakePhotoPermission(View v) {
         try {
-            requestRuntimePermissions(100, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"});
+            requirePermissions(100, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"});
             if (uploadFragment == null) uploadFragment = new MultiUploadImgFragment();
             // 显示dialog，提示用户怎么选择图片
             uploadFragment.showUploadDialog(this, (Integer) v.getTag(R.id.common_data), v.isSelected());
@@ -196,7 +196,7 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
                 // reads the camera's output path back from this tag.
                 view.setTag(R.id.common_data, imgPath);
                 Intent displayCameraOrPhotoBox = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                displayCameraOrPhotoBox.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imgPath)));
+                displayCameraOrPhotoBox.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(displayCameraOrPhotoBox, new File(imgPath)));
                 startActivityForResult(displayCameraOrPhotoBox, requestCode + CAMERA_REQUEST_OFFSET);
             }
             break;
@@ -230,7 +230,7 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
                         throw new PlainException();
                     }
                     view.setSelected(true);
-                    ImageLoader.getInstance().displayImage("file://"+filePath, R.drawable.place_holder, (ImageView) view.findViewById(R.id.common_image_view_id));
+                    ImageLoader.getInstance().display("file://"+filePath, R.drawable.place_holder, (ImageView) view.findViewById(R.id.common_image_view_id));
                 }
                 break;
                 case GALLERY_REQUEST_OFFSET: // 点击文件夹
@@ -241,7 +241,7 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
                         if (selectedImageUri == null) throw new PlainException();
                         // 读取用户选择的文件，获取文件的路径
                         String filePath;
-                        filePath = FileUtils.getFilePathFromUri(VerifyActivity.this, selectedImageUri);
+                        filePath = FileUtils.getRealPath(VerifyActivity.this, selectedImageUri);
                         File file = new File(filePath);
                         if (!file.exists() || file.length() < 1) {
                             throw new PlainException();
@@ -250,14 +250,14 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
                         // latest image.
                         view.setTag(R.id.common_data, filePath);
                         view.setSelected(true);
-                        ImageLoader.getInstance().displayImage("file://" + filePath, R.drawable.place_holder, (ImageView) view.findViewById(R.id.common_image_view_id));
+                        ImageLoader.getInstance().display("file://" + filePath, R.drawable.place_holder, (ImageView) view.findViewById(R.id.common_image_view_id));
                     }
                 }
                 break;
             }
         } catch (PlainException e) {
             e.printStackTrace();
-            displayToast(getString(R.string.text_fail_get_image));
+            showToast(getString(R.string.text_fail_get_image));
         }
     }
 

@@ -34,7 +34,7 @@ import io.rong.message.VoiceMessage;
 public class OutgoingMessageHandler implements ResultListener2<UrlEntity>, RongIM.OnSendMessageListener {
 
     /**
-     * Type codes that tell onDataLoaded whether an upload came from an image or a voice message.
+     * Type codes that tell onResult whether an upload came from an image or a voice message.
      */
     private static final int IMAGE_REQUEST_CODE = 10001;
     private static final int VOICE_REQUEST_CODE = 10002;
@@ -58,7 +58,7 @@ public class OutgoingMessageHandler implements ResultListener2<UrlEntity>, RongI
     }
 
     @Override
-    public void onDataLoaded(UrlEntity result, int action, RequestTask dataTask) {
+    public void onResult(UrlEntity result, int action, RequestTask dataTask) {
         switch (action) {
             // Action 7 is an upload result. The original message and its type code come back on
             // the request.
@@ -69,7 +69,7 @@ public class OutgoingMessageHandler implements ResultListener2<UrlEntity>, RongI
                     case IMAGE_REQUEST_CODE:
                         new SendMessageRequest(new ImageMessage2(message.getUId(),
                                 message.getTargetId(),
-                                result.getUrl())).execute();
+                                result.getUrl())).start();
                         break;
                     // Voice is also sent as ImageMessage2, with type AUDIO and the duration added
                     // to the URL.
@@ -79,7 +79,7 @@ public class OutgoingMessageHandler implements ResultListener2<UrlEntity>, RongI
                                 message.getTargetId(),
                                 Message2.MessageType.AUDIO,
                                 result.getUrl(),
-                                voiceMessage.getDuration())).execute();
+                                voiceMessage.getDuration())).start();
 
 
                         break;
@@ -117,26 +117,26 @@ public class OutgoingMessageHandler implements ResultListener2<UrlEntity>, RongI
             MessageContent messageContent = message.getContent();
             if (messageContent != null) {
                 // Text and rich content are sent directly. Image and voice files go through an
-                // upload whose result arrives in onDataLoaded. Other content types are not passed
+                // upload whose result arrives in onResult. Other content types are not passed
                 // on.
                 if (messageContent instanceof TextMessage) {
                     String content = ((TextMessage) messageContent).getContent();
-                    new SendMessageRequest(new TextMessage2(message.getUId(), message.getTargetId(), content)).execute();
+                    new SendMessageRequest(new TextMessage2(message.getUId(), message.getTargetId(), content)).start();
                 } else if (messageContent instanceof ImageMessage) {
                     ImageMessage imageMessage = (ImageMessage) messageContent;
                     Logger.log(imageMessage.getLocalUri().getPath());
-                    new ImageMessageRequest(message, imageMessage.getLocalUri().getPath(), IMAGE_REQUEST_CODE, this).execute();
+                    new ImageMessageRequest(message, imageMessage.getLocalUri().getPath(), IMAGE_REQUEST_CODE, this).start();
                 } else if (messageContent instanceof VoiceMessage) {
                     VoiceMessage voiceMessage = (VoiceMessage) messageContent;
                     Logger.log(voiceMessage.getUri().getPath());
-                    new MessageRequest(message, voiceMessage.getUri().getPath(), VOICE_REQUEST_CODE, this).execute();
+                    new MessageRequest(message, voiceMessage.getUri().getPath(), VOICE_REQUEST_CODE, this).start();
                 } else if (messageContent instanceof RichContentMessage) {
                     RichContentMessage richContentMessage = (RichContentMessage) messageContent;
                     String title = richContentMessage.getTitle();
                     String content = richContentMessage.getContent();
                     String url = richContentMessage.getUrl();
                     String imgUrl = richContentMessage.getImgUrl();
-                    new SendMessageRequest(new RichContentMessage2(message.getUId(), message.getTargetId(), content, title, url, imgUrl)).execute();
+                    new SendMessageRequest(new RichContentMessage2(message.getUId(), message.getTargetId(), content, title, url, imgUrl)).start();
                 }
             }
         } catch (RuntimeException e) {

@@ -31,15 +31,15 @@ public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.Gro
         if (s.equals(String.valueOf(AppManager.getInstance().getUserType()))) {
             // 当前登录用户直接使用本地资料
             info = new UserInfo(String.valueOf(AppManager.getInstance().getUserType()),
-                    AppManager.getInstance().getUserSession().getNickname(),
-                    Uri.parse(UrlUtil.resolveUrlOrFile(AppManager.getInstance().getUserSession().getAvatarUrl())));
+                    AppManager.getInstance().getUserSession().getName(),
+                    Uri.parse(UrlUtil.resolveUrlOrFile(AppManager.getInstance().getUserSession().getAvatar())));
         } else {
             // Ids above 1000000 are looked up as patients and smaller ones as doctors. For
             // example, 1000001 is a patient and 1000000 is a doctor.
             if (Integer.parseInt(s) > 1000000) {
-                new PatientInfoRequest(Integer.parseInt(s), this).execute();
+                new PatientInfoRequest(Integer.parseInt(s), this).start();
             } else {
-                new DoctorResumeDetail(Integer.parseInt(s), this).execute();
+                new DoctorResumeDetail(Integer.parseInt(s), this).start();
             }
         }
         // For anyone except the current user this returns null at once. The name and avatar appear
@@ -56,7 +56,7 @@ public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.Gro
     }
 
     @Override
-    public void onDataLoaded(Object result, int code, RequestTask dataTask) {
+    public void onResult(Object result, int code, RequestTask dataTask) {
         switch (code) {
             // Code 50 is a patient result and 60 a doctor result. The request carries the id that
             // the result belongs to.

@@ -16,14 +16,14 @@ import com.fenbevia.renbo.concrete.base.request.MessageBatch;
 /**
  * Lists batch messages; the add button starts patient selection for a new batch.
  */
-@InitTitle(rightTextResId = R.string.community_hint2)
+@InitTitle(titleResId = R.string.community_hint2)
 public class BatchMainActivity extends BaseToolbarActivity implements View.OnClickListener, ItemSelectListener {
 
     private View emptyView;
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.batch_main_layout);
 
         findViewById(R.id.common_add).setOnClickListener(this);
@@ -32,9 +32,9 @@ public class BatchMainActivity extends BaseToolbarActivity implements View.OnCli
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(null);
         BatMsgAdapter adapter = new BatMsgAdapter(this, new MessageBatch());
-        adapter.setOnItemSelectListener(this);
+        adapter.setItemSelectListener(this);
         recyclerView.setAdapter(adapter);
-        adapter.loadFirstPage();
+        adapter.refresh();
     }
 
     @Override

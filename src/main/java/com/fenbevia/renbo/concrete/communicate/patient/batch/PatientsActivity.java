@@ -20,15 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-@InitTitle(rightTextResId = R.string.community_hint2)
+@InitTitle(titleResId = R.string.community_hint2)
 public class PatientsActivity extends BaseToolbarActivity implements View.OnClickListener, PatientAdapter.OnSelectionChangeListener {
 
     private TextView nextButton;
     private PatientAdapter adapter;
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.patient_list_layout);
         nextButton = (TextView) findViewById(R.id.next);
         nextButton.setOnClickListener(this);
@@ -41,7 +41,7 @@ public class PatientsActivity extends BaseToolbarActivity implements View.OnClic
         adapter = new PatientAdapter(this, new AllPatientGroupRequest());
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        adapter.loadData();
+        adapter.refresh();
     }
 
     @Override

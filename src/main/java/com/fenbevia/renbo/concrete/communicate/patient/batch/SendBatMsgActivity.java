@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-@InitTitle(rightTextResId = R.string.community_hint2)
+@InitTitle(titleResId = R.string.community_hint2)
 public class SendBatMsgActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object> {
 
     /**
-     * Key shared by newIntent and onInit; both sides must use it.
+     * Key shared by newIntent and initViews; both sides must use it.
      */
     public static final String EXTRA_PATIENTS = "patients";
 
@@ -42,8 +42,8 @@ public class SendBatMsgActivity extends LoadingActivity implements View.OnClickL
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         setContentView(R.layout.send_batch_send_layout);
         TextView countTextView = (TextView) findViewById(R.id.count);
         findViewById(R.id.common_send).setOnClickListener(this);
@@ -78,7 +78,7 @@ public class SendBatMsgActivity extends LoadingActivity implements View.OnClickL
                 // Trimming means a whitespace-only message counts as empty and is never sent.
                 String msg = messageInput.getText() == null ? "" : messageInput.getText().toString().trim();
                 if (TextUtils.isEmpty(msg)) return;
-                new BatchMessageRequest(patients, msg, this, this, this).execute();
+                new BatchMessageRequest(patients, msg, this, this, this).start();
                 break;
         }
     }

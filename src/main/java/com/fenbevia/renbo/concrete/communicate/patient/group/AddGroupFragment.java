@@ -17,8 +17,8 @@ public class AddGroupFragment extends BaseEditTextChoiceFragment {
     private static final int MAX_NAME_LENGTH = 10;
 
     @Override
-    protected void initContent(FrameLayout rootView, LayoutInflater inflater) {
-        super.initContent(rootView, inflater);
+    protected void addContentView(FrameLayout rootView, LayoutInflater inflater) {
+        super.addContentView(rootView, inflater);
         final InputFilter[] inputFilters = new InputFilter[1];
         // Typing is capped at 10 characters here, so confirm needs no separate length check.
         inputFilters[0] = new InputFilter.LengthFilter(MAX_NAME_LENGTH);

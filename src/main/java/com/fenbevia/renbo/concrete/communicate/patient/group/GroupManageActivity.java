@@ -25,7 +25,7 @@ import java.util.Locale;
  * Lists the groups. A new one is added through a name dialog, and one is removed by long press;
  * every successful create or delete reloads the whole list.
  */
-@InitTitle(rightTextResId = R.string.community_hint3)
+@InitTitle(titleResId = R.string.community_hint3)
 public class GroupManageActivity extends LoadingActivity
         implements View.OnClickListener, GroupsAdapter.OnGroupLongClickListener, BaseEditTextChoiceFragment.OnConfirmListener, ResultListener2<Object> {
 
@@ -48,7 +48,7 @@ public class GroupManageActivity extends LoadingActivity
 
         recyclerView.setAdapter(groupsAdapter);
 
-        groupsAdapter.reload();
+        groupsAdapter.refresh();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GroupManageActivity extends LoadingActivity
     @Override
     public void onConfirm(String name) {
         GroupCreateRequest request = new GroupCreateRequest(name, this, this, this);
-        request.execute();
+        request.start();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class GroupManageActivity extends LoadingActivity
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE: {
                         GroupRequest request = new GroupRequest(group.getId(), GroupManageActivity.this, GroupManageActivity.this, GroupManageActivity.this);
-                        request.execute();
+                        request.start();
                     }
                     break;
 
@@ -102,11 +102,11 @@ public class GroupManageActivity extends LoadingActivity
         // Both handled task ids only refresh the list; the returned result is never read.
         switch (taskId) {
             case 23:
-                groupsAdapter.reload();
+                groupsAdapter.refresh();
                 break;
 
             case 25:
-                groupsAdapter.reload();
+                groupsAdapter.refresh();
                 break;
 
             default:

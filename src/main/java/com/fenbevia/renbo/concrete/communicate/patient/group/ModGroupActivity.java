@@ -11,7 +11,7 @@ import com.fenbevia.renbo.concrete.base.adapter.ModGroupAdapter;
 import com.fenbevia.renbo.concrete.base.bean.IdNameItem;
 import com.fenbevia.renbo.concrete.base.request.GroupList;
 
-@InitTitle(rightTextResId = R.string.community_hint3)
+@InitTitle(titleResId = R.string.community_hint3)
 public class ModGroupActivity extends GroupManageActivity implements BaseRecycleAdapter.ItemClickListener {
 
     @Override
@@ -30,7 +30,7 @@ public class ModGroupActivity extends GroupManageActivity implements BaseRecycle
         // Falls back to -1 when the intent carries no "id" extra.
         final int curId = getIntent().getIntExtra("id", -1);
         final GroupsAdapter adapter = new ModGroupAdapter(this, new GroupList(), curId);
-        adapter.setItemClickListener((BaseRecycleAdapter.ItemClickListener) this);
+        adapter.setOnItemClickListener((BaseRecycleAdapter.ItemClickListener) this);
         return adapter;
     }
 

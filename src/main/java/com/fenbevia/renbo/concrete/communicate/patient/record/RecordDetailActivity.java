@@ -23,7 +23,7 @@ import com.fenbevia.renbo.model.ResultListener2;
 import java.util.ArrayList;
 
 @Deprecated
-@InitTitle(rightTextResId = R.string.community_hint13)
+@InitTitle(titleResId = R.string.community_hint13)
 public class RecordDetailActivity extends LoadingActivity implements View.OnClickListener, ResultListener2<Object> {
     private TextView descriptionView;
     private LinearLayout imageLayout;
@@ -42,7 +42,7 @@ public class RecordDetailActivity extends LoadingActivity implements View.OnClic
         // layout or request is set up.
         final int id = getIntent().getIntExtra("id", 0);
         if (id <= 0) {
-            displayToast(R.string.require_id);
+            showToast(R.string.require_id);
             finish();
         } else {
             setContentView(R.layout.record_detail_layout);
@@ -51,7 +51,7 @@ public class RecordDetailActivity extends LoadingActivity implements View.OnClic
             imageLayout= findViewById(R.id.image_layout);
 
             final BeanByIdRequest request = new BeanByIdRequest(id, this, this, this);
-            request.execute();
+            request.start();
         }
     }
 
@@ -77,7 +77,7 @@ public class RecordDetailActivity extends LoadingActivity implements View.OnClic
     public void onResult(Object result, int taskId, RequestTask task) {
         switch (taskId) {
             case 60: {
-                final int imageSize = getApp().dpToPx(60);
+                final int imageSize = getApp().dipToPx(60);
 
                 final ContentBundle bundle = (ContentBundle) result;
                 descriptionView.setText(bundle.getContent() == null ? "" : bundle.getContent());
@@ -86,7 +86,7 @@ public class RecordDetailActivity extends LoadingActivity implements View.OnClic
                 imageLayout.removeAllViews();
                 // The row is a 10dp spacer, then each 60dp square image followed by another 10dp
                 // spacer; three images give 10 + 3 × (60 + 10) = 220dp.
-                imageLayout.addView(new Space(this), getApp().dpToPx(10), ViewGroup.LayoutParams.WRAP_CONTENT);
+                imageLayout.addView(new Space(this), getApp().dipToPx(10), ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // A null tag list shows no images.
                 for (int i = 0, num = bundle.getTags() == null ? 0 : bundle.getTags().size(); i < num; i++) {
@@ -97,7 +97,7 @@ public class RecordDetailActivity extends LoadingActivity implements View.OnClic
                     imageView.setOnClickListener(this);
 
                     imageLayout.addView(imageView, imageSize, imageSize);
-                    imageLayout.addView(new Space(this), getApp().dpToPx(10), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    imageLayout.addView(new Space(this), getApp().dipToPx(10), ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     ImageLoader.getInstance().display(bundle.getTags().get(i), R.drawable.place_holder, imageView);
 

@@ -1,0 +1,33 @@
+package com.fenbevia.renbo.model;
+
+import com.fenbevia.renbo.bean.ApiResult;
+import com.fenbevia.renbo.exception.CodedUncheckedException;
+import com.fenbevia.renbo.h.download.HttpHelper;
+
+import org.json.JSONException;
+
+/**
+ * <p>描述：以JSON为请求体的POST请求</p>
+ */
+public abstract class BaseJsonRequest<T> extends RequestTask<T> {
+
+    public BaseJsonRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> listener) {
+        super(requestType, errorListener, cacheConfig, listener);
+    }
+
+    /**
+     * @return 请求体的JSON文本，默认为空对象
+     */
+    protected String buildParams() throws JSONException {
+        return "{}";
+    }
+
+    @Override
+    protected ApiResult doRequest() {
+        try {
+            return HttpHelper.post(getUrl(), getHeaders(), buildParams());
+        } catch (JSONException e) {
+            throw new CodedUncheckedException(e.getMessage(), -1);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Rong Cloud IM library: not the real library; only what this app calls.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+/**
+ * Name and portrait of a user, as the app's user-info provider supplies them.
+ */
+public class UserInfo {
+    private final String userId;
+    private final String name;
+    private final Uri portraitUri;
+
+    public UserInfo(String userId, String name, Uri portraitUri) {
+        this.userId = userId;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
+}
