@@ -26,7 +26,7 @@ final class H5Pages {
         String name = path.replaceFirst("^/h5/([\\w-]+)/\\1\\.html$", "$1");
         switch (name) {
             case "protocol":
-                return html("用户协议", "<p>欢迎使用仁博医生。注册即表示您同意遵守本协议，妥善保管账号，并对发布的诊疗信息负责。</p>", q, "");
+                return html("用户协议", "<p>欢迎使用本平台。注册即表示您同意遵守本协议，妥善保管账号，并对发布的诊疗信息负责。</p>", q, "");
             case "institution-intro": {
                 JsonObject ins = find(arr(db, "institutions"), "id", q.getOrDefault("institutionId", ""));
                 return ins == null ? html("机构介绍", "<p>机构不存在</p>", q, "")
@@ -57,7 +57,7 @@ final class H5Pages {
                                 + "document.getElementById('images').appendChild(i);}");
             }
             case "renbo-intro":
-                return html("仁博医生", "<p>仁博医生连接医生与患者，提供在线咨询、预约和随访服务。</p>", q, "");
+                return html("平台介绍", "<p>本平台连接医生与患者，提供在线咨询、预约和随访服务。</p>", q, "");
             case "invite":
                 return html("邀请有奖", "<p>邀请患者关注您，即可获得积分奖励。</p>", q,
                         "call('showShareButton',{activityKey:'invite',id:''});");
