@@ -1,11 +1,17 @@
 package com.fenbevia.renbo.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Toast;
 
+import com.fenbevia.renbo.app.AppConstants;
 import com.fenbevia.renbo.app.AppManager;
 import com.fenbevia.renbo.fragment.BaseQueueDialogFragment;
 import com.fenbevia.renbo.util.KeyboardUtil;
@@ -23,10 +29,27 @@ public class BaseFragmentActivity extends PermissionHandlerActivity {
   private final LinkedList<BaseQueueDialogFragment> dialogQueue = new LinkedList<>();
   private BaseQueueDialogFragment shownQueueDialog;
 
+  /**
+   * 退出登录时关闭所有页面
+   */
+  private final BroadcastReceiver finishAllReceiver = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      finish();
+    }
+  };
+
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    LocalBroadcastManager.getInstance(this).registerReceiver(finishAllReceiver, new IntentFilter(AppConstants.finishAllActivityAction));
     initViews(savedInstanceState);
+  }
+
+  @Override
+  protected void onDestroy() {
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(finishAllReceiver);
+    super.onDestroy();
   }
 
   /**

@@ -31,7 +31,7 @@ public final class AppHelper {
     }
 
     /**
-     * 退出登录：清空两处保存的token和IM token及AppManager中的缓存，断开IM，通知所有界面关闭，再打开登录页。
+     * 退出登录：清空两处保存的token和IM token及AppManager中的缓存，通知所有界面关闭，再打开登录页。
      * uid和账号保留，登录页据此回填手机号（与重置密码后的做法一致）。
      */
     public static void logout() {
