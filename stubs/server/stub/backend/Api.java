@@ -237,8 +237,8 @@ final class Api {
             arr(a, "slots").remove(slot);
             return ok();
         }
-        // record detail: /pat/med-his/{id}, also the bare "/api/v1<id>" path that BeanByIdRequest builds
-        if (((id = arg("/pat/med-his/(\\d+)", p)) != null || (id = arg("(\\d+)", p)) != null) && m.equals("GET")) {
+        // record detail
+        if ((id = arg("/pat/med-his/(\\d+)", p)) != null && m.equals("GET")) {
             String hid = id;
             JsonObject h = need(each(arr(db, "patients")).flatMap(x -> each(arr(x, "history"))).filter(x -> s(x, "id").equals(hid))
                     .findFirst().orElse(null), "病历不存在");
@@ -512,10 +512,12 @@ final class Api {
                 .map(d -> new JsonPrimitive(d.atStartOfDay(zone).toInstant().toEpochMilli())));
     }
 
+    /** PUT /doc/visit {insId, timeList}: the list is the site's whole day, so that day's stored slots it no longer holds go. */
     private static JsonObject saveVisits(Req r) {
         long ins = r.num("insId", "请选择医院");
         JsonElement list = r.body.get("timeList");
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().isEmpty()) throw new ApiError(400, 20001, "请设置时间段");
+        Set<Long> saved = new java.util.HashSet<>();
         for (JsonObject t : each(list.getAsJsonArray()).toList()) {
             long start = l(t, "start");
             long end = l(t, "end");
@@ -530,7 +532,13 @@ final class Api {
             slot.addProperty("start", start);
             slot.addProperty("end", end);
             slot.addProperty("number", l(t, "number"));
+            saved.add(l(slot, "id"));
         }
+        ZoneId zone = ZoneId.systemDefault();
+        Set<LocalDate> days = each(list.getAsJsonArray()).map(t -> Instant.ofEpochMilli(l(t, "start")).atZone(zone).toLocalDate())
+                .collect(java.util.stream.Collectors.toSet());
+        each(arr(r.acc, "slots")).filter(x -> l(x, "insId") == ins && !saved.contains(l(x, "id"))
+                && days.contains(Instant.ofEpochMilli(l(x, "start")).atZone(zone).toLocalDate())).toList().forEach(arr(r.acc, "slots")::remove);
         return ok();
     }
 

@@ -98,7 +98,7 @@ public final class BackendServer {
             String method = ex.getRequestMethod().toUpperCase();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (path.equals("/api/v1") || path.startsWith("/api/v1/") || path.matches("/api/v1\\d+")) {
+            if (path.equals("/api/v1") || path.startsWith("/api/v1/")) {
                 try {
                     Req r = new Req(method, path.substring("/api/v1".length()), query, body,
                             ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestHeaders().getFirst("Content-Type"));

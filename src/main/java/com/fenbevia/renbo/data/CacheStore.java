@@ -28,6 +28,9 @@ public class CacheStore extends SQLiteOpenHelper {
     public static synchronized CacheStore getInstance() {
         AppManager app = AppManager.getInstance();
         if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new CacheStore(app);
         }
         return instance;
