@@ -85,7 +85,7 @@ public class ShareAction {
             activity.startActivityForResult(Intent.createChooser(send, platform == null ? null : platform.getShowWord()), REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             UMShareAPI.get(activity).finishShare(this);
-            if (callback != null) callback.onError(platform, e);
+            if (callback != null) callback.onError(platform, new Throwable("没有安装应用", e));
         }
     }
 

@@ -1,6 +1,9 @@
 package com.fenbevia.renbo.testing;
 
+import android.support.v4.content.FileProvider;
+
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,6 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import stub.backend.BackendServer;
 
@@ -18,10 +22,12 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the stand-in (once per JVM) and puts its seed state back. */
+    /** Starts the stand-in (once per JVM) and puts its seed state back; call it before each test. */
     public static void reset() {
         BackendServer.start();
         call("POST", "/stub/reset", "");
+        // FileProvider keeps the first test's data directory in a static cache; each test has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Deep-merges the given JSON into the stand-in's state. */
