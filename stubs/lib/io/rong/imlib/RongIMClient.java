@@ -12,14 +12,17 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /**
- * The connection and an in-memory message store. There is no server: the token handed to
- * connect is taken as the user id, and every message is kept per conversation of the user who
- * was connected when it was stored.
+ * The connection and an in-memory message store. There is no server: the user id is read from
+ * the token handed to connect (its first number, as in the backend stand-in's "im-token-101";
+ * a token without one is the user id itself), and every message is kept per conversation of the
+ * user who was connected when it was stored.
  */
 public class RongIMClient {
 
@@ -75,8 +78,8 @@ public class RongIMClient {
     }
 
     /**
-     * An empty token reports onTokenIncorrect. Otherwise the token becomes the current user id,
-     * the status becomes CONNECTED and onSuccess(userId) is posted to the main looper.
+     * An empty token reports onTokenIncorrect. Otherwise the token's user id becomes the current
+     * user id, the status becomes CONNECTED and onSuccess(userId) is posted to the main looper.
      */
     public void connect(final String token, final ConnectCallback callback) {
         connectCallback = callback;
@@ -91,13 +94,15 @@ public class RongIMClient {
             }
             return;
         }
-        currentUserId = token;
+        Matcher number = Pattern.compile("\\d+").matcher(token);
+        final String userId = number.find() ? number.group() : token;
+        currentUserId = userId;
         updateStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         if (callback != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onSuccess(token);
+                    callback.onSuccess(userId);
                 }
             });
         }
@@ -125,11 +130,9 @@ public class RongIMClient {
     }
 
     /**
-     * Reports an error to the callback of the last connect call.
+     * Reports an error to the callback of the last connect call (the status is left as it is).
      */
     public void reportConnectError(ErrorCode errorCode) {
-        if (errorCode == ErrorCode.RC_DISCONN_KICK)
-            updateStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
         if (connectCallback != null) connectCallback.onError(errorCode);
     }
 

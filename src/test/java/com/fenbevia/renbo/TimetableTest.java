@@ -60,6 +60,7 @@ public class TimetableTest {
         time = Screens.next(TimeMainActivity.class);
         calendar = time.findViewById(R.id.common_calendar);
         Screens.waitUntil("the first site", () -> text(time, R.id.common_hospital).equals("市第一人民医院"));
+        Screens.settle();
     }
 
     @Test

@@ -98,6 +98,13 @@ public abstract class BaseModel implements Runnable {
         start();
     }
 
+    /**
+     * 丢弃未分发的结果，不再开始（任意线程可调用）
+     */
+    public void cancel() {
+        generation++;
+    }
+
     public final void startRequest() {
         start();
     }

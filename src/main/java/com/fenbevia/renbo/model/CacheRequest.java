@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public class CacheRequest<T> extends BaseModel {
 
-    private ParsedApiRequest<T> request;
+    private CacheableRequest<T> request;
 
     private CacheReader cacheReader;
 
@@ -31,7 +31,7 @@ public class CacheRequest<T> extends BaseModel {
         return loadFromCache();
     }
 
-    public CacheRequest(ParsedApiRequest<T> request, CacheReader cacheReader) {
+    public CacheRequest(CacheableRequest<T> request, CacheReader cacheReader) {
         this.request = request;
         this.cacheReader = cacheReader;
     }
@@ -44,7 +44,7 @@ public class CacheRequest<T> extends BaseModel {
         ApiResponse2<T> dataTApiResponse2 = null;
         if (!request.getClass().isAnnotationPresent(NoInitCacheRequest.class)) {
 
-            String cacheUrl = request.getUrl();
+            String cacheUrl = request.getCacheKey();
             CacheOption option = null;
             if (cacheReader != null) {
                 option = cacheReader.readCache(cacheUrl);

@@ -18,13 +18,13 @@ import java.net.HttpURLConnection;
  * 提供基础的缓存
  * 两层缓存
  */
-public class RequestBinder<T, P extends ParsedApiRequest<T>> implements SessionListener,
+public class RequestBinder<T, P extends CacheableRequest<T>> implements SessionListener,
         AbstractApiRequest.CompletionListener, ParsedApiRequest.ParsedListener<T>,
         CacheRequest.CacheReader {
 
     /**
-     * Holds at most 12 bodies keyed by the URL's hashCode. Weak references let the collector drop
-     * a body while its key stays.
+     * Holds at most 12 bodies keyed by the cache key's hashCode (URL and params). Weak references
+     * let the collector drop a body while its key stays.
      */
     private static LruCache<Integer, Reference<String>> memoryCache = new LruCache<>(12);
     protected P request;
@@ -51,10 +51,12 @@ public class RequestBinder<T, P extends ParsedApiRequest<T>> implements SessionL
                 case DATABASE:
                     break;
                 case NONE:
-                    CacheStore.getInstance().putCache(response.getUrl(), url, "", response.getCode());
+                    // A cached body still being read must not replace this fresh result.
+                    if (cacheRequest != null) cacheRequest.cancel();
+                    CacheStore.getInstance().putCache(request.getCacheKey(), url, "", response.getCode());
                     break;
             }
-            memoryCache.put(response.getUrl().hashCode(), new WeakReference<>(url));
+            memoryCache.put(request.getCacheKey().hashCode(), new WeakReference<>(url));
         }
     }
 
@@ -105,10 +107,10 @@ public class RequestBinder<T, P extends ParsedApiRequest<T>> implements SessionL
     }
 
     public void saveCache(String str) {
-        CacheStore.getInstance().saveBody(request.getUrl(), str);
+        CacheStore.getInstance().saveBody(request.getCacheKey(), str);
     }
 
     public String getCachedBody() {
-        return CacheStore.getInstance().loadBody(request.getUrl());
+        return CacheStore.getInstance().loadBody(request.getCacheKey());
     }
 }

@@ -1,8 +1,12 @@
 package com.fenbevia.renbo.testing;
 
 import android.support.v4.content.FileProvider;
+import android.support.v4.util.LruCache;
+
+import com.fenbevia.renbo.model.RequestBinder;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +18,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import stub.backend.BackendServer;
 
 /** Test access to the backend stand-in: starts it once per JVM and reads its state over HTTP. */
@@ -24,10 +30,17 @@ public final class Backend {
 
     /** Starts the stand-in (once per JVM) and puts its seed state back; call it before each test. */
     public static void reset() {
+        // requests left running by the previous test finish before the stand-in is reset under them
+        Screens.settle();
         BackendServer.start();
         call("POST", "/stub/reset", "");
         // FileProvider keeps the first test's data directory in a static cache; each test has its own
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // The app's in-memory response cache lives as long as the JVM; each test starts without it
+        ReflectionHelpers.<LruCache<?, ?>>getStaticField(RequestBinder.class, "memoryCache").evictAll();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started by what the previous test left running
+        }
     }
 
     /** Deep-merges the given JSON into the stand-in's state. */

@@ -7,14 +7,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenbevia.renbo.model.BaseModel;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +54,14 @@ public final class Screens {
             throw e;
         } catch (Exception e) {
             throw new AssertionError(what, e);
+        }
+    }
+
+    /** Waits until no request is running and runs what they posted to the main looper. */
+    public static void settle() {
+        ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(BaseModel.class, "WORKERS");
+        for (int round = 0; round < 3; round++) {
+            waitUntil("the requests to finish", () -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
         }
     }
 
