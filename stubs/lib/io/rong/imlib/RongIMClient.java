@@ -121,10 +121,9 @@ public class RongIMClient {
     }
 
     /**
-     * Sets the status and tells the status listener when it changed.
+     * Sets the status and tells the status listener (a repeated status is reported again).
      */
     public void updateStatus(ConnectionStatusListener.ConnectionStatus newStatus) {
-        if (newStatus == status) return;
         status = newStatus;
         if (statusListener != null) statusListener.onChanged(newStatus);
     }

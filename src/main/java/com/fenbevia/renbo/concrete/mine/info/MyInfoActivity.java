@@ -223,7 +223,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
         try {
             switch (action) {
                 // btn_id_0 starts the camera and btn_id_2 the gallery. A CodedCheckedException
-                // from either is shown as a toast and nothing is started.
+                // from either means the permission was just requested, so nothing is started yet.
                 case R.id.btn_id_0:
                     openPatientTab();
                     break;
@@ -232,7 +232,6 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                     break;
             }
         } catch (CodedCheckedException e) {
-            showToast(e.getLocalizedMessage());
             e.printStackTrace();
         }
     }
