@@ -69,6 +69,7 @@ public class RegistrationTest {
         Screens.click(form, R.id.common_forward);
         assertEquals("请填写名字", Screens.latestToast());
 
+        // typed after a round trip: a cached profile may come first and the stand-in's answer refills the form
         pickHospital(form, info, "中医", "省中医院");
         ((EditText) form.findViewById(R.id.name)).setText("孙医生");
         Screens.click(form, R.id.sex);
