@@ -182,6 +182,12 @@ public class AccountTest {
         assertEquals("", AppManager.getInstance().getUserSession().getToken());
         assertEquals("", new UserPreferences(settings).getToken());
         assertFalse(Backend.state().getJSONObject("sessions").has(token));
+
+        // the next account on this device sees none of the previous doctor's cached profile
+        AddInfoActivity addInfo = (AddInfoActivity) Session.login("13800000002", Session.PASSWORD);
+        Screens.settle();
+        View hospitalRow = addInfo.findViewById(R.id.common_hospital);
+        assertEquals("", text(hospitalRow.findViewById(R.id.common_right)));
     }
 
     @Test

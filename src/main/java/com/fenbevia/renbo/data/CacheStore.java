@@ -103,6 +103,13 @@ public class CacheStore extends SQLiteOpenHelper {
     }
 
     /**
+     * 删除全部请求的缓存
+     */
+    public void clear() {
+        getWritableDatabase().delete("http", null, null);
+    }
+
+    /**
      * 用新的配置项替换全部配置
      */
     public void saveConfigs(List<RequestParam> configs) {

@@ -27,6 +27,13 @@ public class RequestBinder<T, P extends CacheableRequest<T>> implements SessionL
      * let the collector drop a body while its key stays.
      */
     private static LruCache<Integer, Reference<String>> memoryCache = new LruCache<>(12);
+    /**
+     * 清空内存中的缓存（退出登录时，避免下一个账号看到上一个账号的数据）
+     */
+    public static void clearMemoryCache() {
+        memoryCache.evictAll();
+    }
+
     protected P request;
     private CacheRequest<T> cacheRequest;
 

@@ -13,6 +13,8 @@ import com.fenbevia.renbo.concrete.main.MainActivity;
 import com.fenbevia.renbo.concrete.register.info.AddInfoActivity;
 import com.fenbevia.renbo.concrete.register.info.FinishRegActivity;
 import com.fenbevia.renbo.concrete.register.info.SendCredentialsActivity;
+import com.fenbevia.renbo.data.CacheStore;
+import com.fenbevia.renbo.model.RequestBinder;
 import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.preferences.UserPreferences;
 import com.fenbevia.renbo.util2.FileDeleteTask;
@@ -31,7 +33,7 @@ public final class AppHelper {
     }
 
     /**
-     * 退出登录：清空两处保存的token和IM token及AppManager中的缓存，通知所有界面关闭，再打开登录页。
+     * 退出登录：清空两处保存的token和IM token、AppManager中的缓存及请求的缓存，通知所有界面关闭，再打开登录页。
      * uid和账号保留，登录页据此回填手机号（与重置密码后的做法一致）。
      */
     public static void logout() {
@@ -42,6 +44,8 @@ public final class AppHelper {
         new UserPreferences(app).setToken(AppConstants.emptyString);
         app.setToken(null);
         app.setUserId(null);
+        CacheStore.getInstance().clear();
+        RequestBinder.clearMemoryCache();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(AppConstants.finishAllActivityAction));
         Intent intent = new Intent(app, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -1,7 +1,6 @@
 package com.fenbevia.renbo.testing;
 
 import android.support.v4.content.FileProvider;
-import android.support.v4.util.LruCache;
 
 import com.fenbevia.renbo.model.RequestBinder;
 
@@ -37,7 +36,7 @@ public final class Backend {
         // FileProvider keeps the first test's data directory in a static cache; each test has its own
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // The app's in-memory response cache lives as long as the JVM; each test starts without it
-        ReflectionHelpers.<LruCache<?, ?>>getStaticField(RequestBinder.class, "memoryCache").evictAll();
+        RequestBinder.clearMemoryCache();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started by what the previous test left running
         }
