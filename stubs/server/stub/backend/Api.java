@@ -399,11 +399,14 @@ final class Api {
 
     // ---------------------------------------------------------------- pickers & home
 
+    /** POST /hos {name}: a new hospital gets the seeded hospitals' department names, each with a new id. */
     private static JsonObject addHospital(Req r) {
         String name = r.need("name", "请输入医院名称");
         JsonObject h = find(arr(db, "hospitals"), "name", name);
         if (h == null) {
-            h = o("id", nextId(), "name", name, "departments", new JsonArray(), "createdBy", l(r.acc, "uid"));
+            JsonArray departments = collect(list(arr(db, "hospitals"), x -> !x.has("createdBy")).flatMap(x -> each(arr(x, "departments")))
+                    .map(d -> s(d, "name")).distinct().map(n -> o("id", nextId(), "name", n)));
+            h = o("id", nextId(), "name", name, "departments", departments, "createdBy", l(r.acc, "uid"));
             arr(db, "hospitals").add(h);
         }
         return o("id", l(h, "id"));

@@ -132,25 +132,29 @@ public class AccountTest {
 
     @Test
     public void forgotPasswordSetsNewPassword() throws Exception {
+        Session.loginDoctor(); // another doctor used this device before; the login screen follows the reset account
+        String mobile = "13800000005";
         LoginActivity login = Screens.open(LoginActivity.class, new Intent());
         Screens.click(login, R.id.find_psw_id);
         FindPswActivity find = Screens.next(FindPswActivity.class);
-        type(find, R.id.phone, Session.DOCTOR);
+        type(find, R.id.phone, mobile);
         Screens.click(find, R.id.validate);
-        Screens.waitUntil("the code sent", () -> Backend.smsCode(Session.DOCTOR).length() == 6);
-        type(find, R.id.validate_edt, Backend.smsCode(Session.DOCTOR));
+        Screens.waitUntil("the code sent", () -> Backend.smsCode(mobile).length() == 6);
+        type(find, R.id.validate_edt, Backend.smsCode(mobile));
         type(find, R.id.pass_wd, "newpw88");
         type(find, R.id.pass_wd_confirm, "newpw88");
         Screens.click(find, R.id.common_send);
         login = Screens.next(LoginActivity.class);
         assertEquals("修改成功", Screens.latestToast());
-        assertEquals(Session.DOCTOR, text(login, R.id.phone));
+        assertEquals(mobile, text(login, R.id.phone));
 
         login = Screens.open(LoginActivity.class, new Intent());
+        assertEquals(mobile, text(login, R.id.phone));
+        assertEquals("", text(login, R.id.pass_wd));
         type(login, R.id.pass_wd, Session.PASSWORD);
         Screens.click(login, R.id.login);
         Screens.waitUntil("the wrong password message", () -> "密码错误".equals(Screens.latestToast()));
-        assertTrue(Session.login(Session.DOCTOR, "newpw88") instanceof MainActivity);
+        assertTrue(Session.login(mobile, "newpw88") instanceof FinishRegActivity);
     }
 
     @Test

@@ -180,6 +180,11 @@ public class FeesOrdersTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), main.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         assertEquals("1000001", chat.getData().getQueryParameter("targetId"));
+
+        list(tabs, 0).getChildAt(2).performClick();
+        OrderDetailActivity appointment = Screens.next(OrderDetailActivity.class);
+        Screens.waitUntil("the appointment", () -> text(appointment, R.id.order_name).equals("预约挂号"));
+        assertEquals(View.GONE, appointment.findViewById(R.id.record).getVisibility());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -33,6 +34,11 @@ public class LaunchTest {
         Screens.idle();
         View forward = lastForward(guide);
         assertEquals(View.VISIBLE, forward.getVisibility());
+        int[] button = new int[2];
+        int[] dots = new int[2];
+        forward.getLocationOnScreen(button);
+        guide.findViewById(R.id.common_radio_group_id).getLocationOnScreen(dots);
+        assertTrue("the button covers the page dots", button[1] + forward.getHeight() <= dots[1]);
         forward.performClick();
         Screens.next(LoginActivity.class);
 

@@ -80,8 +80,9 @@ public class RegistrationTest {
         returnTo(form, tapRow(Screens.next(TitlesActivity.class), "主治医师"));
         Screens.click(form, R.id.common_id_card);
         EditIDCardActivity idCard = Screens.next(EditIDCardActivity.class);
-        ((EditText) idCard.findViewById(R.id.common_edit_text_view)).setText("11010119900307123x");
-        Screens.click(idCard, R.id.common_header_right_text);
+        saveIdCard(idCard, "51010487063025");
+        assertEquals("请输入正确的身份证号码", Screens.latestToast());
+        saveIdCard(idCard, "11010119900307123x");
         returnTo(form, idCard);
         assertEquals("110101*****123X", row(form, R.id.common_id_card));
 
@@ -126,7 +127,7 @@ public class RegistrationTest {
         Screens.next(LoginActivity.class);
     }
 
-    /** 4.1 and 4.2: a name over 20 characters is refused; an unknown hospital is added and selected. */
+    /** 4.1 and 4.2: a name over 20 characters is refused; an unknown hospital is added, selected and finishes the profile. */
     @Test
     public void unknownHospitalIsAddedAndSelected() throws Exception {
         AddInfoActivity form = (AddInfoActivity) Session.login("13800000002", Session.PASSWORD);
@@ -150,7 +151,27 @@ public class RegistrationTest {
         Screens.waitUntil("the hospital selected", () -> row(form, R.id.common_hospital).equals("仁和医院"));
         assertFalse(search.isAdded());
         JSONArray hospitals = Backend.state().getJSONArray("hospitals");
-        assertEquals("仁和医院", hospitals.getJSONObject(hospitals.length() - 1).getString("name"));
+        JSONObject hospital = hospitals.getJSONObject(hospitals.length() - 1);
+        assertEquals("仁和医院", hospital.getString("name"));
+
+        // the added hospital lists the seeded department names, so the profile can be finished with it
+        ((EditText) form.findViewById(R.id.name)).setText("孙医生");
+        Screens.click(form, R.id.common_department);
+        DepartmentsActivity departments = Screens.next(DepartmentsActivity.class);
+        assertEquals(Arrays.asList("心内科", "神经内科", "儿科", "针灸科", "消化内科", "骨科", "妇产科"), names(departments));
+        returnTo(form, tapRow(departments, "骨科"));
+        Screens.click(form, R.id.title_);
+        returnTo(form, tapRow(Screens.next(TitlesActivity.class), "住院医师"));
+        Screens.click(form, R.id.common_id_card);
+        EditIDCardActivity idCard = Screens.next(EditIDCardActivity.class);
+        saveIdCard(idCard, "510104870630251");
+        returnTo(form, idCard);
+        Screens.click(form, R.id.common_forward);
+        Screens.next(SendCredentialsActivity.class);
+        JSONObject profile = account("13800000002").getJSONObject("profile");
+        assertEquals(hospital.getLong("id"), profile.getLong("hospitalId"));
+        assertEquals(hospital.getJSONArray("departments").getJSONObject(5).getLong("id"), profile.getLong("departmentId"));
+        assertEquals("510104870630251", profile.getString("idNo"));
     }
 
     /** 4.3 and 4.4 with the form's checks: no department before a hospital; the lists are the stand-in's; forward asks for the next empty row. */
@@ -275,6 +296,12 @@ public class RegistrationTest {
     private static void writePng(OutputStream out) throws Exception {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    /** Types the number on the ID card screen and taps save. */
+    private static void saveIdCard(Activity idCard, String number) {
+        ((EditText) idCard.findViewById(R.id.common_edit_text_view)).setText(number);
+        Screens.click(idCard, R.id.common_header_right_text);
     }
 
     /** Hands a closed screen's answer back to the screen that started it, as the system does. */

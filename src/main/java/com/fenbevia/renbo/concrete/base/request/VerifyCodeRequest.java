@@ -78,7 +78,7 @@ public class VerifyCodeRequest extends BaseJsonRequest<Integer> implements Parse
                 accountPreferences.setImToken("");
                 UserPreferences userPreferences = new UserPreferences(AppManager.getInstance());
                 userPreferences.setToken("");
-                userPreferences.setUid(uid);
+                AppManager.getInstance().setUserType(uid);
             }
         }
     }
