@@ -267,7 +267,8 @@ public class RegistrationTest {
         Screens.waitUntil(name + " listed", () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View child = list.getChildAt(i);
-                if (name.equals(((TextView) child.findViewById(R.id.name)).getText().toString())) {
+                TextView row = child.findViewById(R.id.name); // null on the footer
+                if (row != null && name.equals(row.getText().toString())) {
                     found[0] = child;
                     return true;
                 }
