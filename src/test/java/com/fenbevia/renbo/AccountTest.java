@@ -224,9 +224,7 @@ public class AccountTest {
 
     /** Logs the doctor in and opens Settings from the Mine tab. */
     private static SettingsActivity settings() {
-        MainActivity main = (MainActivity) Session.loginDoctor();
-        Screens.click(main, R.id.tab_id3);
-        Screens.waitUntil("the mine tab", () -> main.findViewById(R.id.common_setting) != null);
+        MainActivity main = (MainActivity) Session.mineTab(R.id.common_setting);
         Screens.click(main, R.id.common_setting);
         return Screens.next(SettingsActivity.class);
     }

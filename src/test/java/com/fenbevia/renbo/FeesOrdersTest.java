@@ -51,9 +51,7 @@ public class FeesOrdersTest {
     @Before
     public void setUp() {
         Backend.reset();
-        main = Session.loginDoctor();
-        Screens.click(main, R.id.tab_id3);
-        Screens.waitUntil("the mine tab", () -> main.findViewById(R.id.common_fee) != null);
+        main = Session.mineTab(R.id.common_fee);
     }
 
     @Test

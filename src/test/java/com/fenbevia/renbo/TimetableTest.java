@@ -53,9 +53,7 @@ public class TimetableTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Activity main = Session.loginDoctor();
-        Screens.click(main, R.id.tab_id3);
-        Screens.waitUntil("the mine tab", () -> main.findViewById(R.id.common_time) != null);
+        Activity main = Session.mineTab(R.id.common_time);
         Screens.click(main, R.id.common_time);
         time = Screens.next(TimeMainActivity.class);
         calendar = time.findViewById(R.id.common_calendar);

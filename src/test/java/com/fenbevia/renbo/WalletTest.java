@@ -49,9 +49,7 @@ public class WalletTest {
     @Before
     public void setUp() {
         Backend.reset();
-        main = Session.loginDoctor();
-        Screens.click(main, R.id.tab_id3);
-        Screens.waitUntil("the mine tab", () -> main.findViewById(R.id.common_balance) != null);
+        main = Session.mineTab(R.id.common_balance);
     }
 
     @Test

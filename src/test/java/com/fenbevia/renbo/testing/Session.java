@@ -30,4 +30,12 @@ public final class Session {
     public static Activity loginDoctor() {
         return login(DOCTOR, PASSWORD);
     }
+
+    /** Logs in as the seeded approved doctor, opens the Mine tab and waits for the row with this id. */
+    public static Activity mineTab(int rowId) {
+        Activity main = loginDoctor();
+        Screens.click(main, R.id.tab_id3);
+        Screens.waitUntil("the mine tab", () -> main.findViewById(rowId) != null);
+        return main;
+    }
 }
