@@ -3,6 +3,7 @@ package com.fenbevia.renbo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -89,6 +91,12 @@ public class MainScreenTest {
         MainActivity mine = Screens.open(MainActivity.class, MainActivity.newIntent(main, 3, 0));
         assertEquals(3, mine.<ViewPager>findViewById(R.id.view_pager).getCurrentItem());
         assertTrue(mine.findViewById(R.id.tab_id3).isSelected());
+
+        // a tab's fade that ends after the screen saved its state still adds the tab's content
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, MainActivity.newIntent(main, 3, 0)).setup();
+        left.pause().saveInstanceState(new Bundle());
+        Screens.click(left.get(), R.id.tab_id2);
+        Screens.waitUntil("the info tab", () -> find(left.get(), TabInfoFragment.class) != null);
     }
 
     @Test

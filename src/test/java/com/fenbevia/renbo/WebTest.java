@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -166,6 +167,13 @@ public class WebTest {
 
         next.appHandler("{\"method\":\"close\",\"params\":{}}");
         assertTrue(next.isFinishing());
+
+        // a page of another site does not get the token
+        BaseWebActivity outside = Screens.open(BaseWebActivity.class,
+                BaseWebActivity.createIntent(RuntimeEnvironment.getApplication(), "https://example.org/invite.html"));
+        outside.appHandler("{\"method\":\"getToken\",\"params\":{}}");
+        Screens.idle();
+        assertNull(shadowOf(webView(outside)).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -255,6 +263,7 @@ public class WebTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void multiUploadTakesCameraAndAlbumPicturesUpToEachMaximumAndUploadsThemInOrder() throws Exception {
         Session.loginDoctor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
@@ -281,14 +290,21 @@ public class WebTest {
         picker.findViewById(R.id.common_header_right_text).performClick();
         shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
+        // the last picture cannot be read: the upload stops there, and a second try sends all three again
+        new File(album.get(1)).delete();
+        screen.findViewById(R.id.common_header_right_text).performClick();
+        Screens.waitUntil("the failed upload", () -> !screen.reported.isEmpty());
+        jpeg("b.jpg");
+        screen.reported.clear();
         screen.findViewById(R.id.common_header_right_text).performClick();
         Screens.waitUntil("the uploads", () -> !screen.reported.isEmpty());
         JSONArray uploads = Backend.state().getJSONArray("uploads");
+        assertEquals(5, uploads.length());
         String[] sent = {photoPath, album.get(0), album.get(1)};
         String[] urls = new String[3];
         for (int i = 0; i < 3; i++) {
-            assertEquals(Md5Util.md5Upper(sent[i]) + ".jpg", uploads.getJSONObject(i).getString("original"));
-            urls[i] = BackendServer.BASE + "/files/" + uploads.getJSONObject(i).getString("name");
+            assertEquals(Md5Util.md5Upper(sent[i]) + ".jpg", uploads.getJSONObject(i + 2).getString("original"));
+            urls[i] = BackendServer.BASE + "/files/" + uploads.getJSONObject(i + 2).getString("name");
         }
         assertEquals(Arrays.asList(urls[0], urls[1] + "," + urls[2]), screen.reported);
     }

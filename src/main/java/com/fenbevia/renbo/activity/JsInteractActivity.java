@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.JavascriptInterface;
 
 import com.fenbevia.renbo.R;
+import com.fenbevia.renbo.app.ApiPaths;
 import com.fenbevia.renbo.annotation.JsInterface;
 import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.util.UrlUtil;
@@ -107,7 +108,15 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
 
   @JsInterface
   public void getToken(JSONObject params) {
-    callH5Handler(buildMessage("getTokenCallback", new RequestParam("token", getApp().getToken())));
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        // only pages of the app's own server get the session token
+        if (String.valueOf(getWebView().getUrl()).startsWith(ApiPaths.getServerBaseUrl().concat(ApiPaths.slashPath))) {
+          callH5Handler(buildMessage("getTokenCallback", new RequestParam("token", getApp().getToken())));
+        }
+      }
+    });
   }
 
   private JSONObject buildMessage(String method, RequestParam... params) {

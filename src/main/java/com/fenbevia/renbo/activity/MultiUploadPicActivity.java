@@ -221,6 +221,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
       List<String> paths = fragment.getImagePaths();
       result.getPaths().clear();
       result.getPaths().addAll(paths);
+      result.getThumbnails().clear();
       if (null != paths && paths.size() > 0) {
         new ImageUploadTask(position, 0, paths.get(0), "", this, this, this).start();
       } else if (position < targets.size() - 1) {

@@ -80,7 +80,10 @@ public class TabLoadingFragment extends Fragment implements Animation.AnimationL
     @Override
     public void onAnimationEnd(Animation animation) {
         // Content is added only once the fade-out has ended; the loading view then leaves the
-        // layout.
+        // layout. A fragment that left its activity meanwhile adds nothing.
+        if (!isAdded()) {
+            return;
+        }
         addContentFragment(true);
         loadingView.setVisibility(View.GONE);
     }
@@ -115,7 +118,8 @@ public class TabLoadingFragment extends Fragment implements Animation.AnimationL
                 ft.setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out);
             }
             ft.add(R.id.container_id, fragment, CHILD_FRAGMENT_TAG);
-            ft.commit();
+            // the fade may end after the activity saved its state
+            ft.commitAllowingStateLoss();
         }
     }
 

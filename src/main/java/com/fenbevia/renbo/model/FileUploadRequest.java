@@ -39,9 +39,11 @@ public class FileUploadRequest extends FormParamRequest<UrlEntity> {
         // This runs on every getParams(), and getCacheKey calls that too, so the file is read each
         // time.
         byte[] bytes = FileUtils2.readBytes(file);
-        // An unreadable file is not treated as an error: an empty part under the file's name is
-        // sent as "file".
-        params.add(new RequestParam("file", new ByteArrayBody(bytes == null ? new byte[0] : bytes, file.getName())));
+        // An unreadable file fails the request instead of sending an empty part.
+        if (bytes == null) {
+            throw new RuntimeException("文件读取失败");
+        }
+        params.add(new RequestParam("file", new ByteArrayBody(bytes, file.getName())));
     }
 
     /**

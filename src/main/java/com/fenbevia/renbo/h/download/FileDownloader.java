@@ -58,12 +58,12 @@ public class FileDownloader extends BaseDownloader {
             throw new RuntimeException("网络不给力，请检查网络设置", e);
         } finally {
             // This runs on success, on a bad status and after an exception, so close does not
-            // mean the file arrived.
+            // mean the file arrived; a failed close fails the download.
             if(listener != null){
                 try {
                     listener.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e.getMessage(), e);
                 }
             }
         }
@@ -102,7 +102,7 @@ public class FileDownloader extends BaseDownloader {
                 try {
                     listener.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e.getMessage(), e);
                 }
             }
         }
@@ -115,8 +115,8 @@ public class FileDownloader extends BaseDownloader {
      * @param startPosition 文件下载的开始位置
      * @param progressListener 监听下载数量的变化, 如果不需要了解实时下载的数量,可以设置为null
      */
-    public static void resumeDownloads(String method, List<RequestParam> downloadTasks, long startPosition, ProgressListener progressListener) throws RuntimeException{
-        resumeDownload(buildUrl(method, downloadTasks, true), startPosition, progressListener);
+    public static ApiResult resumeDownloads(String method, List<RequestParam> downloadTasks, long startPosition, ProgressListener progressListener) throws RuntimeException{
+        return resumeDownload(buildUrl(method, downloadTasks, true), startPosition, progressListener);
     }
 
     /**
@@ -138,8 +138,11 @@ public class FileDownloader extends BaseDownloader {
             // The request goes out here; with startPosition 5000 the header reads bytes=5000-,
             // asking for byte 5000 to the end.
             int responseCode = conn.getResponseCode();
-            // A 200 means the server ignored Range and sends the file from its first byte, yet it
-            // is streamed the same way as 206.
+            // A 200 means the server ignored Range and sends the file from its first byte, so it
+            // is streamed only when the download starts at byte 0.
+            if(responseCode == HttpURLConnection.HTTP_OK && startPosition > 0){
+                throw new RuntimeException("服务器不支持断点续传");
+            }
             if(responseCode == HttpURLConnection.HTTP_PARTIAL || responseCode == HttpURLConnection.HTTP_OK){
 
                 int length = conn.getContentLength();
@@ -163,7 +166,7 @@ public class FileDownloader extends BaseDownloader {
                 try {
                     listener.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e.getMessage(), e);
                 }
             }
         }
@@ -182,12 +185,15 @@ public class FileDownloader extends BaseDownloader {
         int len = 0;
         // The buffer is reused on every pass, so a listener must copy bytes 0 to len before
         // returning.
-        while ( ( len = is.read(buffer) ) != -1){
-            if(listener != null){
-                listener.write(buffer, 0,len, totalLength);
+        try {
+            while ( ( len = is.read(buffer) ) != -1){
+                if(listener != null){
+                    listener.write(buffer, 0,len, totalLength);
+                }
             }
+        } finally {
+            is.close();
         }
-        is.close();
     }
 
 }

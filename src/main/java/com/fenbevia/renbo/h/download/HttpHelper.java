@@ -210,10 +210,13 @@ public final class HttpHelper {
                             // Copies the file in 100 KB chunks. len is shared with the stream
                             // case.
                             byte[] buff = new byte[1024 * 100];
-                            while ((len = fis.read(buff)) != -1) {
-                                output.write(buff, 0, len);
+                            try {
+                                while ((len = fis.read(buff)) != -1) {
+                                    output.write(buff, 0, len);
+                                }
+                            } finally {
+                                fis.close();
                             }
-                            fis.close();
                             break;
 
                         case BYTE_ARRAY_:
@@ -233,10 +236,13 @@ public final class HttpHelper {
 
                             InputStream is = param.getStream().getInputStream();
                             byte[] blocks = new byte[1024 * 100];
-                            while ((len = is.read(blocks)) != -1) {
-                                output.write(blocks, 0, len);
+                            try {
+                                while ((len = is.read(blocks)) != -1) {
+                                    output.write(blocks, 0, len);
+                                }
+                            } finally {
+                                is.close();
                             }
-                            is.close();
                             break;
                     }
                 }
@@ -383,12 +389,12 @@ public final class HttpHelper {
     }
 
     /**
-     * Only 200 reads the normal input stream; every other status, including 201 and 204, goes to
+     * Every 2xx status, 201 and 204 included, reads the normal input stream; other statuses go to
      * the error stream. HttpURLConnection returns null there when the server sent no error body,
      * so callers must handle null.
      */
     public static InputStream getResponseStream(int responseCode, HttpURLConnection conn) throws IOException {
-        if (responseCode == HttpURLConnection.HTTP_OK) {
+        if (responseCode / 100 == 2) {
             return conn.getInputStream();
         } else {
             return conn.getErrorStream();
