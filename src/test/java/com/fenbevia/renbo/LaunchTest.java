@@ -13,9 +13,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -26,7 +29,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void firstLaunchShowsGuideThenLoginAndSecondLaunchGoesToLogin() {
+    public void firstLaunchShowsGuideThenLoginAndSecondLaunchGoesToLogin() throws Exception {
         Screens.open(SplashActivity.class, new Intent());
         GuideActivity guide = Screens.next(GuideActivity.class);
 
@@ -44,6 +47,12 @@ public class LaunchTest {
 
         Screens.open(SplashActivity.class, new Intent());
         Screens.next(LoginActivity.class);
+
+        // a launch left with Back during the splash opens nothing afterwards
+        Screens.open(SplashActivity.class, new Intent()).onBackPressed();
+        Thread.sleep(3000);
+        Screens.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The forward button of the page on screen (only the last guide page shows it). */

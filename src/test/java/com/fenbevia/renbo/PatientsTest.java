@@ -147,7 +147,8 @@ public class PatientsTest {
         Dialog before = ShadowDialog.getLatestDialog();
         label(manage.findViewById(R.id.recycle_view), "未分组").performLongClick();
         assertEquals(before, ShadowDialog.getLatestDialog());
-        label(manage.findViewById(R.id.recycle_view), "糖尿病").performLongClick();
+        // the long press that asks is consumed, so its release is no click as well
+        assertTrue(label(manage.findViewById(R.id.recycle_view), "糖尿病").performLongClick());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("删除分组: 糖尿病", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,6 +65,8 @@ public class RegistrationTest {
     @Test
     public void basicProfileIsSentAndOpensCredentials() throws Exception {
         AddInfoActivity form = (AddInfoActivity) Session.login("13800000002", Session.PASSWORD);
+        // a form closed before its profile arrives takes the late answer without a crash
+        Robolectric.buildActivity(AddInfoActivity.class, form.getIntent()).create().start().stop().destroy();
         Fragment info = form.getSupportFragmentManager().findFragmentByTag("add_info");
         Screens.waitUntil("the profile to load", () -> !row(form, R.id.sex).isEmpty());
         Screens.click(form, R.id.common_forward);
@@ -199,6 +202,11 @@ public class RegistrationTest {
         returnTo(form, tapRow(titles, "主任医师"));
         assertEquals("主任医师", row(form, R.id.title_));
         refused(form, "请填写身份证号码");
+
+        // another hospital drops the department chosen in the first one
+        pickHospital(form, info, "中医", "省中医院");
+        assertEquals("", row(form, R.id.common_department));
+        refused(form, "请选择科室");
     }
 
     // ---------------------------------------------------------------- helpers

@@ -33,10 +33,10 @@ public class SplashActivity extends BaseSplashActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Messages below FINISH_WHAT do nothing here; routing happens once FINISH_WHAT
-            // arrives.
+            // arrives, unless the user has already left the splash with Back.
             if (msg.what >= FINISH_WHAT) {
                 SplashActivity splashActivity = activityRef.get();
-                if (splashActivity != null) {
+                if (splashActivity != null && !splashActivity.isFinishing()) {
                     AppManager appManager = splashActivity.getApp();
                     AppPreferences appPreferences = new AppPreferences(appManager);
                     // A first launch goes to the guide whatever login data is saved.

@@ -91,6 +91,7 @@ public class GroupsAdapter extends BaseListAdapter implements View.OnClickListen
                     // the group with id 1 does not react to long clicks
                     if (data.getId() != 1 && listener != null) {
                         listener.onGroupLongClick(data);
+                        return true;
                     }
                     break;
                 default:
@@ -98,8 +99,8 @@ public class GroupsAdapter extends BaseListAdapter implements View.OnClickListen
             }
         }
 
-        // Returns false even after notifying the listener, so the long press is not consumed. The
-        // view may then also treat the release as a normal click and call onItemClick.
+        // A long press that reached the listener is consumed above, so its release is no click. In
+        // every other case the release may still count as a normal click and call onItemClick.
         return false;
     }
 

@@ -126,6 +126,13 @@ public class BaseEditInfoFragment extends LoadingFragment implements
   @Override
   public void onSelect(Hospital hospital) {
     if (hospital != null) {
+      // 换了医院时，已选的科室属于原来的医院，需要重新选择
+      Hospital previous = hospitalView.getTag(R.id.common_hospital) instanceof Hospital
+          ? (Hospital) hospitalView.getTag(R.id.common_hospital) : null;
+      if (previous == null || previous.getId() != hospital.getId()) {
+        departmentView.setTag(R.id.common_department, null);
+        departmentView.setText("");
+      }
       hospitalView.setTag(R.id.common_hospital, hospital);
       hospitalView.setText(hospital.getName() == null ? "" : hospital.getName());
     }

@@ -158,7 +158,9 @@ public class BindCardVerifyActivity extends LoadingActivity implements View.OnCl
         switch (reqId) {
             case 11231:
                 showToast("发送成功，请注意查收");
-                // The countdown starts only after the code request succeeds.
+                // The countdown starts only after the code request succeeds. A second success goes
+                // on with the running countdown rather than posting another one.
+                sendCodeText.removeCallbacks(countdownTask);
                 sendCodeText.post(countdownTask);
                 break;
         }

@@ -60,7 +60,7 @@ public class EditExpActivity extends LoadingActivity implements TextWatcher, Res
         switch (requestID) {
             case 59:
                 String t = bean == null ? "" : bean.toString().trim();
-                contentEdit.setText(t.length() > maxLength ? t.substring(0, maxLength - 1) : t);
+                contentEdit.setText(t.length() > maxLength ? t.substring(0, maxLength) : t);
                 contentEdit.setSelection(contentEdit.getText().length());
                 break;
         }

@@ -147,7 +147,7 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
             // %< reuses the single pay-time argument for every field, giving year-month-day
             // hour:minute.
             String timeStr = String.format(Locale.CHINA, "%tY-%<tm-%<td %<tH:%<tM", order.getPayTime());
-            timeText.setText(String.format(Locale.CHINA, "创建类型：%s", timeStr));
+            timeText.setText(String.format(Locale.CHINA, "创建时间：%s", timeStr));
             // Only PROCESSING shows the send button; the type switch below can still hide it.
             switch (order.getOrderStatus()){
                 case PROCESSING:

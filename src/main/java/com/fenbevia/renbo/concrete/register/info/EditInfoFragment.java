@@ -33,6 +33,9 @@ public class EditInfoFragment extends BaseEditInfoFragment implements ResultList
 
     @Override
     public void onResult(DoctorInfo data, int tag, RequestTask resource) {
+        // An answer that comes after the screen was left finds the fragment detached, where
+        // getString would throw.
+        if (!isAdded()) return;
         // data is used without a null check.
         setName(data.getName()); //姓名
         // Gender 1 is labelled male; any other value gets the female label.

@@ -52,6 +52,11 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
      * Created on the first image click and reused for every later click.
      */
     private MultiUploadImgFragment uploadFragment;
+    /**
+     * Where the camera writes the capture in progress. It becomes the layout's image only once
+     * the capture succeeds, so a cancelled one keeps the image shown.
+     */
+    private String cameraPath;
 
 
     @Override
@@ -192,9 +197,9 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
             case R.id.btn_id_1: {
                 // 打开照相机，并提供对于文件位置
                 String imgPath = String.format(Locale.CHINA, AVATAR_FILE_FORMAT, System.nanoTime());
-                // The path is stored on the layout before launching, because the result handler
-                // reads the camera's output path back from this tag.
-                view.setTag(R.id.common_data, imgPath);
+                // The path is kept before launching, because the result handler reads the camera's
+                // output path back from it.
+                cameraPath = imgPath;
                 Intent displayCameraOrPhotoBox = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 displayCameraOrPhotoBox.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(displayCameraOrPhotoBox, new File(imgPath)));
                 startActivityForResult(displayCameraOrPhotoBox, requestCode + CAMERA_REQUEST_OFFSET);
@@ -220,15 +225,16 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
                 case CAMERA_REQUEST_OFFSET: // 点击照相机
                 {
                     String filePath = "";
-                    // A missing tag leaves the empty path, which then fails the existence check
+                    // A missing path leaves the empty one, which then fails the existence check
                     // below.
-                    if (view.getTag(R.id.common_data) != null) filePath = view.getTag(R.id.common_data).toString();
+                    if (cameraPath != null) filePath = cameraPath;
                     File file = new File(filePath);
                     // A missing or zero-length file counts as a failure and ends in the toast
                     // below.
                     if (!file.exists() || file.length() < 1) {
                         throw new PlainException();
                     }
+                    view.setTag(R.id.common_data, filePath);
                     view.setSelected(true);
                     ImageLoader.getInstance().display("file://"+filePath, R.drawable.place_holder, (ImageView) view.findViewById(R.id.common_image_view_id));
                 }
