@@ -1,6 +1,6 @@
 /*
- * Backend stand-in for tests and manual runs (not the real server): a small HTTP server on
- * 127.0.0.1:18765 that serves /api/v1/... as the app's request classes call it, plain H5 pages
+ * Backend stand-in for tests and manual runs (not the real server): a small HTTPS server on
+ * 127.0.0.1:18765 (its certificate is backend-tls.p12 beside the seed, trusted by the test JVM) that serves /api/v1/... as the app's request classes call it, plain H5 pages
  * under /h5/, files under /files/, and test hooks under /stub/.
  */
 package stub.backend;
@@ -9,7 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -28,6 +30,9 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Entry point of the backend stand-in. {@link #start()} binds once per JVM (Robolectric may load this
@@ -39,7 +44,7 @@ public final class BackendServer {
 
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 18765;
-    public static final String BASE = "http://" + HOST + ":" + PORT;
+    public static final String BASE = "https://" + HOST + ":" + PORT;
     private static final String STARTED = "stub.backend.started";
 
     private BackendServer() {
@@ -51,7 +56,8 @@ public final class BackendServer {
             return PORT;
         }
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(HOST, PORT), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(HOST, PORT), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls()));
             server.createContext("/", BackendServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-backend");
@@ -64,7 +70,7 @@ public final class BackendServer {
             if (!ping()) {
                 throw new IllegalStateException("port " + PORT + " is taken by something else", e);
             }
-        } catch (IOException e) {
+        } catch (IOException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
         System.setProperty(STARTED, String.valueOf(PORT));
@@ -75,6 +81,20 @@ public final class BackendServer {
         start();
         System.out.println("backend stand-in listening on " + BASE);
         Thread.currentThread().join();
+    }
+
+    /** The stand-in's key and self-signed certificate for 127.0.0.1 (password "stubpass"). */
+    private static SSLContext tls() throws IOException, java.security.GeneralSecurityException {
+        char[] password = "stubpass".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend-tls.p12")) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     private static boolean ping() {

@@ -166,7 +166,7 @@ public class FeesOrdersTest {
         assertEquals(View.GONE, tel.findViewById(R.id.common_send).getVisibility());
         Screens.click(tel, R.id.record);
         BaseWebActivity record = Screens.next(BaseWebActivity.class);
-        assertEquals("http://127.0.0.1:18765/h5/illness-decoration/illness-decoration.html?consultId=RB20240102001&type=TEL_CONSULT",
+        assertEquals("https://127.0.0.1:18765/h5/illness-decoration/illness-decoration.html?consultId=RB20240102001&type=TEL_CONSULT",
                 record.getIntent().getStringExtra(AppConstants.urlParam));
         Screens.click(tel, R.id.ask_for_service);
         assertEquals("tel:020-00000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());

@@ -226,7 +226,7 @@ public class MainScreenTest {
         assertEquals(H5 + "/article-detail/article-detail.html?id=1", started(BaseWebActivity.class).getStringExtra("URL"));
     }
 
-    private static final String H5 = "http://127.0.0.1:18765/h5";
+    private static final String H5 = "https://127.0.0.1:18765/h5";
 
     /** The content fragment of a main tab. */
     private static Fragment tab(MainActivity main, Class<? extends Fragment> type) {

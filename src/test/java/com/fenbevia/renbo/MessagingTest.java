@@ -128,16 +128,16 @@ public class MessagingTest {
         Message text = send(TextMessage.obtain("注意休息"));
         Message img = send(ImageMessage.obtain(Uri.fromFile(image), Uri.fromFile(image)));
         Message audio = send(VoiceMessage.obtain(Uri.fromFile(voice), 5));
-        Message rich = send(RichContentMessage.obtain("降压指南", "每天测血压", "http://127.0.0.1:18765/files/art1.png", "http://127.0.0.1:18765/h5/art/1"));
+        Message rich = send(RichContentMessage.obtain("降压指南", "每天测血压", "https://127.0.0.1:18765/files/art1.png", "https://127.0.0.1:18765/h5/art/1"));
         Screens.waitUntil("4 mirrored", () -> messages().length() == 4);
 
         assertEquals("{\"toId\":\"1000002\",\"type\":\"TXT\",\"rMsgId\":\"" + text.getUId() + "\",\"content\":\"注意休息\"}", mirrored("TXT"));
         assertTrue(mirrored("IMG").matches("\\{\"toId\":\"1000002\",\"type\":\"IMG\",\"rMsgId\":\"" + img.getUId()
-                + "\",\"sourcePath\":\"http://127.0.0.1:18765/files/\\d+_\\w+\\.jpg\"}"));
+                + "\",\"sourcePath\":\"https://127.0.0.1:18765/files/\\d+_\\w+\\.jpg\"}"));
         assertTrue(mirrored("AUDIO").matches("\\{\"toId\":\"1000002\",\"type\":\"AUDIO\",\"rMsgId\":\"" + audio.getUId()
-                + "\",\"duration\":5,\"sourcePath\":\"http://127.0.0.1:18765/files/\\d+_voice\\.amr\"}"));
-        assertEquals("{\"toId\":\"1000002\",\"type\":\"RICH_CONTENT\",\"rMsgId\":\"" + rich.getUId() + "\",\"url\":\"http://127.0.0.1:18765/h5/art/1\","
-                + "\"title\":\"降压指南\",\"content\":\"每天测血压\",\"sourcePath\":\"http://127.0.0.1:18765/files/art1.png\"}", mirrored("RICH_CONTENT"));
+                + "\",\"duration\":5,\"sourcePath\":\"https://127.0.0.1:18765/files/\\d+_voice\\.amr\"}"));
+        assertEquals("{\"toId\":\"1000002\",\"type\":\"RICH_CONTENT\",\"rMsgId\":\"" + rich.getUId() + "\",\"url\":\"https://127.0.0.1:18765/h5/art/1\","
+                + "\"title\":\"降压指南\",\"content\":\"每天测血压\",\"sourcePath\":\"https://127.0.0.1:18765/files/art1.png\"}", mirrored("RICH_CONTENT"));
         assertEquals(2, Backend.state().getJSONArray("uploads").length());
     }
 
@@ -147,20 +147,20 @@ public class MessagingTest {
         connect();
         Screens.waitUntil("patient and doctor info", () -> RongIM.getInstance().getUserInfo("1000001") != null && RongIM.getInstance().getUserInfo("501") != null);
         UserInfo patient = RongIM.getInstance().getUserInfo("1000001");
-        assertEquals("张三 http://127.0.0.1:18765/files/pat1000001.png", patient.getName() + " " + patient.getPortraitUri());
+        assertEquals("张三 https://127.0.0.1:18765/files/pat1000001.png", patient.getName() + " " + patient.getPortraitUri());
         assertEquals("李华", RongIM.getInstance().getUserInfo("501").getName());
         assertEquals("王医生", RongIM.getInstance().getUserInfo("101").getName());
 
         ChatActivity chat = openChat(main, "1000001");
         RongIM.getInstance().simulateIncoming(Message.obtain("1000001", PRIVATE,
-                RichContentMessage.obtain("血压记录", "本周血压", "", "http://127.0.0.1:18765/h5/art/1")));
+                RichContentMessage.obtain("血压记录", "本周血压", "", "https://127.0.0.1:18765/h5/art/1")));
         ListView list = (ListView) find(chat.getWindow().getDecorView(), AutoRefreshListView.class, null);
         Screens.waitUntil("message row", () -> shown(list.getChildAt(list.getChildCount() - 1)).equals(Arrays.asList("张三", "[图文] 血压记录")));
         View row = list.getChildAt(list.getChildCount() - 1);
         find(row, TextView.class, "张三").performClick();
         assertEquals(1000001, Screens.next(PatientInfoActivity.class).getIntent().getIntExtra("id", 0));
         list.performItemClick(row, list.getCount() - 1, 0);
-        assertEquals("http://127.0.0.1:18765/h5/art/1", Screens.next(BaseWebActivity.class).getIntent().getStringExtra("URL"));
+        assertEquals("https://127.0.0.1:18765/h5/art/1", Screens.next(BaseWebActivity.class).getIntent().getStringExtra("URL"));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class MineTest {
         shadowOf(board[0]).clickOnItem(0);
         Intent chooser = started();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("患者你好，请详细地描述一下您的病情!\n查看详情\nhttp://127.0.0.1:18765/h5/invite/invite.html", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("患者你好，请详细地描述一下您的病情!\n查看详情\nhttps://127.0.0.1:18765/h5/invite/invite.html", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class MineTest {
 
         Screens.waitUntil("avatar saved", () -> "头像更新成功".equals(Screens.latestToast()));
         String icon = Backend.state().getJSONArray("accounts").getJSONObject(0).getJSONObject("profile").getString("headIconPath");
-        assertTrue(icon, icon.startsWith("http://127.0.0.1:18765/files/"));
+        assertTrue(icon, icon.startsWith("https://127.0.0.1:18765/files/"));
         assertEquals(icon, mine(main).findViewById(R.id.avatar).getTag(R.id.image_loader_uri));
     }
 
@@ -192,7 +192,7 @@ public class MineTest {
         assertEquals("注册奖励", text(list.getChildAt(0), R.id.common_reason));
         assertEquals("1200", text(list.getChildAt(0), R.id.count));
         Screens.click(bonus, R.id.common_header_right_text);
-        assertEquals("http://127.0.0.1:18765/h5/score-rule/score-rule.html", started().getStringExtra("URL"));
+        assertEquals("https://127.0.0.1:18765/h5/score-rule/score-rule.html", started().getStringExtra("URL"));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class PatientsTest {
         View picture = info.findViewById(R.id.common_image_view_id);
         picture.performClick();
         ImageViewerActivity viewer = Screens.next(ImageViewerActivity.class);
-        assertEquals(Arrays.asList("http://127.0.0.1:18765/files/rec301.png"), viewer.getIntent().getStringArrayListExtra("data"));
+        assertEquals(Arrays.asList("https://127.0.0.1:18765/files/rec301.png"), viewer.getIntent().getStringArrayListExtra("data"));
 
         Screens.click(info, R.id.common_forward);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -162,7 +162,7 @@ public class PatientsTest {
         RecordDetailActivity record = Screens.open(RecordDetailActivity.class, RecordDetailActivity.createIntent(main, 301));
         Screens.waitUntil("record", () -> "头晕两周，血压偏高。".equals(((TextView) record.findViewById(R.id.description)).getText().toString()));
         record.findViewById(R.id.common_image_view).performClick();
-        assertEquals(Arrays.asList("http://127.0.0.1:18765/files/rec301.png"),
+        assertEquals(Arrays.asList("https://127.0.0.1:18765/files/rec301.png"),
                 Screens.next(ImageViewerActivity.class).getIntent().getStringArrayListExtra("data"));
     }
 

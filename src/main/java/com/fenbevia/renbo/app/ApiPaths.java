@@ -111,7 +111,7 @@ public final class ApiPaths {
     }
 
     public static String getServerBaseUrl() {
-        return httpPrefix.concat(getServerHost());
+        return httpsPrefix.concat(getServerHost());
     }
 
     public static String getServerHost() {
