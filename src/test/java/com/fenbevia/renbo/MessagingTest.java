@@ -114,6 +114,8 @@ public class MessagingTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.fenbevia.renbo/conversation/private?targetId="))).create().get();
         assertEquals("targetId为空", Screens.latestToast());
         assertTrue(empty.isFinishing());
+        ChatActivity noData = Robolectric.buildActivity(ChatActivity.class, new Intent(main, ChatActivity.class)).create().get();
+        assertTrue(noData.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.fenbevia.renbo.concrete.mine.addrs.ApplyHangActivity;
 import com.fenbevia.renbo.concrete.mine.addrs.HospitalApplyFragment;
 import com.fenbevia.renbo.concrete.mine.addrs.MyApplyListActivity;
 import com.fenbevia.renbo.concrete.mine.addrs.OrgSearchFragment;
+import com.fenbevia.renbo.concrete.mine.addrs.OrgzApplyActivity;
 import com.fenbevia.renbo.concrete.mine.addrs.RecordsActivity;
 import com.fenbevia.renbo.fragment.BaseMenuFragment;
 import com.fenbevia.renbo.testing.Backend;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 10: practice sites (list, remove, apply to a hospital or an institution, application records). */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,15 @@ public class PracticeSitesTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         RecyclerView institutions = list.findViewById(R.id.recycle_view);
         Screens.waitUntil("the list with it", () -> rows(institutions).equals(Arrays.asList("康安健康管理中心", "康宁社区诊所", "安心康复医院")));
+    }
+
+    @Test
+    public void applyToAnInstitutionFromItsPage() throws Exception {
+        OrgzApplyActivity page = Screens.open(OrgzApplyActivity.class, OrgzApplyActivity.createIntent(list, 203));
+        assertTrue(page.findViewById(R.id.common_apply).isShown());
+        Screens.click(page, R.id.common_apply);
+        Screens.next(ApplyHangActivity.class);
+        assertEquals("{\"id\":203,\"status\":\"PENDING\"}", doctor().getJSONArray("institutions").getJSONObject(2).toString());
     }
 
     @Test

@@ -117,6 +117,8 @@ public class TimetableTest {
         amount("6");
         assertEquals(Arrays.asList("时间段1 20 : 00 21 : 30 6人"), slots());
 
+        assertEquals("出诊时间", text(time, R.id.common_header_title));
+        assertEquals("保存", text(time, R.id.common_header_right_text));
         Screens.click(time, R.id.common_header_right_text);
         Screens.waitUntil("saved", () -> "保存成功".equals(Screens.latestToast()));
         assertEquals(View.VISIBLE, time.findViewById(R.id.common_edit).getVisibility());

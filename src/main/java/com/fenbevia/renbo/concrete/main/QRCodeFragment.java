@@ -43,9 +43,10 @@ public class QRCodeFragment extends BaseQueueDialogFragment implements View.OnCl
         int size = getApp().dipToPx(250);
         // Once the bitmap is set, the ImageView's drawable keeps it alive. This weak reference
         // only lets onDestroyView find it again.
-        qrBitmapRef = new WeakReference<>(BarcodeUtil.createQrCode(url, size, size, null));
-        if (qrBitmapRef.get() != null)
-            qrCodeView.setImageBitmap(qrBitmapRef.get());
+        Bitmap qrBitmap = BarcodeUtil.createQrCode(url, size, size, null);
+        qrBitmapRef = new WeakReference<>(qrBitmap);
+        if (qrBitmap != null)
+            qrCodeView.setImageBitmap(qrBitmap);
         return contentView;
     }
 

@@ -58,7 +58,7 @@ public class TabPatientFragment extends BaseFragment implements View.OnClickList
         // The limit equals the page count (2), so both pages stay alive while switching tabs and
         // the hidden one is not rebuilt.
         vpPager.setOffscreenPageLimit(tabs.size());
-        FragmentPagesAdapter adapter = new FragmentPagesAdapter(getFragmentManager(), tabs);
+        FragmentPagesAdapter adapter = new FragmentPagesAdapter(getChildFragmentManager(), tabs);
         vpPager.setAdapter(adapter);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(vpPager);

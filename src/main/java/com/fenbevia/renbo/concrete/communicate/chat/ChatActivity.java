@@ -85,8 +85,10 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
         coverView.setOnClickListener(this);
 
         Intent intent = getIntent();
-        if (intent == null || intent.getData() == null)
+        if (intent == null || intent.getData() == null) {
+            finish();
             return;
+        }
         // The last path segment must name a ConversationType, in any letter case. Otherwise
         // valueOf throws IllegalArgumentException.
         Conversation.ConversationType.valueOf(
@@ -115,7 +117,9 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
         // the count. The count is reloaded on every resume instead.
         LocalBroadcastManager.getInstance(this).registerReceiver(customChatReceiver, filter);
         conversationLoader.start();
-        new ConversationFragment().onScrollStateChanged(null,AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        ConversationFragment conversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
+        if (conversationFragment != null)
+            conversationFragment.onScrollStateChanged(null,AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class OrgzApplyActivity extends BaseWebActivity implements ResultListener
         id = getIntent().getIntExtra("id", 0);
         setContentView(R.layout.organization_apply_layout);
         findViewById(R.id.common_apply).setOnClickListener(this);
-        // The apply button starts hidden; its listener is already attached if it is shown later.
-        findViewById(R.id.common_apply).setVisibility(View.GONE);
+        // The apply button is shown below the page, so the doctor can ask to join this institution.
+        findViewById(R.id.common_apply).setVisibility(View.VISIBLE);
     }
 
     @Override
