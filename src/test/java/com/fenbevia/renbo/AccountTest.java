@@ -111,6 +111,10 @@ public class AccountTest {
         type(register, R.id.validate_edt, "000000");
         Screens.click(register, R.id.common_send);
         assertEquals("请输入密码", Screens.latestToast());
+        type(register, R.id.pass_wd, "pass1");
+        type(register, R.id.pass_wd_confirm, "pass1");
+        Screens.click(register, R.id.common_send);
+        assertEquals("请输入6-20位字母或数字密码", Screens.latestToast());
         type(register, R.id.pass_wd, "pass123");
         type(register, R.id.pass_wd_confirm, "pass124");
         Screens.click(register, R.id.common_send);

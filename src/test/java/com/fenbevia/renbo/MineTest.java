@@ -205,7 +205,7 @@ public class MineTest {
         Screens.click(exchange, R.id.common_exchange);
         assertEquals("最低兑换积分100", Screens.latestToast());
 
-        points.setText("500");
+        points.setText("550");
         assertEquals("¥ 5", text(exchange.getWindow().getDecorView(), R.id.count));
         Screens.click(exchange, R.id.common_exchange);
         ExchangeDoneActivity done = Screens.next(ExchangeDoneActivity.class);

@@ -93,6 +93,9 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
                         throw new RuntimeException("请输入验证码");
                     } else if (TextUtils.isEmpty(password)) {
                         throw new RuntimeException("请输入密码");
+                    } else if (!password.matches("^[a-zA-Z0-9]{6,20}$")) {
+                        // the login screen accepts only such passwords
+                        throw new RuntimeException(getString(R.string.input_correct_password));
                     } else if (!TextUtils.equals(password, confirm)) {
                         throw new RuntimeException("两次输入的密码不一致");
                     } else {

@@ -80,8 +80,9 @@ public class ExchangeActivity extends LoadingActivity implements TextWatcher, Vi
     public void onResult(Object result, int reqCode, RequestTask request) {
         switch (reqCode) {
             case 81:
-                // The done screen gets the score that was sent, not the current text of the field.
-                startActivity(ExchangeDoneActivity.newIntent(this, ((ScoreExchangeRequest) request).getScore()));
+                // The done screen gets the points that the whole yuan sent stand for, not the current
+                // text of the field.
+                startActivity(ExchangeDoneActivity.newIntent(this, AppHelper.yuanToFen(AppHelper.fenToYuan(((ScoreExchangeRequest) request).getScore()))));
                 break;
         }
     }
