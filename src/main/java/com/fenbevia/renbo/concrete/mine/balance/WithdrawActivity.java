@@ -69,9 +69,9 @@ public class WithdrawActivity extends LoadingActivity
                     break;
                 }
                 String amountString = amountEdit.getText() == null ? "0" : amountEdit.getText().toString();
-                // Only whole numbers of yuan pass; empty, decimal or signed input makes the button
-                // do nothing at all.
-                if (amountString.matches("\\d+")) {
+                // Only whole numbers of yuan that an int holds pass; empty, decimal, signed or longer
+                // input makes the button do nothing at all.
+                if (amountString.matches("\\d{1,9}")) {
                     int amount = Integer.parseInt(amountString);
                     // Fen to yuan: a count of 5050 gives a minimum of 50.50, so 50 is refused and
                     // 51 is sent.

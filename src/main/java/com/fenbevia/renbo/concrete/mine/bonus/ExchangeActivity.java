@@ -99,11 +99,11 @@ public class ExchangeActivity extends LoadingActivity implements TextWatcher, Vi
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Empty or non-digit text counts as 0 points, so the tag always holds an Integer after any
-        // edit.
+        // Empty or non-digit text, or more digits than an int holds, counts as 0 points, so the tag
+        // always holds an Integer after any edit.
         int points = 0;
         String string = s.toString();
-        if (string.matches("\\d+")) {
+        if (string.matches("\\d{1,9}")) {
             points = Integer.parseInt(string);
         }
         // The points are converted with AppHelper.fenToYuan, so one point is treated as one fen.
