@@ -51,6 +51,10 @@ public class LoadingActivity extends BaseToolbarActivity implements SessionListe
   }
 
   private void showProgress() {
+    // a request started from a late result finds the screen gone: no window to show in
+    if (isFinishing() || isDestroyed()) {
+      return;
+    }
     if (null == progressDialog) {
       progressDialog = new CustomDialog(this, R.style.custom_dialog);
     }

@@ -17,6 +17,10 @@ public abstract class TagFragmentActivity extends LoadingActivity {
    * Detaches the shown fragment and attaches the one with the given tag, creating it if needed.
    */
   protected void showFragmentInTransaction(int containerId, String tag, FragmentTransaction transaction) {
+    if (null == currentFragment) {
+      // after a recreation the restored fragment is still attached in the container
+      currentFragment = getSupportFragmentManager().findFragmentById(containerId);
+    }
     if (null == currentFragment || !tag.equals(currentFragment.getTag())) {
       if (null != currentFragment) {
         transaction.detach(currentFragment);
@@ -32,7 +36,8 @@ public abstract class TagFragmentActivity extends LoadingActivity {
       } else {
         transaction.attach(fragment);
       }
-      transaction.commit();
+      // a result may arrive after the activity saved its state
+      transaction.commitAllowingStateLoss();
     }
   }
 

@@ -34,6 +34,9 @@ public class FileDownloader extends BaseDownloader {
         try {
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            // without timeouts a stalled connection would block the download for ever
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
             // Only 200 is accepted; any other code, 206 included, is thrown as a failure.
             if(conn.getResponseCode() == 200){
 
@@ -76,6 +79,8 @@ public class FileDownloader extends BaseDownloader {
         try {
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
             int responseCode = conn.getResponseCode();
             // Other status codes are not thrown here; they come back in the result with no body
             // read.
@@ -132,6 +137,8 @@ public class FileDownloader extends BaseDownloader {
             URL u = new URL(url);
             //conn 继承URLConnection 对象
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
             //Range 用于请求头中，指定第一个字节的位置和最后一个字节的位置，一般格式：Range:(unit=first byte pos)-[last byte pos]
             conn.setRequestProperty("Range","bytes=" + startPosition + "-");
 
