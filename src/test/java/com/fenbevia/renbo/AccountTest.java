@@ -206,6 +206,8 @@ public class AccountTest {
         assertEquals("您的帐号在别处登录，请重新登录", Screens.latestToast());
         assertEquals("", AppManager.getInstance().getUserSession().getToken());
 
+        // what the kicked session left running ends before the next log-in
+        Backend.reset();
         assertTrue(Session.loginDoctor() instanceof MainActivity);
         Backend.reset();
         Screens.open(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication()));
