@@ -45,15 +45,15 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
     return "";
   }
 
-  public void evaluateJs(final String string) {
+  public void evaluateJs(final String script) {
 
     getWebView().post(new Runnable() {
       @Override
       public void run() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-          getWebView().evaluateJavascript(String.format(Locale.CHINA, "window.%s", string), null);
+          getWebView().evaluateJavascript(String.format(Locale.CHINA, "window.%s", script), null);
         } else {
-          getWebView().loadUrl(String.format(Locale.CHINA, "javascript:%s", string));
+          getWebView().loadUrl(String.format(Locale.CHINA, "javascript:%s", script));
         }
       }
     });
@@ -123,13 +123,13 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
     JSONObject message = new JSONObject();
     try {
       message.put("method", method);
-      JSONObject pm = new JSONObject();
+      JSONObject paramsObject = new JSONObject();
       if (null != params && params.length > 0) {
         for (RequestParam param : params) {
-          pm.put(param.getKey(), param.getValue());
+          paramsObject.put(param.getKey(), param.getValue());
         }
       }
-      message.put("params", pm);
+      message.put("params", paramsObject);
     } catch (JSONException e) {
       e.printStackTrace();
     }

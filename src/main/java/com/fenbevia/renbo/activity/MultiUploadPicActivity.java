@@ -9,6 +9,7 @@ import android.util.SparseArray;
 
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.annotation.PermissionAnnotation;
+import com.fenbevia.renbo.app.AppConstants;
 import com.fenbevia.renbo.bean.ImgFragmentResult;
 import com.fenbevia.renbo.bean.ImgFragmentTarget;
 import com.fenbevia.renbo.bean.UrlEntity;
@@ -16,6 +17,7 @@ import com.fenbevia.renbo.exception.CodedCheckedException;
 import com.fenbevia.renbo.fragment.ImgAddFragment;
 import com.fenbevia.renbo.fragment.UploadImgFragment;
 import com.fenbevia.renbo.image.PhotoFolderActivity;
+import com.fenbevia.renbo.model.FileUploadRequest;
 import com.fenbevia.renbo.model.ImageUploadTask;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
@@ -85,17 +87,17 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
       ImgAddFragment fragment = getCurrentFragment();
       if (null == fragment) return;
       switch (requestCode) {
-        case 100:
+        case AppConstants.requestCodeCamera:
           File img = new File(photoPath);
           if (img.exists() && img.length() > 0) {
             fragment.addImage(img.getPath());
           }
           break;
-        case 101:
+        case AppConstants.requestCodeGallery:
           fragment.addImages(data.getStringArrayListExtra("image_fetch_tag"));
           break;
 
-        case 199:
+        case AppConstants.imageRequestCode:
           fragment.addImages(data.getStringArrayListExtra("view_image_tag"));
           break;
       }
@@ -105,7 +107,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
   @Override
   public void onResult(Object target, int requestCode, RequestTask request) {
     switch (requestCode) {
-      case 7:
+      case FileUploadRequest.TYPE_UPLOAD:
         UrlEntity urlEntity = (UrlEntity) target;
         ImageUploadTask uploadTask = (ImageUploadTask) request;
         int index = uploadTask.getIndex();
@@ -132,16 +134,16 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
   public void onRequestFailure(String errorMsg, int code, int requestCode, RequestTask request) {
     super.onRequestFailure(errorMsg, code, requestCode, request);
     switch (requestCode) {
-      case 7:
+      case FileUploadRequest.TYPE_UPLOAD:
         onUploadError(errorMsg, code);
         break;
     }
   }
 
-  @PermissionAnnotation(permissionCode = 100)
+  @PermissionAnnotation(permissionCode = AppConstants.requestCodeCamera)
   public void takePhoto() {
     try {
-      requirePermissions(100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      requirePermissions(AppConstants.requestCodeCamera, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
       photoPath = FileUtils.getCachePath()
@@ -150,19 +152,19 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
               .concat(".jpg");
       Uri uri = FileUtils.getFileUri(intent, new File(photoPath));
       intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-      startActivityForResult(intent, 100);
+      startActivityForResult(intent, AppConstants.requestCodeCamera);
     } catch (CodedCheckedException e) {
       e.printStackTrace();
     }
   }
 
-  @PermissionAnnotation(permissionCode = 101)
+  @PermissionAnnotation(permissionCode = AppConstants.requestCodeGallery)
   public void pickImages() {
     try {
       ImgFragmentTarget target = targets.get(currentTargetId);
-      requirePermissions(101, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      requirePermissions(AppConstants.requestCodeGallery, Manifest.permission.WRITE_EXTERNAL_STORAGE);
       Intent intent = PhotoFolderActivity.newIntent(this, pickedImages == null ? new ArrayList<String>() : new ArrayList<>(pickedImages), target == null ? 4 : target.getPosition());
-      startActivityForResult(intent, 101);
+      startActivityForResult(intent, AppConstants.requestCodeGallery);
     } catch (CodedCheckedException e) {
       e.printStackTrace();
     }

@@ -24,18 +24,18 @@ public class PermissionHandlerActivity extends AppCompatActivity {
                                          @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-    boolean hasPermissions = false;
+    boolean allGranted = false;
     if (grantResults.length >= 1) {
       for (int result : grantResults) {
         if (result == PackageManager.PERMISSION_DENIED) {
-          hasPermissions = false;
+          allGranted = false;
           break;
         } else {
-          hasPermissions = true;
+          allGranted = true;
         }
       }
       try {
-        if (hasPermissions) {
+        if (allGranted) {
           Method[] methods = getClass().getMethods();
           for (Method method : methods) {
             if (method.isAnnotationPresent(PermissionAnnotation.class)) {

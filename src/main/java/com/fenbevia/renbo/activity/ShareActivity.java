@@ -24,13 +24,13 @@ public abstract class ShareActivity extends LoadingActivity {
   /**
    * Downloads the share image first; falls back to the launcher icon if the download fails.
    */
-  public void shareFromUrl(final int shareType, final String title, final String desc, final String url, final String messageUrl) {
+  public void shareFromUrl(final int shareType, final String title, final String desc, final String url, final String imageUrl) {
 
     final String cachePath = FileUtils.getCachePath()
             .concat("share_")
             .concat(Md5Util.md5Upper(url));
 
-    DownloadRequest downloadTask = new DownloadRequest(messageUrl, cachePath);
+    DownloadRequest downloadTask = new DownloadRequest(imageUrl, cachePath);
     downloadTask.addProgressListener(new ResultCallback() {
       @Override
       public void onResult(int status, String message, String fileUrl, BaseRequest task) {

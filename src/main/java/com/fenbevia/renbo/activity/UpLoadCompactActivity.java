@@ -14,6 +14,7 @@ import com.fenbevia.renbo.exception.CodedCheckedException;
 import com.fenbevia.renbo.fragment.BaseUploadFragment;
 import com.fenbevia.renbo.fragment.UploadAvatarFragment;
 import com.fenbevia.renbo.model.BaseModel;
+import com.fenbevia.renbo.model.FileUploadRequest;
 import com.fenbevia.renbo.model.ImageUploadRequest;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
@@ -60,8 +61,8 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
           Uri pickUri = data.getData();
           if (null == pickUri) return;
           String imgPath = FileUtils.getRealPath(this, pickUri);
-          File tmp = new File(imgPath);
-          if (tmp.exists() && tmp.length() > 0) {
+          File imgFile = new File(imgPath);
+          if (imgFile.exists() && imgFile.length() > 0) {
             pendingTask = new ImageUploadRequest(imgPath, this, this, this);
           }
           break;
@@ -72,7 +73,7 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
   @Override
   public void onResult(Object target, int requestCode, RequestTask request) {
     switch (requestCode) {
-      case 7:
+      case FileUploadRequest.TYPE_UPLOAD:
         UrlEntity uploadUrl = (UrlEntity) target;
         getWebView().loadUrl(String.format("javascript:_onImgUploaded('%1s')", uploadUrl.getUrl()));
         break;

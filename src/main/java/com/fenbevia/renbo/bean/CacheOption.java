@@ -1,25 +1,25 @@
 package com.fenbevia.renbo.bean;
 
 /**
- * Pairs a titled entry with the cache type it selects.
+ * A cached response body with its cache key and the cache type it was read from.
  */
 public class CacheOption {
-    private String title;
-    private String subtitle;
+    private String key;
+    private String body;
     private CacheType cacheType;
 
-    public CacheOption(String title, String subtitle, CacheType type) {
-        this.title = title;
-        this.subtitle = subtitle;
+    public CacheOption(String key, String body, CacheType type) {
+        this.key = key;
+        this.body = body;
         cacheType = type;
     }
 
     public String getTitle() {
-        return title;
+        return key;
     }
 
     public String getSubtitle() {
-        return subtitle;
+        return body;
     }
 
     public CacheType getCacheType() {

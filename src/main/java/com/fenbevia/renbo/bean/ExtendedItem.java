@@ -2,17 +2,17 @@ package com.fenbevia.renbo.bean;
 
 public class ExtendedItem extends ApiResult {
 
-    private String description;
+    private String eTag;
 
     /**
-     * Adds a description to the fields passed to ApiResult.
+     * Adds the response's ETag to the fields passed to ApiResult.
      */
-    public ExtendedItem(String picKey, String title, int leftNum, String description) {
-        super(picKey, title, leftNum);
-        this.description = description;
+    public ExtendedItem(String url, String body, int code, String eTag) {
+        super(url, body, code);
+        this.eTag = eTag;
     }
 
     public String getDescription() {
-        return description;
+        return eTag;
     }
 }

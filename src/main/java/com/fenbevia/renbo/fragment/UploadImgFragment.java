@@ -38,6 +38,6 @@ public class UploadImgFragment extends UploadAvatarFragment implements BaseUploa
 
     public interface UploadResultListener {
 
-        void onUploadResult(int action, List<String> results);
+        void onUploadResult(int action, List<String> images);
     }
 }

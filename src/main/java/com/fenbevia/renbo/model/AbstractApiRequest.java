@@ -24,7 +24,7 @@ public abstract class AbstractApiRequest<T> extends BaseModel {
     }
 
 
-    abstract protected T parseResult(String result, int stt, CacheType type);
+    abstract protected T parseResult(String result, int code, CacheType type);
 
     abstract protected void handleResult(T response) throws CodedException;
 

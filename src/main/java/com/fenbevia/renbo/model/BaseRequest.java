@@ -19,7 +19,7 @@ public abstract class BaseRequest extends BaseModel implements ProgressListener 
      * 回调接口
      */
     public interface RequestListener {
-        void onError(String message);
+        void onError(String path);
 
         void onComplete(String path, int code, boolean success);
     }

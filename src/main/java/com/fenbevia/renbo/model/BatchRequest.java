@@ -67,14 +67,14 @@ public class BatchRequest extends JsonListRequest<ApiResponse> implements Parsed
         JSONArray array = new JSONArray();
 
         ConfigRequest configRequest = new ConfigRequest();
-        JSONObject json1 = configRequest.toJson();
-        pendingRequests.put(json1.optString(requestIdKey, configRequest.getRequestId()).hashCode(), configRequest);
-        array.put(json1);
+        JSONObject configJson = configRequest.toJson();
+        pendingRequests.put(configJson.optString(requestIdKey, configRequest.getRequestId()).hashCode(), configRequest);
+        array.put(configJson);
 
         DocInfoRequest docInfoRequest = new DocInfoRequest();
-        JSONObject json = docInfoRequest.toJson();
-        pendingRequests.put(json.optString(requestIdKey, docInfoRequest.getRequestId()).hashCode(), docInfoRequest);
-        array.put(json);
+        JSONObject docInfoJson = docInfoRequest.toJson();
+        pendingRequests.put(docInfoJson.optString(requestIdKey, docInfoRequest.getRequestId()).hashCode(), docInfoRequest);
+        array.put(docInfoJson);
 
         return array.toString();
     }
@@ -85,8 +85,8 @@ public class BatchRequest extends JsonListRequest<ApiResponse> implements Parsed
     }
 
     @Override
-    public void onParsed(String requestString, ApiResponse2<List<ApiResponse>> responsed, CacheType type) {
-        dispatchItems(responsed.getData(), new ItemCallback() {
+    public void onParsed(String body, ApiResponse2<List<ApiResponse>> response, CacheType type) {
+        dispatchItems(response.getData(), new ItemCallback() {
             @Override
             public void onItem(@NonNull ApiResponse item, @NonNull CacheableRequest request) {
                 CacheStore.getInstance().putCache(request.getUrl(), item.getEntity(), item.getETag(), item.getHttpStatus());

@@ -41,7 +41,7 @@ public class CacheRequest<T> extends BaseModel {
     }
 
     protected ApiResponse2<T> loadFromCache() {
-        ApiResponse2<T> dataTApiResponse2 = null;
+        ApiResponse2<T> response = null;
         if (!request.getClass().isAnnotationPresent(NoInitCacheRequest.class)) {
 
             String cacheUrl = request.getCacheKey();
@@ -59,10 +59,10 @@ public class CacheRequest<T> extends BaseModel {
             if (option != null && !TextUtils.isEmpty(option.getSubtitle())) {
                 // A cached body is parsed as a 200 response and tagged with the cache type it came
                 // from.
-                dataTApiResponse2 = request.buildResponse(option.getSubtitle(), HttpURLConnection.HTTP_OK, option.getCacheType());
+                response = request.buildResponse(option.getSubtitle(), HttpURLConnection.HTTP_OK, option.getCacheType());
             }
         }
-        return dataTApiResponse2;
+        return response;
     }
 
     protected void deliverResult(ApiResponse2<T> response) {

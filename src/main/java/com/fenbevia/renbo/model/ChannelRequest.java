@@ -24,11 +24,11 @@ public class ChannelRequest extends VerifyCodeRequest {
     @NonNull
     @Override
     protected List<RequestParam> buildParams() {
-        List<RequestParam> tasks = super.buildParams();
+        List<RequestParam> params = super.buildParams();
         // The parent's list is appended to in place, so it must be a fresh, mutable list on each
         // call; a shared list would collect another ch on every call.
-        tasks.add(new RequestParam("ch", String.valueOf(2)));
-        return tasks;
+        params.add(new RequestParam("ch", String.valueOf(2)));
+        return params;
     }
 
 }

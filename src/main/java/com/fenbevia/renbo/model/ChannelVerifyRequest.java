@@ -17,8 +17,7 @@ public class ChannelVerifyRequest extends VerifyCodeRequest {
     protected List<RequestParam> buildParams() {
         // Same request as VerifyCodeRequest plus a fixed "ch" param of 1, added after mobile.
         List<RequestParam> params = super.buildParams();
-        RequestParam task = new RequestParam("ch", String.valueOf(1));
-        params.add(task);
+        params.add(new RequestParam("ch", String.valueOf(1)));
         return params;
     }
 }

@@ -72,12 +72,12 @@ public class ConfigRequest extends CacheableRequest<ConfigEntries> {
     }
 
     @Override
-    public void onParsed(String url, ApiResponse2<ConfigEntries> responsed, CacheType type) {
-        super.onParsed(url, responsed, type);
-        ConfigEntries entries = responsed.getData();
+    public void onParsed(String body, ApiResponse2<ConfigEntries> response, CacheType type) {
+        super.onParsed(body, response, type);
+        ConfigEntries entries = response.getData();
         // Configs are saved only for a 200 result that carries parsed entries; errors and empty
         // data leave the stored configs unchanged.
-        if (entries != null && responsed.getCode() == HttpURLConnection.HTTP_OK) {
+        if (entries != null && response.getCode() == HttpURLConnection.HTTP_OK) {
             CacheStore.getInstance().saveConfigs(entries.getEntries());
         }
     }

@@ -8,8 +8,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class DownloadRequest extends FileRequest2 implements BaseRequest.RequestListener {
-    private final List<ResultCallback> progressListeners;
-    private final List<DownloadCallback> dataListeners;
+    private final List<ResultCallback> resultCallbacks;
+    private final List<DownloadCallback> downloadCallbacks;
     private String url;
     private final int taskId;
 
@@ -20,38 +20,38 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
     public DownloadRequest(int taskId, String url, String savePath) {
         super(savePath);
         // Registers itself so that onError and onComplete below get called and are passed on to
-        // the progress listeners.
+        // the result callbacks.
         addListener(this);
         this.taskId = taskId;
         this.url = url;
-        progressListeners = new LinkedList<>();
-        dataListeners = new LinkedList<>();
+        resultCallbacks = new LinkedList<>();
+        downloadCallbacks = new LinkedList<>();
     }
 
 
     @Override
     public void write(byte[] bytes, int offset, int length, long total) throws IOException {
-        // The parent writes first, so getBytesWritten() already counts this chunk when the data
-        // listeners are told.
+        // The parent writes first, so getBytesWritten() already counts this chunk when the download
+        // callbacks are told.
         super.write(bytes, offset, length, total);
         // The lists are plain LinkedLists, so adding or removing a listener from inside a callback
         // would break the loop with ConcurrentModificationException.
-        for (DownloadCallback callback : dataListeners) {
+        for (DownloadCallback callback : downloadCallbacks) {
             callback.onDownload(taskId, getPath(), getSavePath(), getBytesWritten(), total, this);
         }
     }
 
     @Override
-    public void onError(String message) {
-        for (ResultCallback callback : progressListeners) {
-            callback.onResult(taskId, message, getSavePath(), this);
+    public void onError(String url) {
+        for (ResultCallback callback : resultCallbacks) {
+            callback.onResult(taskId, url, getSavePath(), this);
         }
     }
 
     @Override
-    public void onComplete(String s, int statusCode, boolean fromCache) {
-        for (ResultCallback callback : progressListeners) {
-            callback.onResult(taskId, s, getSavePath(), statusCode, fromCache, this);
+    public void onComplete(String url, int statusCode, boolean success) {
+        for (ResultCallback callback : resultCallbacks) {
+            callback.onResult(taskId, url, getSavePath(), statusCode, success, this);
         }
     }
 
@@ -64,25 +64,25 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
         // Null is ignored. Adding the same callback twice makes it fire twice, and one remove
         // drops only one copy.
         if (null != callback) {
-            progressListeners.add(callback);
+            resultCallbacks.add(callback);
         }
     }
 
     public void removeProgressListener(ResultCallback callback) {
         if (null != callback) {
-            progressListeners.remove(callback);
+            resultCallbacks.remove(callback);
         }
     }
 
     public void addDataListener(DownloadCallback callback) {
         if (null != callback) {
-            dataListeners.add(callback);
+            downloadCallbacks.add(callback);
         }
     }
 
     public void removeDataListener(DownloadCallback callback) {
         if (null != callback) {
-            dataListeners.remove(callback);
+            downloadCallbacks.remove(callback);
         }
     }
 }

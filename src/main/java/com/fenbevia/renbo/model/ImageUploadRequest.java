@@ -18,14 +18,14 @@ public class ImageUploadRequest extends FileUploadRequest {
     }
 
     @Override
-    protected void fillParams(List<RequestParam> unFileParams) {
+    protected void fillParams(List<RequestParam> params) {
         WeakReference<Bitmap> ref = new WeakReference<>(BitmapUtil.loadBitmap(getFilePath().replaceAll("file://", "")));
         Bitmap bitmap = ref.get();
         if (bitmap != null) {
             // Part name is "file"; the file name is the upper-case MD5 of the original path plus
             // ".jpg".
             RequestParam param = new RequestParam("file", new ByteArrayBody(BitmapUtil.toBytes(bitmap), Md5Util.md5Upper(getFilePath()).concat(".jpg")));
-            unFileParams.add(param);
+            params.add(param);
         }else{
             throw  new RuntimeException("没有bitmap数据，可能因为内存不足导致");
         }

@@ -26,14 +26,14 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
     private final List<ParsedListener<T>> parsedListeners = new LinkedList<>();
 
     public interface ParsedListener<T> {
-        void onParsed(String requestString, ApiResponse2<T> responsed, CacheType type);
+        void onParsed(String body, ApiResponse2<T> response, CacheType type);
     }
 
     abstract protected T parseResponse(String body) throws JSONException;
 
     @Override
-    protected Object parseResult(String result, int state, CacheType type) {
-        return buildResponse(result, state, type);
+    protected Object parseResult(String result, int code, CacheType type) {
+        return buildResponse(result, code, type);
     }
 
     @Override
@@ -82,15 +82,15 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
         return responseEntity;
     }
 
-    protected void dispatchResult(ApiResponse2<T> responsed) throws CodedException {
+    protected void dispatchResult(ApiResponse2<T> response) throws CodedException {
         // Any non-200 becomes a CodedException, which AbstractApiRequest passes on to session
         // listeners.
-        if (responsed.getCode() != HttpURLConnection.HTTP_OK) {
-            throw new CodedException(responsed.getMessage(), responsed.getCode());
+        if (response.getCode() != HttpURLConnection.HTTP_OK) {
+            throw new CodedException(response.getMessage(), response.getCode());
         }
         for (ResultListener<T> resultListener : resultListeners) {
             if (resultListener != null) {
-                resultListener.onResult(responsed.getData());
+                resultListener.onResult(response.getData());
             }
         }
     }

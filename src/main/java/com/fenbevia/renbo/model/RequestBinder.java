@@ -46,7 +46,7 @@ public class RequestBinder<T, P extends CacheableRequest<T>> implements SessionL
 
 
     @Override
-    public void onParsed(String url, ApiResponse2<T> response, CacheType cacheType) {
+    public void onParsed(String body, ApiResponse2<T> response, CacheType cacheType) {
         if (response.getCode() == HttpURLConnection.HTTP_OK) {
 
             // LRU hits are already in memory and DATABASE hits are already stored. Only fresh
@@ -60,10 +60,10 @@ public class RequestBinder<T, P extends CacheableRequest<T>> implements SessionL
                 case NONE:
                     // A cached body still being read must not replace this fresh result.
                     if (cacheRequest != null) cacheRequest.cancel();
-                    CacheStore.getInstance().putCache(request.getCacheKey(), url, "", response.getCode());
+                    CacheStore.getInstance().putCache(request.getCacheKey(), body, "", response.getCode());
                     break;
             }
-            memoryCache.put(request.getCacheKey().hashCode(), new WeakReference<>(url));
+            memoryCache.put(request.getCacheKey().hashCode(), new WeakReference<>(body));
         }
     }
 
@@ -81,7 +81,7 @@ public class RequestBinder<T, P extends CacheableRequest<T>> implements SessionL
     }
 
     @Override
-    public void onSessionFail(String message, int type) {
+    public void onSessionFail(String message, int code) {
 
     }
 
@@ -113,8 +113,8 @@ public class RequestBinder<T, P extends CacheableRequest<T>> implements SessionL
         }
     }
 
-    public void saveCache(String str) {
-        CacheStore.getInstance().saveBody(request.getCacheKey(), str);
+    public void saveCache(String eTag) {
+        CacheStore.getInstance().saveBody(request.getCacheKey(), eTag);
     }
 
     public String getCachedBody() {

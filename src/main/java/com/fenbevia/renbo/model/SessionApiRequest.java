@@ -29,12 +29,12 @@ public abstract class SessionApiRequest<T> extends AbstractApiRequest<T> impleme
     }
 
     @Override
-    public void onSessionFail(final String message, final int type) {
+    public void onSessionFail(final String message, final int code) {
         // A 304 is not logged as a failure.
-        if (type != 304) {
-            Logger.error("http_", String.format(Locale.CHINA, "session fail： %s  \ntype: %d \nurl:  %s", message, type, getUrl()));
+        if (code != 304) {
+            Logger.error("http_", String.format(Locale.CHINA, "session fail： %s  \ntype: %d \nurl:  %s", message, code, getUrl()));
         }
-        switch (type) {
+        switch (code) {
             case 401:
                 // Toast needs a Looper thread, so the logout and the message are posted to the
                 // main looper.

@@ -19,8 +19,8 @@ public class SplashPreloader extends DownloadRequest {
     }
 
     @Override
-    public void onComplete(String url, int type, boolean success) {
-        super.onComplete(url, type, success);
+    public void onComplete(String url, int code, boolean success) {
+        super.onComplete(url, code, success);
         // Only a successful download switches the app to the new splash image.
         if (success) {
             AppPreferences preferences = new AppPreferences(AppManager.getInstance());

@@ -48,8 +48,7 @@ public class VerifyCodeRequest extends CacheableRequest<Void> {
         // mobile is appended after the superclass params. A subclass adding params after this call
         // places them after mobile.
         List<RequestParam> params = super.buildParams();
-        RequestParam task = new RequestParam("mobile", mobile);
-        params.add(task);
+        params.add(new RequestParam("mobile", mobile));
         return params;
     }
 

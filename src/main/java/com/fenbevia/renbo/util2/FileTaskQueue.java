@@ -21,12 +21,12 @@ public class FileTaskQueue extends TaskQueue<BaseRequest> implements BaseRequest
     }
 
     @Override
-    public void onError(String message) {
+    public void onError(String path) {
         onStop();
     }
 
     @Override
-    public void onComplete(String event, int index, boolean fromCache) {
+    public void onComplete(String path, int code, boolean success) {
         // If completion comes without an error, the same head task is started again.
         onStart();
     }

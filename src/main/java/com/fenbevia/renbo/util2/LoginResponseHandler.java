@@ -23,7 +23,7 @@ public class LoginResponseHandler implements ParsedApiRequest.ParsedListener<Log
     }
 
     @Override
-    public void onParsed(String event, ApiResponse2<LoginInfo> response, CacheType type) {
+    public void onParsed(String body, ApiResponse2<LoginInfo> response, CacheType type) {
         LoginInfo info = response.getData();
         if (info != null) {
 

@@ -9,8 +9,8 @@ import com.fenbevia.renbo.model.DownloadRequest;
 import java.util.Locale;
 
 /**
- * Keeps one download per url and file name; the entry is removed when a result with an error code
- * arrives.
+ * Keeps one download per url and file name; the entry is removed when the download's completion
+ * result arrives.
  */
 public class TaskRegistry implements ResultCallback {
 
@@ -35,9 +35,9 @@ public class TaskRegistry implements ResultCallback {
     }
 
     @Override
-    public void onResult(int requestCode, String event, String path, int errorCode, boolean fromCache, BaseRequest netTask) {
-        // event is the url and path the save path, joined in the order enqueue uses.
-        taskMap.remove(buildKey(event, path));
+    public void onResult(int taskId, String url, String savePath, int statusCode, boolean success, BaseRequest netTask) {
+        // Joined in the same order as in enqueue.
+        taskMap.remove(buildKey(url, savePath));
     }
 
     public void enqueue(DownloadRequest task, boolean immediate) {
@@ -55,8 +55,8 @@ public class TaskRegistry implements ResultCallback {
         }
     }
 
-    private String buildKey(String path, String event) {
-        return String.format(Locale.CHINA, "%1$s%2$s", path, event);
+    private String buildKey(String url, String savePath) {
+        return String.format(Locale.CHINA, "%1$s%2$s", url, savePath);
     }
 
     public boolean isQueued(DownloadRequest task) {

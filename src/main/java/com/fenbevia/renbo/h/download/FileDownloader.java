@@ -20,8 +20,8 @@ import java.util.Locale;
  */
 public class FileDownloader extends BaseDownloader {
 
-    public static void downloadFiles(String method, List<RequestParam> downloadTasks, ProgressListener progressListener) throws RuntimeException {
-        downloadFile(buildUrl(method, downloadTasks, true), progressListener);
+    public static void downloadFiles(String baseUrl, List<RequestParam> params, ProgressListener progressListener) throws RuntimeException {
+        downloadFile(buildUrl(baseUrl, params, true), progressListener);
     }
     /**
      * 文件下载功能
@@ -116,12 +116,12 @@ public class FileDownloader extends BaseDownloader {
 
     /**
      * 文件断点续传,实现原理： 设置文件下载的开始位置
-     * @param method        与 downloadTasks 一起拼成下载的地址
+     * @param baseUrl       与 params 一起拼成下载的地址
      * @param startPosition 文件下载的开始位置
      * @param progressListener 监听下载数量的变化, 如果不需要了解实时下载的数量,可以设置为null
      */
-    public static ApiResult resumeDownloads(String method, List<RequestParam> downloadTasks, long startPosition, ProgressListener progressListener) throws RuntimeException{
-        return resumeDownload(buildUrl(method, downloadTasks, true), startPosition, progressListener);
+    public static ApiResult resumeDownloads(String baseUrl, List<RequestParam> params, long startPosition, ProgressListener progressListener) throws RuntimeException{
+        return resumeDownload(buildUrl(baseUrl, params, true), startPosition, progressListener);
     }
 
     /**
@@ -184,11 +184,11 @@ public class FileDownloader extends BaseDownloader {
     /**
      * 传输下载流
      */
-    private static void transferStream(HttpURLConnection conn ,ProgressListener listener,int bytes) throws IOException {
+    private static void transferStream(HttpURLConnection conn ,ProgressListener listener,int bufferSize) throws IOException {
         InputStream is = conn.getInputStream();
         // For a 206 reply this is the length of the remaining part, not of the whole file.
         long totalLength = conn.getContentLength();
-        byte[] buffer = new byte[bytes];
+        byte[] buffer = new byte[bufferSize];
         int len = 0;
         // The buffer is reused on every pass, so a listener must copy bytes 0 to len before
         // returning.

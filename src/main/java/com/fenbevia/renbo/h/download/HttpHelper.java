@@ -44,8 +44,8 @@ public final class HttpHelper {
             httpConn.setRequestMethod("POST");
 
             if (headers != null && !headers.isEmpty()) {
-                for (RequestParam task : headers) {
-                    httpConn.addRequestProperty(task.getName(), task.getValue());
+                for (RequestParam header : headers) {
+                    httpConn.addRequestProperty(header.getName(), header.getValue());
                 }
             }
             httpConn.addRequestProperty("Connection", "Keep-Alive");
@@ -114,10 +114,10 @@ public final class HttpHelper {
             httpConn.setRequestMethod("GET");
 
             if (headers != null && !headers.isEmpty()) {
-                for (RequestParam task : headers) {
+                for (RequestParam header : headers) {
                     // Unlike the other methods, GET uses set, so a later header with the same name
                     // replaces an earlier one.
-                    httpConn.setRequestProperty(task.getName(), task.getValue());
+                    httpConn.setRequestProperty(header.getName(), header.getValue());
                 }
             }
 
@@ -136,8 +136,8 @@ public final class HttpHelper {
             String result = sb.toString();
             logResult("http_get_result： ", responseCode, result, url);
             // This is read after the body. It is null when the server sends no ETag.
-            String mark = httpConn.getHeaderField("ETag");
-            return new ExtendedItem(url, result, responseCode, mark);
+            String eTag = httpConn.getHeaderField("ETag");
+            return new ExtendedItem(url, result, responseCode, eTag);
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
@@ -166,8 +166,8 @@ public final class HttpHelper {
             httpConn.setRequestMethod("POST");
 
             if (headers != null && !headers.isEmpty()) {
-                for (RequestParam task : headers) {
-                    httpConn.addRequestProperty(task.getName(), task.getValue());
+                for (RequestParam header : headers) {
+                    httpConn.addRequestProperty(header.getName(), header.getValue());
                 }
             }
             httpConn.addRequestProperty("Connection", "Keep-Alive");
@@ -297,8 +297,8 @@ public final class HttpHelper {
             httpConn.setRequestMethod("PUT");
 
             if (headers != null && !headers.isEmpty()) {
-                for (RequestParam task : headers) {
-                    httpConn.addRequestProperty(task.getName(), task.getValue());
+                for (RequestParam header : headers) {
+                    httpConn.addRequestProperty(header.getName(), header.getValue());
                 }
             }
             httpConn.addRequestProperty("Connection", "Keep-Alive");
@@ -356,8 +356,8 @@ public final class HttpHelper {
             httpConn.setRequestMethod("DELETE");
 
             if (headers != null && !headers.isEmpty()) {
-                for (RequestParam task : headers) {
-                    httpConn.addRequestProperty(task.getName(), task.getValue());
+                for (RequestParam header : headers) {
+                    httpConn.addRequestProperty(header.getName(), header.getValue());
                 }
             }
 
@@ -376,9 +376,9 @@ public final class HttpHelper {
             result = sb.toString();
 
             logResult("http_delete_result： ", responseCode, result, url);
-            String mark = httpConn.getHeaderField("ETag");
+            String eTag = httpConn.getHeaderField("ETag");
 
-            return new ExtendedItem(url, result, responseCode, mark);
+            return new ExtendedItem(url, result, responseCode, eTag);
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
