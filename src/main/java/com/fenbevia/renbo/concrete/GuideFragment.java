@@ -56,8 +56,8 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
         if (arguments != null) {
             ImageView imageView = (ImageView) view.findViewById(R.id.common_image_view);
             // Placeholder is used only when the image argument is absent.
-            int tag = arguments.getInt("view_image_tag", R.drawable.place_holder);
-            imageView.setImageResource(tag);
+            int imageResId = arguments.getInt("view_image_tag", R.drawable.place_holder);
+            imageView.setImageResource(imageResId);
 
             boolean showForwardIcon = arguments.getBoolean(FORWARD_KEY, false);
             // INVISIBLE rather than GONE keeps the space of the button in the layout.

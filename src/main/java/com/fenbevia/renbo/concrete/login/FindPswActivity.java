@@ -30,7 +30,7 @@ public class FindPswActivity extends FetchValidateActivity {
     @Override
     public void onResult(Object result, int taskId, RequestTask task) {
         switch (taskId) {
-            case 5: {
+            case VerifyCodeRequest.TYPE: {
                 showToast("修改成功");
                 // On this task id the password has been changed, and login becomes the only
                 // screen.

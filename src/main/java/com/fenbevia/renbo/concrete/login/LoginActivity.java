@@ -131,7 +131,7 @@ public class LoginActivity extends LoadingActivity implements View.OnClickListen
     @Override
     public void onResult(final Object result, int taskId, RequestTask task) {
         switch (taskId) {
-            case 6: {
+            case LoginRequest.REQUEST_CODE: {
                 final LoginRequest loginRequest = (LoginRequest) task;
                 // The account status in the response picks the next screen. The phone number is
                 // read back from the request, not from the result.

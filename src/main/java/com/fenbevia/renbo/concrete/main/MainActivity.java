@@ -44,7 +44,7 @@ public class MainActivity extends ShareActivity
     private ScrollableViewPager viewPager;
     private AppPreferences launchPolicy;
     private View bottomTabs;
-    private ConfigRequest sessionController;
+    private ConfigRequest configRequest;
 
     public static Intent newIntent(Context context)
     {
@@ -106,10 +106,10 @@ public class MainActivity extends ShareActivity
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Must be set before dismissProgress, which reads it.
+        // Must be set before showNewSplashIfNeeded, which reads it.
         launchPolicy = new AppPreferences(getApp());
         SplashPreloader.preload(5000L);
-        dismissProgress();
+        showNewSplashIfNeeded();
         // Runs on every creation. Starting a service that is already running only delivers another
         // start command to it.
         startService(new Intent(this, PushService.class));
@@ -125,9 +125,9 @@ public class MainActivity extends ShareActivity
     protected void onRestart()
     {
         super.onRestart();
-        if (sessionController == null)
-            sessionController = new ConfigRequest();
-        sessionController.reset();
+        if (configRequest == null)
+            configRequest = new ConfigRequest();
+        configRequest.reset();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MainActivity extends ShareActivity
             return;
         switch (reqCode)
         {
-            case 8:
+            case VersionCheckRequest.REQUEST_CODE:
                 // For reqCode 8 the result must be a non-null Boolean. A null gives a
                 // NullPointerException and any other type a ClassCastException.
                 if (!(boolean) result)
@@ -213,7 +213,7 @@ public class MainActivity extends ShareActivity
         viewPager.setCurrentItem(1, false);
     }
 
-    private void dismissProgress()
+    private void showNewSplashIfNeeded()
     {
         if (launchPolicy.isShowNewSplash())
             startActivity(new Intent(this, FullSplashActivity.class));

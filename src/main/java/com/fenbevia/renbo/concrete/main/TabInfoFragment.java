@@ -63,7 +63,7 @@ public class TabInfoFragment extends BaseCusTabFragment implements ResultListene
             return;
         switch (reqCode)
         {
-            case 61:
+            case InfoTypeRequest.TYPE_CODE:
                 // Unchecked cast. Only the List type is checked here; a wrong element type fails
                 // in the loop below.
                 List<InfoType> infoTypes = (List<InfoType>) result;

@@ -47,7 +47,7 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
     public static final String AVATAR_UPDATE_ACTION = "tab_me_update_avatar";
     private ImageView avatarView;
     private TextView bonusText;
-    private ScoreInfo minePresenter;
+    private ScoreInfo scoreRequest;
     /**
      * Registered from onAttach to onDetach, which is longer than the view lives.
      */
@@ -94,9 +94,9 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
         // Name and title joined by a space, with the name part drawn 1.3 times larger. For name
         // "AB" and title "CD" the text is "AB CD" and the span covers 0 to 2. getName must not be
         // null, or length() throws.
-        SpannableString md = new SpannableString(String.format(Locale.CHINA, "%1$s %2$s", account.getName(), account.getTitle()));
-        md.setSpan(new RelativeSizeSpan(1.3f), 0, account.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) userInfoView.findViewById(R.id.name)).setText(md);
+        SpannableString nameAndTitle = new SpannableString(String.format(Locale.CHINA, "%1$s %2$s", account.getName(), account.getTitle()));
+        nameAndTitle.setSpan(new RelativeSizeSpan(1.3f), 0, account.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ((TextView) userInfoView.findViewById(R.id.name)).setText(nameAndTitle);
         ((TextView) userInfoView.findViewById(R.id.phone)).setText(account.getAccount());
 
         contentView.findViewById(R.id.common_time).setOnClickListener(this);
@@ -119,9 +119,9 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
     public void onResume()
     {
         super.onResume();
-        if (minePresenter == null)
-            minePresenter = new ScoreInfo(this);
-        minePresenter.startRequest();
+        if (scoreRequest == null)
+            scoreRequest = new ScoreInfo(this);
+        scoreRequest.startRequest();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
             return;
         switch (reqCode)
         {
-            case 25:
+            case ScoreInfo.REQUEST_ID:
                 // The reqCode 25 result must be a WithdrawLimit. Its amount is shown as plain
                 // text.
                 bonusText.setText(String.valueOf(((WithdrawLimit) result).getAmount()));
@@ -200,10 +200,10 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener,
         int padding = getApp().dipToPx(10);
         View menuItem = contentView.findViewById(providerId);
         menuItem.setOnClickListener(this);
-        TextView colorRbtn = (TextView) menuItem.findViewById(R.id.common_left);
-        colorRbtn.setCompoundDrawablePadding(padding);
-        colorRbtn.setText(title);
-        colorRbtn.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+        TextView titleView = (TextView) menuItem.findViewById(R.id.common_left);
+        titleView.setCompoundDrawablePadding(padding);
+        titleView.setText(title);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
         return menuItem;
     }
 }

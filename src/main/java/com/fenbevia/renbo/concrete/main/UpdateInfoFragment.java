@@ -65,7 +65,7 @@ public class UpdateInfoFragment extends BaseQueueDialogFragment implements View.
             return;
         }
         switch (tag) {
-            case 100:
+            case AppVersionRequest.TYPE_CODE:
                 if (result != null) {
                     // An empty description falls back to R.string.text_lasted. An empty version
                     // leaves the label blank; otherwise e.g. "2.1" shows as "v2.1".

@@ -65,21 +65,21 @@ public class RegisterActivity extends FetchValidateActivity {
     }
 
     @Override
-    protected void submit(String name, String password, String code) {
-        new RegisterRequest(name, code, password, this, this, this).start();
+    protected void submit(String phoneNum, String verifyCode, String password) {
+        new RegisterRequest(phoneNum, password, verifyCode, this, this, this).start();
     }
 
     @Override
-    public void onResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask task) {
         switch (tag) {
             // The cast assumes tag 3 only comes from the RegisterRequest started in submit. Its
             // mobile number becomes the "name" extra that AddInfoActivity requires.
-            case 3:
+            case RegisterRequest.TYPE:
                 showToast("注册成功");
-                startActivity(AddInfoActivity.createIntent(this, ((RegisterRequest) resource).getMobile()));
+                startActivity(AddInfoActivity.createIntent(this, ((RegisterRequest) task).getMobile()));
                 break;
             default:
-                super.onResult(data, tag, resource);
+                super.onResult(data, tag, task);
                 break;
         }
     }

@@ -129,7 +129,7 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
     public void onResult(Object result, int type, RequestTask task) {
         switch (type) {
             // Only result type 1 starts the countdown; other types are ignored here.
-            case 1:
+            case VerifyCodeRequest.typeCode:
                 showToast("短信验证码已发出，请耐心等候");
                 //启动倒计时
                 validateButton.post(countdownTask);

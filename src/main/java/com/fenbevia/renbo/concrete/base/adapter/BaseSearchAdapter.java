@@ -45,9 +45,9 @@ public class BaseSearchAdapter<T extends Identified, P extends SearchableRequest
         return holder;
     }
 
-    protected void bindItem(SearchItemHolder holder, int parentPosition, View container, ViewGroup parent, T t) {
+    protected void bindItem(SearchItemHolder holder, int parentPosition, View container, ViewGroup parent, T item) {
         // A null name shows as empty text.
-        holder.nameView.setText(t.getName() == null ? "" : t.getName());
+        holder.nameView.setText(item.getName() == null ? "" : item.getName());
     }
 
     static class SearchItemHolder {

@@ -22,10 +22,10 @@ public class BatMsgAdapter extends PageAdapter {
     /**
      * 10 dp converted to pixels once per adapter and used as every chip margin.
      */
-    private final int padding = AppManager.getInstance().dipToPx(10);
+    private final int chipMargin = AppManager.getInstance().dipToPx(10);
 
-    public BatMsgAdapter(@NonNull Context context, MessageBatch bill) {
-        super(context, bill);
+    public BatMsgAdapter(@NonNull Context context, MessageBatch batch) {
+        super(context, batch);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BatMsgAdapter extends PageAdapter {
             // margins.
             TextView patient = (TextView) LayoutInflater.from(holder.timeText.getContext()).inflate(R.layout.batch_patinet_item_layout, null);
             // Each chip has a margin on all four sides, so adjacent chips sit 20 dp apart.
-            params.rightMargin = params.leftMargin = params.topMargin = params.bottomMargin = padding;
+            params.rightMargin = params.leftMargin = params.topMargin = params.bottomMargin = chipMargin;
             holder.patientContainer.addView(patient, params);
             MessageTarget target = record.getTargets().get(i);
             patient.setText(target.getName() == null ? "" : target.getName());

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.adapter.recycle.BaseHolder;
-import com.fenbevia.renbo.adapter.recycle.BaseRecycleAdapter;
 import com.fenbevia.renbo.adapter.recycle.HeaderFooterAdapter;
 import com.fenbevia.renbo.bean.Identified;
 
@@ -98,7 +97,7 @@ public class EditableBaseAdapter<T extends Identified> extends HeaderFooterAdapt
             // id falls through to default and is ignored.
             case R.id.container_id:
                 if (data != null && onItemClickListener != null) {
-                    ((BaseRecycleAdapter.ItemClickListener) onItemClickListener).onItemClick(data);
+                    onItemClickListener.onItemClick(data);
                 }
                 break;
             default:

@@ -20,8 +20,8 @@ public class EditableHospitalAdapter extends EditableBaseAdapter<Hospital> {
      * Runs the base binding first, then overrides the delete visibility that binding set.
      */
     @Override
-    public void bindHolder(EditableViewHolder holder, Hospital doctor, int position) {
-        super.bindHolder(holder, doctor, position);
+    public void bindHolder(EditableViewHolder holder, Hospital hospital, int position) {
+        super.bindHolder(holder, hospital, position);
 
         // the first hospital cannot be deleted
         holder.deleteView.setVisibility((listener == null || position <= (hasHeader() ? 1 : 0)) ? View.GONE : View.VISIBLE);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.adapter.recycle.BaseHolder;
 import com.fenbevia.renbo.adapter.recycle.BaseListAdapter;
-import com.fenbevia.renbo.adapter.recycle.BaseRecycleAdapter;
 import com.fenbevia.renbo.bean.Named;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
 
@@ -61,7 +60,7 @@ public class NamesAdapter<T extends Named, P extends CacheableJsonListRequest<T>
                 // A view that was never bound has no tag; the null check covers it.
                 T data = (T) view.getTag(R.id.common_data);
                 if (data != null && onItemClickListener != null) {
-                    ((BaseRecycleAdapter.ItemClickListener) onItemClickListener).onItemClick(data);
+                    onItemClickListener.onItemClick(data);
                 }
                 break;
             default:

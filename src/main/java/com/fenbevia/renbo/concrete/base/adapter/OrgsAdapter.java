@@ -33,9 +33,9 @@ public class OrgsAdapter extends BaseListAdapter implements View.OnClickListener
         this(context, request, null);
     }
 
-    public OrgsAdapter(Context context, InsRequest request, OnOrgClickListener l) {
+    public OrgsAdapter(Context context, InsRequest request, OnOrgClickListener listener) {
         super(context, request);
-        this.listener = l;
+        this.listener = listener;
     }
 
     // Untyped entry points of the base adapter, forwarded to the typed versions below.
@@ -79,17 +79,17 @@ public class OrgsAdapter extends BaseListAdapter implements View.OnClickListener
         holder.tagLayout.removeAllViews();
         // getTags() must not return null, or the loop throws. Null or blank tags are skipped, and
         // every other tag gets its own inflated view.
-        for (String string : org.getTags()) {
-            View v = LayoutInflater.from(getContext()).inflate(R.layout.tag_item_layout, null);
-            if (string == null || TextUtils.isEmpty(string.trim())) {
+        for (String tag : org.getTags()) {
+            View tagView = LayoutInflater.from(getContext()).inflate(R.layout.tag_item_layout, null);
+            if (tag == null || TextUtils.isEmpty(tag.trim())) {
                 continue;
             }
-            TextView textView = (TextView) v.findViewById(R.id.common_tag);
-            textView.setText(string);
+            TextView textView = (TextView) tagView.findViewById(R.id.common_tag);
+            textView.setText(tag);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            holder.tagLayout.addView(v, layoutParams);
+            holder.tagLayout.addView(tagView, layoutParams);
         }
     }
 

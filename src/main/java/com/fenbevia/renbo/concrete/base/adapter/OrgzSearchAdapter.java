@@ -19,7 +19,7 @@ import com.fenbevia.renbo.concrete.base.request.SearchableRequest;
 public class OrgzSearchAdapter<T extends Identified, P extends SearchableRequest<T>> extends ListAdapter implements View.OnClickListener {
 
     public interface OnAddClickListener<T> {
-        void onAddClick(T t);
+        void onAddClick(T item);
     }
 
     private OnAddClickListener<T> listener;
@@ -61,10 +61,10 @@ public class OrgzSearchAdapter<T extends Identified, P extends SearchableRequest
     }
 
     protected void bindItem(OrgzSearchHolder holder, int parentPosition, View container,
-                            ViewGroup parent, T t) {
+                            ViewGroup parent, T item) {
         // The item is stored on the add button, because that view receives the click.
-        holder.addButton.setTag(R.id.common_data, t);
-        holder.nameView.setText(t.getName() == null ? "" : t.getName());
+        holder.addButton.setTag(R.id.common_data, item);
+        holder.nameView.setText(item.getName() == null ? "" : item.getName());
 
         // The divider is hidden on the last row only.
         holder.dividerView.setVisibility(parentPosition == getCount() - 1 ? View.GONE : View.VISIBLE);
@@ -73,11 +73,11 @@ public class OrgzSearchAdapter<T extends Identified, P extends SearchableRequest
     @Override
     public void onClick(View v) {
         // Unchecked cast from the tag. It is null when the view has no stored item.
-        T t = (T) v.getTag(R.id.common_data);
+        T item = (T) v.getTag(R.id.common_data);
         switch (v.getId()) {
             case R.id.common_add:
-                if (t != null && listener != null) {
-                    listener.onAddClick(t);
+                if (item != null && listener != null) {
+                    listener.onAddClick(item);
                 }
                 break;
         }

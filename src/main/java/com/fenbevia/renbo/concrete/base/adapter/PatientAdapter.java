@@ -86,8 +86,8 @@ public class PatientAdapter extends BaseListAdapter implements View.OnClickListe
      * snapshot, and later toggles change what it holds.
      */
     protected void toggleSelection(MessageTarget target) {
-        MessageTarget removed = selectedPatients.get(target.getId());
-        if (removed != null) {
+        MessageTarget existing = selectedPatients.get(target.getId());
+        if (existing != null) {
             selectedPatients.delete(target.getId());
         } else {
             selectedPatients.put(target.getId(), target);

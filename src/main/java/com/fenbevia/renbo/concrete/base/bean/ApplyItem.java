@@ -26,17 +26,17 @@ public class ApplyItem implements Identified {
     this.icon = item.optString("icon", "");
     this.applyStatusKey = ReviewStatus.parse(item.optString("applyStatusKey", ""));
     this.applyStatus = item.optString("applyStatus", "");
-    String str = item.optString("tag", "");
+    String tagText = item.optString("tag", "");
 
     // Tags arrive as one space-separated string. Splitting on single spaces yields empty pieces
     // for repeated spaces, e.g. "a  b" gives a, "", b, and the loop drops those.
-    String[] array = TextUtils.isEmpty(str) ? new String[0] : str.split(" ");
+    String[] array = TextUtils.isEmpty(tagText) ? new String[0] : tagText.split(" ");
     this.tags = new ArrayList<>(array.length);
 
-    for (String ss : array) {
+    for (String tag : array) {
       // Whitespace-only pieces are skipped, and kept pieces are added untrimmed.
-      if (!TextUtils.isEmpty(ss) && !TextUtils.isEmpty(ss.trim())) {
-        this.tags.add(ss);
+      if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(tag.trim())) {
+        this.tags.add(tag);
       }
     }
   }

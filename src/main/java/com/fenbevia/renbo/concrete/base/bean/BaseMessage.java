@@ -4,24 +4,24 @@ package com.fenbevia.renbo.concrete.base.bean;
  * Fields are set only by the constructor and never change. Nulls are stored as given.
  */
 public class BaseMessage implements Message2 {
-    private String title;
-    private String content;
+    private String messageId;
+    private String targetId;
     private MessageType type;
 
-    public BaseMessage(String title, String content, MessageType type) {
-        this.title = title;
-        this.content = content;
+    public BaseMessage(String messageId, String targetId, MessageType type) {
+        this.messageId = messageId;
+        this.targetId = targetId;
         this.type = type;
     }
 
     @Override
     public String getTitle() {
-        return title;
+        return messageId;
     }
 
     @Override
     public String getContent() {
-        return content;
+        return targetId;
     }
 
     @Override

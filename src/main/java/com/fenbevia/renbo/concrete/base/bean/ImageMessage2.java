@@ -6,21 +6,21 @@ package com.fenbevia.renbo.concrete.base.bean;
 
 public class ImageMessage2 extends BaseMessage {
     private String imageUrl;
-    private int sortOrder;
+    private int duration;
 
-    public ImageMessage2(String title, String content, String imageUrl) {
-        // The short form fixes the type to IMG and sortOrder to 0.
-        this(title, content, MessageType.IMG, imageUrl, 0);
+    public ImageMessage2(String messageId, String targetId, String imageUrl) {
+        // The short form fixes the type to IMG and duration to 0.
+        this(messageId, targetId, MessageType.IMG, imageUrl, 0);
     }
 
     /**
      * Any type may be passed here, so the type need not be IMG.
      */
-    public ImageMessage2(String title, String content, MessageType type, String imageUrl, int sortOrder) {
-        super(title, content, type);
+    public ImageMessage2(String messageId, String targetId, MessageType type, String imageUrl, int duration) {
+        super(messageId, targetId, type);
 
         this.imageUrl = imageUrl;
-        this.sortOrder = sortOrder;
+        this.duration = duration;
     }
 
     public String getImageUrl() {
@@ -28,6 +28,6 @@ public class ImageMessage2 extends BaseMessage {
     }
 
     public int getSortOrder() {
-        return sortOrder;
+        return duration;
     }
 }

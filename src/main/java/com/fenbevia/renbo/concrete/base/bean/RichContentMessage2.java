@@ -5,21 +5,21 @@ package com.fenbevia.renbo.concrete.base.bean;
  */
 public class RichContentMessage2 extends BaseMessage {
     private String summary;
-    private String authorName;
-    private String coverUrl;
+    private String title;
     private String linkUrl;
+    private String imageUrl;
 
     /**
-     * The type is always RICH_CONTENT. Summary, author, cover and link are stored as given, with
+     * The type is always RICH_CONTENT. Summary, title, link and image URL are stored as given, with
      * no null checks.
      */
-    public RichContentMessage2(String title, String content, String summary, String authorName, String coverUrl, String linkUrl) {
-        super(title, content, MessageType.RICH_CONTENT);
+    public RichContentMessage2(String messageId, String targetId, String summary, String title, String linkUrl, String imageUrl) {
+        super(messageId, targetId, MessageType.RICH_CONTENT);
 
         this.summary = summary;
-        this.authorName = authorName;
-        this.coverUrl = coverUrl;
+        this.title = title;
         this.linkUrl = linkUrl;
+        this.imageUrl = imageUrl;
     }
 
     public String getSummary() {
@@ -27,14 +27,14 @@ public class RichContentMessage2 extends BaseMessage {
     }
 
     public String getAuthorName() {
-        return authorName;
+        return title;
     }
 
     public String getCoverUrl() {
-        return coverUrl;
+        return linkUrl;
     }
 
     public String getLinkUrl() {
-        return linkUrl;
+        return imageUrl;
     }
 }

@@ -10,8 +10,8 @@ public class TextMessage2 extends BaseMessage {
     /**
      * The type is always TXT. text is held apart from content.
      */
-    public TextMessage2(String title, String content, String text) {
-        super(title, content, MessageType.TXT);
+    public TextMessage2(String messageId, String targetId, String text) {
+        super(messageId, targetId, MessageType.TXT);
         this.text = text;
     }
 

@@ -173,6 +173,6 @@ public abstract class BaseSearchFragment<T, P extends SearchableRequest<T>>
   }
 
   public interface OnSearchSelectListener<T> {
-    void onSelect(T t);
+    void onSelect(T item);
   }
 }

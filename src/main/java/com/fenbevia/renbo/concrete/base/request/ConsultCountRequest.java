@@ -23,20 +23,20 @@ import org.json.JSONObject;
 public class ConsultCountRequest extends CacheableRequest<Integer>{
     public static final int REQUEST_CODE=70;
 
-    private String parentId;
+    private String patientId;
 
     @Override
     protected final Integer parseJson(JSONObject root) throws JSONException {
         return parseCount(root);
     }
 
-    public ConsultCountRequest(String parentId, ResultListener2<? super Integer> listener){
-        this(parentId, null, null, listener);
+    public ConsultCountRequest(String patientId, ResultListener2<? super Integer> listener){
+        this(patientId, null, null, listener);
     }
 
-    public ConsultCountRequest(String parentId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Integer> listener) {
+    public ConsultCountRequest(String patientId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Integer> listener) {
         super(REQUEST_CODE,errorListener,cacheConfig,listener);
-        this.parentId = parentId;
+        this.patientId = patientId;
     }
 
     protected Integer parseCount(JSONObject root) throws JSONException {
@@ -48,9 +48,9 @@ public class ConsultCountRequest extends CacheableRequest<Integer>{
     @Override
     @NonNull
     protected List<RequestParam> buildParams() {
-        // Base parameters are kept; parentId is added as "pid" after them.
+        // Base parameters are kept; patientId is added as "pid" after them.
         List<RequestParam> params=super.buildParams();
-        params.add(new RequestParam("pid", parentId));
+        params.add(new RequestParam("pid", patientId));
         return params;
     }
 

@@ -16,20 +16,20 @@ import org.json.JSONObject;
 @RequireLogin
 public class DepartmentList extends CacheableJsonListRequest<Department> {
     public static final int REQUEST_ID = 27;
-    private int departmentId;
+    private int hospitalId;
 
     @Override
     protected Department parseItem(JSONObject json) throws JSONException {
         return parseDepartment(json);
     }
 
-    public DepartmentList(int departmentId) {
-        this(departmentId, null, null, null);
+    public DepartmentList(int hospitalId) {
+        this(hospitalId, null, null, null);
     }
 
-    public DepartmentList(int departmentId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<Department>> listener) {
+    public DepartmentList(int hospitalId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<Department>> listener) {
         super(REQUEST_ID, errorListener, cacheConfig, listener);
-        this.departmentId = departmentId;
+        this.hospitalId = hospitalId;
     }
 
     protected Department parseDepartment(JSONObject json) throws JSONException {
@@ -38,8 +38,8 @@ public class DepartmentList extends CacheableJsonListRequest<Department> {
 
     @Override
     protected String getPath() {
-        // Example: departmentId 12 gives "/hos/dep/12". %d adds no grouping separators, so large
+        // Example: hospitalId 12 gives "/hos/dep/12". %d adds no grouping separators, so large
         // ids stay plain digits.
-        return String.format(Locale.CHINA, "/hos/dep/%d", departmentId);
+        return String.format(Locale.CHINA, "/hos/dep/%d", hospitalId);
     }
 }

@@ -58,8 +58,7 @@ public class ExperienceRequest extends SessionJsonRequest<Void> implements Parse
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppManager api = AppManager.getInstance();
-        AccountPreferences session = api.getUserSession();
+        AccountPreferences session = AppManager.getInstance().getUserSession();
         // This keeps the in-memory session in step with the server without fetching the profile
         // again.
         session.setExperience(experience);

@@ -59,8 +59,7 @@ public class HeadIconRequest extends SessionJsonRequest<Void> implements ParsedA
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppManager api = AppManager.getInstance();
-        AccountPreferences session = api.getUserSession();
+        AccountPreferences session = AppManager.getInstance().getUserSession();
         session.setAvatar(icon);
     }
 

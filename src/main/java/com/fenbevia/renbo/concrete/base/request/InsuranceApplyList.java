@@ -32,8 +32,8 @@ public class InsuranceApplyList extends CacheableJsonListRequest<InsuranceRecord
         this(null, null, null);
     }
 
-    public InsuranceApplyList(ErrorListener listener, CacheConfig cacheConfig, ResultListener2<? super List<InsuranceRecord>> listener1) {
-        super(REQUEST_ID, listener, cacheConfig, listener1);
+    public InsuranceApplyList(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<InsuranceRecord>> listener) {
+        super(REQUEST_ID, errorListener, cacheConfig, listener);
     }
 
     protected InsuranceRecord parseInsuranceApply(JSONObject json) throws JSONException {

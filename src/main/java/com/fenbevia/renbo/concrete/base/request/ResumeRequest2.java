@@ -58,8 +58,7 @@ public class ResumeRequest2 extends SessionJsonRequest<Void> implements ParsedAp
      */
     @Override
     public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
-        AppManager api = AppManager.getInstance();
-        AccountPreferences session = api.getUserSession();
+        AccountPreferences session = AppManager.getInstance().getUserSession();
         session.setGoodAt(goodAt);
     }
 }

@@ -63,11 +63,11 @@ public class SendMessageRequest extends BaseJsonRequest<Void> {
                 ret.put("content", ((TextMessage2) message).getText());
                 break;
             case RICH_CONTENT:
-                RichContentMessage2 rmsg=(RichContentMessage2)message;
-                ret.put("url", rmsg.getCoverUrl());
-                ret.put("title", rmsg.getAuthorName());
-                ret.put("content", rmsg.getSummary());
-                ret.put("sourcePath", rmsg.getLinkUrl());
+                RichContentMessage2 richMessage=(RichContentMessage2)message;
+                ret.put("url", richMessage.getCoverUrl());
+                ret.put("title", richMessage.getAuthorName());
+                ret.put("content", richMessage.getSummary());
+                ret.put("sourcePath", richMessage.getLinkUrl());
                 break;
             case IMG:
                 ImageMessage2 imageMessage=(ImageMessage2)message;
@@ -76,9 +76,9 @@ public class SendMessageRequest extends BaseJsonRequest<Void> {
             case VIDEO:
             // VIDEO and AUDIO share one branch and both expect an ImageMessage2.
             case AUDIO:
-                ImageMessage2 allInOne=(ImageMessage2)message;
-                ret.put("duration",allInOne.getSortOrder());
-                ret.put("sourcePath", allInOne.getImageUrl());
+                ImageMessage2 mediaMessage=(ImageMessage2)message;
+                ret.put("duration",mediaMessage.getSortOrder());
+                ret.put("sourcePath", mediaMessage.getImageUrl());
                 break;
             default:
                 break;

@@ -25,8 +25,8 @@ public class VisitDayMarkedRequest extends VisitDayRequest {
     }
 
     @Override
-    public void onParsed(String orignal, ApiResponse2<List<Long>> response, CacheType from) {
-        super.onParsed(orignal, response, from);
+    public void onParsed(String body, ApiResponse2<List<Long>> response, CacheType cacheType) {
+        super.onParsed(body, response, cacheType);
         // Cleared on every parse, so a null result leaves the set empty rather than stale.
         markedDays.clear();
 

@@ -70,7 +70,7 @@ public class VisitTimeRequest extends SessionJsonRequest<Void> {
         // One bad slot aborts the whole request, and any slots already added are discarded with
         // it.
         for (TimeSlot visitTime : visitTimes) {
-            JSONObject one = new JSONObject();
+            JSONObject slotJson = new JSONObject();
             if(visitTime.getStart() == null) {
                 throw new RuntimeException("请设置开始时间");
             }
@@ -80,19 +80,19 @@ public class VisitTimeRequest extends SessionJsonRequest<Void> {
             if(visitTime.getNumber() <= 0) {
                 throw new RuntimeException("请输入人数");
             }
-            one.put("number", visitTime.getNumber());
+            slotJson.put("number", visitTime.getNumber());
             // date + time in the system zone, as epoch milliseconds
-            one.put("start", org.threeten.bp.LocalDateTime.of(date, visitTime.getStart())
+            slotJson.put("start", org.threeten.bp.LocalDateTime.of(date, visitTime.getStart())
                     .atZone(org.threeten.bp.ZoneId.systemDefault()).toInstant().toEpochMilli());
 
-            one.put("end", org.threeten.bp.LocalDateTime.of(date, visitTime.getEnd())
+            slotJson.put("end", org.threeten.bp.LocalDateTime.of(date, visitTime.getEnd())
                     .atZone(org.threeten.bp.ZoneId.systemDefault()).toInstant().toEpochMilli());
             // The id is sent only for slots that already have one. New slots go without an id, and
             // the id is sent as a string.
             if(visitTime.getId() > 0) {
-                one.put("id", String.valueOf(visitTime.getId()));
+                slotJson.put("id", String.valueOf(visitTime.getId()));
             }
-            array.put(one);
+            array.put(slotJson);
         }
         object.put("timeList", array);
         return object.toString();

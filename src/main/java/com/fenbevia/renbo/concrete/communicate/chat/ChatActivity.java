@@ -40,8 +40,8 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
     private String               targetId;               // 聊天对象id
     private TextView             countText;              // 剩余条数提示
     private View                 coverView;              // 提示遮盖
-    private int                  unreadCount;            // 剩余可回复条数
-    private ConsultCountRequest  conversationLoader;        // 剩余可回复条数加载器
+    private int                  remainingCount;         // 剩余可回复条数
+    private ConsultCountRequest  countRequest;           // 剩余可回复条数加载器
     private ExecutorService      executor;               // 后台任务处理器
     private IntentFilter         filter                  = new IntentFilter(CUSTOM_CHAT_ACTION);
     /**
@@ -67,7 +67,7 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            updateUnreadCount(unreadCount - 1);
+                            updateRemainingCount(remainingCount - 1);
                         }
                     });
                 }
@@ -101,7 +101,7 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
             return;
         }
 
-        conversationLoader = new ConsultCountRequest(targetId, this);
+        countRequest = new ConsultCountRequest(targetId, this);
         // A single background thread handles broadcasts in the order they arrive.
         executor = Executors.newSingleThreadExecutor();
 
@@ -116,7 +116,7 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
         // The receiver is registered only while resumed, so sends made while paused do not lower
         // the count. The count is reloaded on every resume instead.
         LocalBroadcastManager.getInstance(this).registerReceiver(customChatReceiver, filter);
-        conversationLoader.start();
+        countRequest.start();
         ConversationFragment conversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentById(R.id.conversation);
         if (conversationFragment != null)
             conversationFragment.onScrollStateChanged(null,AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
@@ -158,14 +158,14 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
         switch (code){
             // Code 50 is the patient info result and 70 the remaining-reply count. A count that is
             // not an Integer is treated as 0.
-            case 50:
+            case PatientInfoRequest.TYPE_CODE:
                 PatientInfo info = (PatientInfo) result;
                 setTitle(info.getName() == null ? "" : info.getName());
                 break;
-            case 70:
+            case ConsultCountRequest.REQUEST_CODE:
                 int count = 0;
                 if (result instanceof Integer) count = (Integer) result;
-                updateUnreadCount(count);
+                updateRemainingCount(count);
         }
     }
 
@@ -173,11 +173,11 @@ public class ChatActivity extends BaseToolbarActivity implements View.OnClickLis
      * 更新剩余可回复条数提示
      * @param count 剩余可回复条数
      */
-    private synchronized void updateUnreadCount(int count){
+    private synchronized void updateRemainingCount(int count){
         // Negative counts are clamped to 0, so decrementing from 0 stays at 0 and keeps the cover
         // shown.
         count = count < 0 ? 0 : count;
-        unreadCount = count;
+        remainingCount = count;
         countText.setText(String.format(Locale.CHINA,"您还可以回复患者%d条消息",count));
         // The cover is shown only when no replies remain.
         coverView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);

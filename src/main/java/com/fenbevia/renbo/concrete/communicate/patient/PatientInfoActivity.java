@@ -118,7 +118,7 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
     public void onResult(Object data, int requestCode, RequestTask task) {
         switch (requestCode) {
             // Code 50 is the patient info response.
-            case 50:
+            case PatientInfoRequest.TYPE_CODE:
                 PatientInfo patientInfo = (PatientInfo) data;
                 if (patientInfo != null) {
                     ImageLoader.getInstance().display(patientInfo.getIcon(), R.drawable.place_holder, (ImageView) headerView.findViewById(R.id.avatar));
@@ -135,7 +135,7 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
                 break;
             // Code 51 is the group change response; info is reloaded so the header shows the new
             // group name and id.
-            case 51:
+            case GroupRequest2.TYPE:
                 new PatientInfoRequest(patientId, this).start();
                 break;
             default:

@@ -51,7 +51,7 @@ public class DoctorMainActivity extends LoadingActivity implements ResultListene
     @Override
     public void onResult(Object result, int tag, RequestTask task) {
         switch (tag) {
-            case 60:
+            case DoctorResumeDetail.REQUEST_ID:
                 // The tag 60 result is cast to DoctorInfo. A null result leaves the layout as it
                 // is.
                 DoctorInfo doctorInfo = (DoctorInfo) result;

@@ -18,7 +18,7 @@ public class ApplyHangActivity extends BaseToolbarActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // -1 is Activity.RESULT_OK. It is set every time the screen pauses, whatever the user did.
-        setResult(-1);
+        // RESULT_OK is set every time the screen pauses, whatever the user did.
+        setResult(RESULT_OK);
     }
 }

@@ -52,12 +52,12 @@ public class MyApplyListActivity extends LoadingActivity implements View.OnClick
 
         // This header holds the hospital list and is handed to the organization adapter.
         View header = getLayoutInflater().inflate(R.layout.my_organization_list_header, null);
-        RecyclerView recyclerView2 = (RecyclerView) header.findViewById(R.id.recycle_view2);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView2.setItemAnimator(null);
+        RecyclerView hospitalRecyclerView = (RecyclerView) header.findViewById(R.id.recycle_view2);
+        hospitalRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        hospitalRecyclerView.setItemAnimator(null);
 
         recyclerView.setAdapter(orgsAdapter = createOrgsAdapter(header));
-        recyclerView2.setAdapter(hospitalAdapter = openPatientTab());
+        hospitalRecyclerView.setAdapter(hospitalAdapter = openPatientTab());
 
         // Created once here but started in onResume, so the lists reload each time the screen
         // returns to the foreground.

@@ -32,9 +32,9 @@ public class OrgSearchFragment extends BaseSearchFragment implements OrgzSearchA
     }
 
     @Override
-    protected SearchableRequest createPresenter(String editable) {
+    protected SearchableRequest createPresenter(String search) {
         // The typed text is not passed to the request.
-        return createOrgRequest(editable);
+        return createOrgRequest(search);
     }
 
     @Override

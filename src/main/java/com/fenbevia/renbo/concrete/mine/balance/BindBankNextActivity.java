@@ -93,8 +93,8 @@ public class BindBankNextActivity extends LoadingActivity implements View.OnClic
                 }
 
                 // Set only by onBankPicked; null means no bank has been chosen yet.
-                NamedItem bankName = (NamedItem) bankText.getTag(R.id.common_data);
-                if (bankName == null) {
+                NamedItem bank = (NamedItem) bankText.getTag(R.id.common_data);
+                if (bank == null) {
                     showToast(R.string.mine_hint74);
                     break;
                 }
@@ -115,7 +115,7 @@ public class BindBankNextActivity extends LoadingActivity implements View.OnClic
                 hideKeyboard(view);
 
                 BankCardRequest bankCardRequest = new BankCardRequest(
-                        new BankBindParams(bankCardParcel, bankName, name, idCard, bankCard), this, this, this);
+                        new BankBindParams(bankCardParcel, bank, name, idCard, bankCard), this, this, this);
                 bankCardRequest.startRequest();
                 break;
         }

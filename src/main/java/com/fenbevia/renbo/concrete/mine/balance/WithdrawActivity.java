@@ -31,21 +31,21 @@ public class WithdrawActivity extends LoadingActivity
      * The minimum withdrawal in fen, read from the "count" extra; it is 0 when the extra is
      * absent.
      */
-    private int amount;
+    private int minAmount;
     private TextView bankCardText;
     private TextView hintText;
     private EditText amountEdit;
 
-    public static Intent newIntent(Context context, int amount) {
+    public static Intent newIntent(Context context, int minAmount) {
         final Intent it = new Intent(context, WithdrawActivity.class);
-        it.putExtra("count", amount);
+        it.putExtra("count", minAmount);
         return it;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        amount = getIntent().getIntExtra("count", 0);
+        minAmount = getIntent().getIntExtra("count", 0);
         setContentView(R.layout.withdraw_layout);
 
         findViewById(R.id.common_withdraw).setOnClickListener(this);
@@ -75,7 +75,7 @@ public class WithdrawActivity extends LoadingActivity
                     int amount = Integer.parseInt(amountString);
                     // Fen to yuan: a count of 5050 gives a minimum of 50.50, so 50 is refused and
                     // 51 is sent.
-                    double min = (double) this.amount / 100;
+                    double min = (double) minAmount / 100;
                     if (amount < min) {
                         showToast(String.format(Locale.CHINA, "提额最低%.2f元", min));
                         break;

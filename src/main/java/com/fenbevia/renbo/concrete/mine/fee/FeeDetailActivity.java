@@ -126,16 +126,16 @@ public class FeeDetailActivity extends LoadingActivity implements
                         show();
                 break;
             case R.id.common_save:
-                String endFormT = feeEdit.getText() == null ?
+                String priceInput = feeEdit.getText() == null ?
                         "" : feeEdit.getText().toString().trim();
                 // Empty or all-space input is refused before any parsing.
-                if (TextUtils.isEmpty(endFormT)) {
+                if (TextUtils.isEmpty(priceInput)) {
                     showToast("请输入价格");
                     break;
                 }
                 int price;
                 try {
-                    price = Integer.parseInt(endFormT);
+                    price = Integer.parseInt(priceInput);
                 } catch (NumberFormatException e) {
                     // too many digits for an int: treat as out of range
                     price = -1;

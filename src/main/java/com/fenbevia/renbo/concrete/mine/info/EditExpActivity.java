@@ -59,8 +59,8 @@ public class EditExpActivity extends LoadingActivity implements TextWatcher, Res
     public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
             case 59:
-                String t = bean == null ? "" : bean.toString().trim();
-                contentEdit.setText(t.length() > maxLength ? t.substring(0, maxLength) : t);
+                String text = bean == null ? "" : bean.toString().trim();
+                contentEdit.setText(text.length() > maxLength ? text.substring(0, maxLength) : text);
                 contentEdit.setSelection(contentEdit.getText().length());
                 break;
         }

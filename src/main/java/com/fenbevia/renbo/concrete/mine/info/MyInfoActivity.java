@@ -15,6 +15,7 @@ import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.activity.ImageViewerActivity;
 import com.fenbevia.renbo.activity.LoadingActivity;
 import com.fenbevia.renbo.annotation.InitTitle;
+import com.fenbevia.renbo.app.AppConstants;
 import com.fenbevia.renbo.annotation.PermissionAnnotation;
 import com.fenbevia.renbo.bean.UrlEntity;
 import com.fenbevia.renbo.concrete.base.bean.Department;
@@ -96,8 +97,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
             // Keeps the first 6 and last 4 characters and masks the 8 between with five asterisks,
             // e.g. 12345678901234567X becomes 123456*****567X. A value not matching the pattern is
             // shown unchanged.
-            String t = preferences.getIcCard().replaceAll("(\\d{6})\\d{8}(\\w{4})", "$1*****$2");
-            idCardView.setText(t);
+            idCardView.setText(preferences.getIcCard().replaceAll("(\\d{6})\\d{8}(\\w{4})", "$1*****$2"));
         }
     }
 
@@ -168,7 +168,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 s = data == null ? "" : data.getStringExtra("content");
                 new ExperienceRequest(s, this, this, this).startRequest();
                 break;
-            case 100://拍照
+            case AppConstants.requestCodeCamera://拍照
                 // The tag holds the path given to the camera in openPatientTab. Without it there
                 // is nothing to crop.
                 Object object = avatarView.getTag(R.id.avatar);
@@ -187,7 +187,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 avatarView.setTag(R.id.avatar, path);
                 FileUtils.cropImage(this, file, new File(path), 10010);
                 break;
-            case 101://选择照片
+            case AppConstants.requestCodeGallery://选择照片
                 if (data == null) {
                     break;
                 }
@@ -267,24 +267,24 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
         }
     }
 
-    @PermissionAnnotation(permissionCode = 100)
+    @PermissionAnnotation(permissionCode = AppConstants.requestCodeCamera)
     public void openPatientTab() throws CodedCheckedException {
         // If the permission check throws, nothing below runs.
-        requirePermissions(100, new String[]{Manifest.permission.CAMERA});
+        requirePermissions(AppConstants.requestCodeCamera, new String[]{Manifest.permission.CAMERA});
         // Each capture gets a new nanoTime-named file in the cache dir. The path goes into the tag
         // because the camera writes to it and the 100 result reads it back from there.
         String path = FileUtils.getCachePath().concat(String.format(Locale.CHINA, "%d.jpg", System.nanoTime()));
         avatarView.setTag(R.id.avatar, path);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(intent, new File(path)));
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, AppConstants.requestCodeCamera);
     }
 
-    @PermissionAnnotation(permissionCode = 101)
+    @PermissionAnnotation(permissionCode = AppConstants.requestCodeGallery)
     public void dismissProgress() throws CodedCheckedException {
-        requirePermissions(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        requirePermissions(AppConstants.requestCodeGallery, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         // The gallery result comes back as 101, with the chosen item's Uri in the data.
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), AppConstants.requestCodeGallery);
     }
 
     private TextView bindRow(int id, int keyHint) {

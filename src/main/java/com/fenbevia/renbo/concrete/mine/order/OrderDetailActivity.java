@@ -126,10 +126,10 @@ public class OrderDetailActivity extends LoadingActivity implements View.OnClick
 	}
 
     @Override
-    public void onResult(Object obj, int status, RequestTask task) {
-        // A response that lands while the screen is finishing is dropped; any status other than 58
-        // leaves the views as laid out.
-        if (!isFinishing() && status == 58) {
+    public void onResult(Object obj, int tag, RequestTask task) {
+        // A response that lands while the screen is finishing is dropped; any other tag leaves
+        // the views as laid out.
+        if (!isFinishing() && tag == OrderDetailRequest.TYPE_CODE) {
             DoctorOrder order = (DoctorOrder) obj;
             recordView.setTag(R.id.common_detail, order);
             askServiceView.setTag(R.id.common_detail, order);

@@ -58,9 +58,8 @@ public class OrderFragment extends LoadingFragment implements BaseRecycleAdapter
         OrderItem.OrderStatus status = (getArguments() == null) ?
                 OrderItem.OrderStatus.ALL : OrderItem.OrderStatus.parse(getArguments().getString("status", ""));
         adapter = new OrdersAdapter(getContext(), new OrderListRequest(status));
-		// The casts choose which setListener overload receives this fragment.
-		adapter.setOnItemClickListener((BaseRecycleAdapter.ItemClickListener)this);
-		adapter.setListener((OrdersAdapter.OnOrderDoneListener)this);
+		adapter.setOnItemClickListener(this);
+		adapter.setListener(this);
 		recyclerView.setAdapter(adapter);
 		return view;
 	}

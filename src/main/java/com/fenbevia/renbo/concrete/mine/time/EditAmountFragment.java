@@ -17,7 +17,7 @@ public class EditAmountFragment extends BaseEditTextChoiceFragment {
      * At most 5 characters, so a value of up to 99999 always fits in an int when parsed.
      */
     private static final int MAX_LENGTH = 5;
-    private EditAmountFragment.AmountListener listener2;
+    private EditAmountFragment.AmountListener amountListener;
 
     @Override
     protected void addContentView(FrameLayout container, LayoutInflater inflater) {
@@ -39,13 +39,13 @@ public class EditAmountFragment extends BaseEditTextChoiceFragment {
 
     @Override
     protected void notifyConfirm(String content) {
-        if (listener2 != null) {
-            listener2.onAmountConfirm(content, timeSlot);
+        if (amountListener != null) {
+            amountListener.onAmountConfirm(content, timeSlot);
         }
     }
 
     /**
-     * Use setAmountListener instead, because notifyConfirm is overridden to call only listener2.
+     * Use setAmountListener instead, because notifyConfirm is overridden to call only amountListener.
      */
     @Deprecated
     @Override
@@ -54,7 +54,7 @@ public class EditAmountFragment extends BaseEditTextChoiceFragment {
     }
 
     public void setAmountListener(EditAmountFragment.AmountListener listener) {
-        this.listener2 = listener;
+        this.amountListener = listener;
     }
 
     public void setTimeSlot(TimeSlot slot) {

@@ -50,8 +50,8 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
 
     private DoctorTimeAdapter adapter;
     private HospitalProvider hospitalProvider;
-    private DoctorTimeAdapter.EnabledChecker editListener;
-    private ScrollToEndTask recyclerHelper;
+    private DoctorTimeAdapter.EnabledChecker enabledChecker;
+    private ScrollToEndTask scrollToEndTask;
     private LocalDate date;
 
     @Override
@@ -63,7 +63,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
             hospitalProvider = (HospitalProvider) context;
         }
         if (context instanceof DoctorTimeAdapter.EnabledChecker) {
-            editListener = (DoctorTimeAdapter.EnabledChecker) context;
+            enabledChecker = (DoctorTimeAdapter.EnabledChecker) context;
         }
     }
 
@@ -74,13 +74,13 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
         view.findViewById(R.id.common_add).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerHelper = new ScrollToEndTask(recyclerView);
+        scrollToEndTask = new ScrollToEndTask(recyclerView);
         date = (LocalDate) getArguments().getSerializable("time");
         adapter = new DoctorTimeAdapter(getContext(), new DoctorVisitList(getHospitalId(), date));
         adapter.setTimeSlotListener(this);
         adapter.setDeleteListener(this);
         adapter.setCountListener(this);
-        adapter.setEnabledChecker(editListener);
+        adapter.setEnabledChecker(enabledChecker);
         recyclerView.setAdapter(adapter);
         adapter.refresh();
         return view;
@@ -110,7 +110,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
                 adapter.addItem(slot);
                 // The 300 ms delay lets the new row be laid out before the list scrolls. The
                 // broadcast makes the activity scroll its outer view 400 ms later.
-                v.postDelayed(recyclerHelper, 300l);
+                v.postDelayed(scrollToEndTask, 300l);
                 LocalBroadcastManager.getInstance(v.getContext()).
                         sendBroadcast(new Intent(TimeMainActivity.ACTION_SCROLL_TO_BOTTOM));
                 break;

@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.threeten.bp.format.DateTimeFormatter;
-import org.threeten.bp.temporal.TemporalAccessor;
 import org.threeten.bp.LocalDate;
 
 @InitTitle(titleResId = R.string.mine_hint, rightTextResId = R.string.common_save)
@@ -95,11 +94,11 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
         new DoctorInsurance(this, this, this).send();
         // The hospital placeholder has id 0, so getHospitalId stays 0 and actions prompt for an
         // organisation until a real hospital is set.
-        Hospital tmp = new Hospital(0, "");
+        Hospital placeholder = new Hospital(0, "");
         // timeLoader must exist before setHospital, which calls timeLoader.setInsId. The same
         // holds before result 107 is handled.
-        timeLoader = new VisitDayMarkedRequest(tmp.getId(), org.threeten.bp.YearMonth.from((TemporalAccessor) DateUtils.toMonth(selectedDay)), this, this);
-        setHospital(tmp);
+        timeLoader = new VisitDayMarkedRequest(placeholder.getId(), org.threeten.bp.YearMonth.from(DateUtils.toMonth(selectedDay)), this, this);
+        setHospital(placeholder);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(scrollReceiver, new IntentFilter(ACTION_SCROLL_TO_BOTTOM));
     }

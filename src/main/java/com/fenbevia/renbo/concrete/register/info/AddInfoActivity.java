@@ -32,13 +32,13 @@ public class AddInfoActivity extends LoadingActivity implements View.OnClickList
      * 构造本界面对应的intent
      *
      * @param context 上下文环境
-     * @param name    注册时电话号码
+     * @param phoneNum 注册时电话号码
      * @return 本界面对应的intent
      */
-    public static Intent createIntent(Context context, String name) {
+    public static Intent createIntent(Context context, String phoneNum) {
         // The "name" extra must be non-empty, or initViews shows a toast and closes the screen.
         Intent intent = new Intent(context, AddInfoActivity.class);
-        intent.putExtra("name", name);
+        intent.putExtra("name", phoneNum);
         return intent;
     }
 
@@ -87,9 +87,9 @@ public class AddInfoActivity extends LoadingActivity implements View.OnClickList
     }
 
     @Override
-    public void onResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask task) {
         switch (tag) {
-            case 22: {
+            case RegisterInfoRequest.TYPE: {
                 // The local apply status moves to COMP_BASIC before opening the credentials
                 // screen. Other tags are ignored.
                 getApp().getUserSession().setRegisterToken(ApplyStatus.COMP_BASIC.toString());

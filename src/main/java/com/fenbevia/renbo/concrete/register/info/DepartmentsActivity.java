@@ -25,7 +25,7 @@ public class DepartmentsActivity extends NamesActivity {
     /**
      * Read from the intent. A missing extra gives 0, and any id of 0 or less closes the screen.
      */
-    private int departmentId;
+    private int hospitalId;
 
     @Override
     protected NamesAdapter createAdapter() {
@@ -36,13 +36,13 @@ public class DepartmentsActivity extends NamesActivity {
      * 构造对应的 Intent
      *
      * @param context      上下文环境
-     * @param departmentId 科室id
+     * @param hospitalId   医院id
      * @return Intent
      */
-    public static Intent createIntent(Context context, int departmentId) {
-        // departmentId must be greater than 0, otherwise the screen finishes right after creation.
+    public static Intent createIntent(Context context, int hospitalId) {
+        // hospitalId must be greater than 0, otherwise the screen finishes right after creation.
         Intent intent = new Intent(context, DepartmentsActivity.class);
-        intent.putExtra("id", departmentId);
+        intent.putExtra("id", hospitalId);
         return intent;
     }
 
@@ -50,11 +50,11 @@ public class DepartmentsActivity extends NamesActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so dismissProgress sees the id if the adapter is built
         // during that call.
-        departmentId = getIntent().getIntExtra("id", 0);
+        hospitalId = getIntent().getIntExtra("id", 0);
         super.onCreate(savedInstanceState);
         // Departments can only be picked here; the add button is hidden.
         findViewById(R.id.common_add).setVisibility(View.GONE);
-        if (0 >= departmentId) {
+        if (0 >= hospitalId) {
             //不存在科室, 关闭该界面
             finish();
         }
@@ -71,7 +71,7 @@ public class DepartmentsActivity extends NamesActivity {
      * @return DepartmentAdapter
      */
     protected DepartmentAdapter dismissProgress() {
-        return new DepartmentAdapter(this, new DepartmentList(departmentId));
+        return new DepartmentAdapter(this, new DepartmentList(hospitalId));
     }
 
     @Override
@@ -90,12 +90,12 @@ public class DepartmentsActivity extends NamesActivity {
     }
 
     @Override
-    public void onResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask task) {
         switch (tag) {
             // data is cast to int as the new department's id. It is paired with the submitted name
             // and returned like a picked item.
-            case 28: {
-                onItemClick(new Department((int) data, ((DepartmentRequest) resource).getDepartmentName()));
+            case DepartmentRequest.REQUEST_CODE: {
+                onItemClick(new Department((int) data, ((DepartmentRequest) task).getDepartmentName()));
                 break;
             }
         }

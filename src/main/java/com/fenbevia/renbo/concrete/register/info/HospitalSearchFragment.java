@@ -71,8 +71,8 @@ public class HospitalSearchFragment extends BaseSearchFragment implements Result
         emptyView.findViewById(R.id.common_add).setOnClickListener(this);
     }
 
-    protected ListAdapter createListAdapter(ListView listView, HospitalList presenter2) {
-        return new BaseSearchAdapter<>(listView, presenter2);
+    protected ListAdapter createListAdapter(ListView listView, HospitalList hospitalList) {
+        return new BaseSearchAdapter<>(listView, hospitalList);
     }
 
     protected HospitalList createDataSource2(String content) {
@@ -101,14 +101,14 @@ public class HospitalSearchFragment extends BaseSearchFragment implements Result
     }
 
     @Override
-    public void onResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask task) {
         // A result can arrive after the dialog is closed or detached; it is dropped then.
         if (null == getActivity() || !isAdded()) return;
         switch (tag) {
-            case 21: {
+            case HospitalRequest.REQUEST_CODE: {
                 if (null != listener) {
                     // data is cast to int as the new hospital's id.
-                    listener.onHospitalSelected(new Hospital((int) data, ((HospitalRequest) resource).getHospitalName()));
+                    listener.onHospitalSelected(new Hospital((int) data, ((HospitalRequest) task).getHospitalName()));
                     this.dismiss();
                 }
                 break;

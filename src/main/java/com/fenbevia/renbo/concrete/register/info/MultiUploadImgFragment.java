@@ -91,6 +91,6 @@ public class MultiUploadImgFragment extends BaseUploadFragment {
 
     /*上传操作的回调*/
     public interface OnUploadActionListener {
-        void onImageAction(int actionId, int key);
+        void onImageAction(int actionId, int uploadId);
     }
 }

@@ -11,6 +11,7 @@ import com.fenbevia.renbo.concrete.base.bean.ApplyStatus;
 import com.fenbevia.renbo.concrete.base.bean.CredentialsBean;
 import com.fenbevia.renbo.concrete.base.request.CertificationRequest;
 import com.fenbevia.renbo.concrete.base.request.MediaMessageRequest;
+import com.fenbevia.renbo.model.FileUploadRequest;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 
@@ -22,9 +23,9 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
     /**
      * Filled in upload order. A slot whose image was skipped stays null when submitted.
      */
-    private String firstToken;//身份证对应的url
-    private String secondToken;//学位证对应的url
-    private String thirdToken;//执业证对应的url
+    private String lawyerLicenseToken;//医师执业证对应的url
+    private String certificateToken;//医师资格证对应的url
+    private String jobLicenseToken;//工作证对应的url
     public static final String FETCH_COMPLETE_INFO_KEY = "fetch_complete_info";
 
     @Override
@@ -40,18 +41,18 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
     }
 
     @Override
-    public void onResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask task) {
         switch (tag) {
             // The layout id is the upload kind. Order is lawyerLicenseLayout, certificateLayout,
             // jobLicenseLayout. Each upload starts only after the previous one returns, so only
             // one request is in flight.
-            case 7: {
+            case FileUploadRequest.TYPE_UPLOAD: {
                 //依次排序上传, 身份证->学位证->执业证
-                int key = ((MediaMessageRequest) resource).getKind();
+                int key = ((MediaMessageRequest) task).getKind();
                 UrlEntity entity = (UrlEntity) data;
                 if (key == lawyerLicenseLayout.getId()) {
                     //身份证上传完成, 上传学位证
-                    firstToken = entity.getUrl();
+                    lawyerLicenseToken = entity.getUrl();
                     // The tag is checked again. If it is now empty, certificateLayout is skipped
                     // and the job license is tried next.
                     if (null != certificateLayout.getTag(R.id.common_data)) {
@@ -60,27 +61,27 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
                         new MediaMessageRequest(jobLicenseLayout.getId(), jobLicenseLayout.getTag(R.id.common_data).toString(), this, this, this).start();
                     } else {
                         // Tokens never filled are passed as null.
-                        submitCredentials(thirdToken, secondToken, firstToken);
+                        submitCredentials(jobLicenseToken, certificateToken, lawyerLicenseToken);
                     }
                 } else if (key == certificateLayout.getId()) {
                     //学位证件上传完成, 上传执业证
-                    secondToken = entity.getUrl();
+                    certificateToken = entity.getUrl();
                     if (null != jobLicenseLayout.getTag(R.id.common_data)) {
                         //判断执业证是否准备完毕, 上传执业证
                         new MediaMessageRequest(jobLicenseLayout.getId(), jobLicenseLayout.getTag(R.id.common_data).toString(), this, this, this).start();
                     } else {
-                        submitCredentials(thirdToken, secondToken, firstToken);
+                        submitCredentials(jobLicenseToken, certificateToken, lawyerLicenseToken);
                     }
                 } else if (key == jobLicenseLayout.getId()) {
                     //最后一个上传完成, 上报
-                    thirdToken = entity.getUrl();
-                    submitCredentials(thirdToken, secondToken, firstToken);
+                    jobLicenseToken = entity.getUrl();
+                    submitCredentials(jobLicenseToken, certificateToken, lawyerLicenseToken);
                 }
                 break;
             }
             // RESULT_OK is set for the caller, which waits on request code 0. The local status is
             // marked SUBMIT before showing the finish screen.
-            case 22: {
+            case CertificationRequest.TYPE: {
                 //申请提交成功
                 getApp().getUserSession().setRegisterToken(ApplyStatus.SUBMIT.toString());
                 setResult(RESULT_OK);
@@ -93,10 +94,10 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
     /**
      * 提交证件
      */
-    protected void submitCredentials(String jobToken, String degreeToken, @Nullable String cardToken) {
-        // Arguments are in the order job, card, degree. Callers pass thirdToken, secondToken,
-        // firstToken.
-        new CertificationRequest(new CredentialsBean(jobToken, cardToken, degreeToken), this, this, this).start();
+    protected void submitCredentials(String jobLicenseToken, String certificateToken, @Nullable String lawyerLicenseToken) {
+        // CredentialsBean takes them in the order job, lawyer license, certificate. Callers pass
+        // jobLicenseToken, certificateToken, lawyerLicenseToken.
+        new CertificationRequest(new CredentialsBean(jobLicenseToken, lawyerLicenseToken, certificateToken), this, this, this).start();
     }
 
     protected void openPatientTab() {

@@ -50,7 +50,7 @@ public class TitlesActivity extends NamesActivity {
     }
 
     @Override
-    public void onResult(Object data, int tag, RequestTask resource) {
+    public void onResult(Object data, int tag, RequestTask task) {
 
     }
 }

@@ -200,9 +200,9 @@ public class VerifyActivity extends LoadingActivity implements View.OnClickListe
                 // The path is kept before launching, because the result handler reads the camera's
                 // output path back from it.
                 cameraPath = imgPath;
-                Intent displayCameraOrPhotoBox = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                displayCameraOrPhotoBox.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(displayCameraOrPhotoBox, new File(imgPath)));
-                startActivityForResult(displayCameraOrPhotoBox, requestCode + CAMERA_REQUEST_OFFSET);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(cameraIntent, new File(imgPath)));
+                startActivityForResult(cameraIntent, requestCode + CAMERA_REQUEST_OFFSET);
             }
             break;
             case R.id.btn_id_2: {

@@ -53,7 +53,7 @@ public class ChatBehaviorListener implements RongIM.ConversationBehaviorListener
     }
 
     @Override
-    public boolean onMessageLinkClick(Context context, String s) {
+    public boolean onMessageLinkClick(Context context, String link) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import io.rong.imlib.model.Message;
  */
 public class CustomMsgReceiver implements RongIMClient.OnReceiveMessageListener{
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         return false;
     }
 }

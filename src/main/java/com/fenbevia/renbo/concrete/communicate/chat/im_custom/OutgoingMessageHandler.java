@@ -14,6 +14,7 @@ import com.fenbevia.renbo.concrete.base.request.ImageMessageRequest;
 import com.fenbevia.renbo.concrete.base.request.MessageRequest;
 import com.fenbevia.renbo.concrete.base.request.SendMessageRequest;
 import com.fenbevia.renbo.concrete.communicate.chat.ChatActivity;
+import com.fenbevia.renbo.model.FileUploadRequest;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.Logger;
@@ -62,7 +63,7 @@ public class OutgoingMessageHandler implements ResultListener2<UrlEntity>, RongI
         switch (action) {
             // Action 7 is an upload result. The original message and its type code come back on
             // the request.
-            case 7:
+            case FileUploadRequest.TYPE_UPLOAD:
                 MessageRequest request = (MessageRequest) dataTask;
                 Message message = request.getMessage();
                 switch (request.getType()) {
@@ -71,8 +72,8 @@ public class OutgoingMessageHandler implements ResultListener2<UrlEntity>, RongI
                                 message.getTargetId(),
                                 result.getUrl())).start();
                         break;
-                    // Voice is also sent as ImageMessage2, with type AUDIO and the duration added
-                    // to the URL.
+                    // Voice is also sent as ImageMessage2, with type AUDIO and the duration sent
+                    // beside the URL.
                     case VOICE_REQUEST_CODE:
                         VoiceMessage voiceMessage = (VoiceMessage) message.getContent();
                         new SendMessageRequest(new ImageMessage2(message.getUId(),

@@ -21,14 +21,14 @@ import io.rong.imlib.model.UserInfo;
  */
 public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.GroupInfoProvider, RongIM.UserInfoProvider {
     @Override
-    public UserInfo getUserInfo(String s) {
+    public UserInfo getUserInfo(String userId) {
         // Non-numeric ids get no info.
-        if (s == null || !s.matches("\\d+"))
+        if (userId == null || !userId.matches("\\d+"))
             return null;
         UserInfo info = null;
         // The id is compared with getUserType(). On a match, the info is built from the local
         // session.
-        if (s.equals(String.valueOf(AppManager.getInstance().getUserType()))) {
+        if (userId.equals(String.valueOf(AppManager.getInstance().getUserType()))) {
             // 当前登录用户直接使用本地资料
             info = new UserInfo(String.valueOf(AppManager.getInstance().getUserType()),
                     AppManager.getInstance().getUserSession().getName(),
@@ -36,10 +36,10 @@ public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.Gro
         } else {
             // Ids above 1000000 are looked up as patients and smaller ones as doctors. For
             // example, 1000001 is a patient and 1000000 is a doctor.
-            if (Integer.parseInt(s) > 1000000) {
-                new PatientInfoRequest(Integer.parseInt(s), this).start();
+            if (Integer.parseInt(userId) > 1000000) {
+                new PatientInfoRequest(Integer.parseInt(userId), this).start();
             } else {
-                new DoctorResumeDetail(Integer.parseInt(s), this).start();
+                new DoctorResumeDetail(Integer.parseInt(userId), this).start();
             }
         }
         // For anyone except the current user this returns null at once. The name and avatar appear
@@ -60,14 +60,14 @@ public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.Gro
         switch (code) {
             // Code 50 is a patient result and 60 a doctor result. The request carries the id that
             // the result belongs to.
-            case 50:
+            case PatientInfoRequest.TYPE_CODE:
                 PatientInfoRequest request = (PatientInfoRequest) dataTask;
                 PatientInfo info = (PatientInfo) result;
                 RongIM.getInstance().refreshUserInfoCache(new UserInfo(String.valueOf(request.getPatientId()),
                         info.getName(),
                         Uri.parse(UrlUtil.resolveUrlOrFile(info.getIcon()))));
                 break;
-            case 60:
+            case DoctorResumeDetail.REQUEST_ID:
                 DoctorResumeDetail doctorResumeDetail = (DoctorResumeDetail) dataTask;
                 DoctorInfo doctorInfo = (DoctorInfo) result;
                 RongIM.getInstance().refreshUserInfoCache(new UserInfo(String.valueOf(doctorResumeDetail.getDoctorId()),

@@ -39,7 +39,7 @@ public class VideoConsultPlugin implements IPluginModule {
      * No result is read back from the video screen.
      */
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
     }
 }

@@ -88,7 +88,7 @@ public class SendBatMsgActivity extends LoadingActivity implements View.OnClickL
         switch (requestCode) {
             // Code 87 is the batch send response; CLEAR_TOP returns to the batch list, clearing
             // the screens above it, this one included.
-            case 87:
+            case BatchMessageRequest.REQUEST_CODE:
                 startActivity(new Intent(this, BatchMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
         }

@@ -101,11 +101,11 @@ public class GroupManageActivity extends LoadingActivity
     public void onResult(Object result, int taskId, RequestTask task) {
         // Both handled task ids only refresh the list; the returned result is never read.
         switch (taskId) {
-            case 23:
+            case GroupRequest.GROUP_TYPE:
                 groupsAdapter.refresh();
                 break;
 
-            case 25:
+            case GroupCreateRequest.REQUEST_CODE:
                 groupsAdapter.refresh();
                 break;
 

@@ -30,7 +30,7 @@ public class ModGroupActivity extends GroupManageActivity implements BaseRecycle
         // Falls back to -1 when the intent carries no "id" extra.
         final int curId = getIntent().getIntExtra("id", -1);
         final GroupsAdapter adapter = new ModGroupAdapter(this, new GroupList(), curId);
-        adapter.setOnItemClickListener((BaseRecycleAdapter.ItemClickListener) this);
+        adapter.setOnItemClickListener(this);
         return adapter;
     }
 

@@ -76,7 +76,7 @@ public class RecordDetailActivity extends LoadingActivity implements View.OnClic
     @Override
     public void onResult(Object result, int taskId, RequestTask task) {
         switch (taskId) {
-            case 60: {
+            case BeanByIdRequest.REQUEST_CODE: {
                 final int imageSize = getApp().dipToPx(60);
 
                 final ContentBundle bundle = (ContentBundle) result;
