@@ -72,7 +72,7 @@ public class AccountTest {
         assertEquals(find(Backend.state().getJSONArray("accounts"), Session.DOCTOR).optInt("uid"), new UserPreferences(AppManager.getInstance()).getUid());
         assertTrue(Backend.state().getJSONObject("sessions").has(account.getToken()));
         assertTrue(account.getImToken().startsWith("im-"));
-        assertEquals("APPROVAL", account.getRegisterToken());
+        assertEquals("APPROVAL", account.getApplyStatus());
         assertEquals(Session.PASSWORD, EncryptTool.decrypt(account.getPassword()));
 
         login = Screens.open(LoginActivity.class, new Intent());

@@ -4,14 +4,14 @@ import android.app.ProgressDialog;
 
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.model.AbstractApiRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.SessionListener;
 import com.fenbevia.renbo.widget.CustomDialog;
 
 public class LoadingActivity extends BaseToolbarActivity implements SessionListener,
-        ErrorListener, CacheConfig, AbstractApiRequest.CompletionListener {
+        LoadingListener, FailureListener, AbstractApiRequest.CompletionListener {
 
   private ProgressDialog progressDialog;
 

@@ -50,7 +50,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
     results = new SparseArray<>(targets.size());
     for (int i = 0; i < targets.size(); i++) {
       final ImgFragmentTarget target = targets.get(targets.keyAt(i));
-      results.put(target.getTotal(), new ImgFragmentResult(target, new ArrayList<String>(0), new ArrayList<String>(0)));
+      results.put(target.getContainerId(), new ImgFragmentResult(target, new ArrayList<String>(0), new ArrayList<String>(0)));
       ImgAddFragment fragment = ImgAddFragment.newInstance(new String[0]);
       fragment.setAddListener(new ImgAddFragment.AddListener() {
         @Override
@@ -59,7 +59,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
           imgFragment.setResultListener(new UploadImgFragment.UploadResultListener() {
             @Override
             public void onUploadResult(int type, List<String> images) {
-              currentTargetId = target.getTotal();
+              currentTargetId = target.getContainerId();
               switch (type) {
                 case R.id.btn_id_0:
                   takePhoto();
@@ -75,7 +75,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
           imgFragment.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
         }
       });
-      getSupportFragmentManager().beginTransaction().add(target.getTotal(), fragment, target.getName()).commit();
+      getSupportFragmentManager().beginTransaction().add(target.getContainerId(), fragment, target.getName()).commit();
     }
 
   }
@@ -163,7 +163,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
     try {
       ImgFragmentTarget target = targets.get(currentTargetId);
       requirePermissions(AppConstants.requestCodeGallery, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-      Intent intent = PhotoFolderActivity.newIntent(this, pickedImages == null ? new ArrayList<String>() : new ArrayList<>(pickedImages), target == null ? 4 : target.getPosition());
+      Intent intent = PhotoFolderActivity.newIntent(this, pickedImages == null ? new ArrayList<String>() : new ArrayList<>(pickedImages), target == null ? 4 : target.getMaxCount());
       startActivityForResult(intent, AppConstants.requestCodeGallery);
     } catch (CodedCheckedException e) {
       e.printStackTrace();
@@ -190,7 +190,7 @@ public abstract class MultiUploadPicActivity extends LoadingActivity implements 
     if (position >= 0 && position < targets.size()) {
       ImgFragmentTarget target = targets.get(targets.keyAt(position));
       if (target != null) {
-        targetId = target.getTotal();
+        targetId = target.getContainerId();
       }
     }
     return targetId;

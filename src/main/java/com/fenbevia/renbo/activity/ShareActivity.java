@@ -31,7 +31,7 @@ public abstract class ShareActivity extends LoadingActivity {
             .concat(Md5Util.md5Upper(url));
 
     DownloadRequest downloadTask = new DownloadRequest(imageUrl, cachePath);
-    downloadTask.addProgressListener(new ResultCallback() {
+    downloadTask.addResultCallback(new ResultCallback() {
       @Override
       public void onResult(int status, String message, String fileUrl, BaseRequest task) {
         onTaskStart();

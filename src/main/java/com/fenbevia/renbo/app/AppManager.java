@@ -25,10 +25,10 @@ public final class AppManager extends ConfigApp {
     // Token的内存缓存，Token改变时需重新设置
     private String token;
 
-    // UserId的内存缓存，UserId改变时需重新设置
-    private String userId;
+    // ImToken的内存缓存，ImToken改变时需重新设置
+    private String imToken;
 
-    private int userType;
+    private int uid;
 
     private String deviceId;
 
@@ -55,64 +55,56 @@ public final class AppManager extends ConfigApp {
 
     public float getScreenDensity() {
         if (screenDensity <= 0.0f) {
-            float tempDensity = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-            return screenDensity = tempDensity;
+            return screenDensity = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
         }
         return screenDensity;
     }
 
     public int getVersionCode() {
         if (versionCode <= 0) {
-            int tempCode = FileUtils.getVersionCode(this);
-            return versionCode = tempCode;
+            return versionCode = FileUtils.getVersionCode(this);
         }
         return versionCode;
     }
 
     public String getVersionName() {
         if (versionName == null) {
-            String tempName = FileUtils.getVersionName(this);
-            return versionName = tempName;
+            return versionName = FileUtils.getVersionName(this);
         }
         return versionName;
     }
 
     public String getAppDeviceId() {
         if (deviceId == null) {
-            String tempId = FileUtils.getDeviceId(this);
-            return deviceId = tempId;
+            return deviceId = FileUtils.getDeviceId(this);
         }
         return deviceId;
     }
 
     public String getChannelName() {
         if (channelName == null) {
-            String tempChannel = FileUtils.getChannelName(this);
-            return channelName = tempChannel;
+            return channelName = FileUtils.getChannelName(this);
         }
         return channelName;
     }
 
     public String getDeviceModelInfo() {
         if (deviceModelInfo == null) {
-            String tempInfo = String.format(Locale.US, "%1$d|%2$s", Build.VERSION.SDK_INT, Build.MODEL);
-            return deviceModelInfo = tempInfo;
+            return deviceModelInfo = String.format(Locale.US, "%1$d|%2$s", Build.VERSION.SDK_INT, Build.MODEL);
         }
         return deviceModelInfo;
     }
 
     public String getUmengChannel() {
         if (umengChannel == null) {
-            String tempChannel = AppMetaData.getMetaString(this, AppConstants.umengChannelKey);
-            return umengChannel = tempChannel;
+            return umengChannel = AppMetaData.getMetaString(this, AppConstants.umengChannelKey);
         }
         return umengChannel;
     }
 
     public String getToken() {
         if (token == null) {
-            String tempToken = getUserSession().getToken();
-            return token = tempToken;
+            return token = getUserSession().getToken();
         }
         return token;
     }
@@ -121,33 +113,31 @@ public final class AppManager extends ConfigApp {
         this.token = token;
     }
 
-    public String getAppUserId() {
-        if (userId == null) {
-            String tempUserId = getUserSession().getImToken();
-            return userId = tempUserId;
+    public String getImToken() {
+        if (imToken == null) {
+            return imToken = getUserSession().getImToken();
         }
-        return userId;
+        return imToken;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setImToken(String imToken) {
+        this.imToken = imToken;
     }
 
-    public int getUserType() {
-        if (userType == 0) {
-            int tempType = new UserPreferences(this).getUid();
-            return userType = tempType;
+    public int getUid() {
+        if (uid == 0) {
+            return uid = new UserPreferences(this).getUid();
         }
-        return userType;
+        return uid;
     }
 
-    public void setUserType(int userType) {
-        this.userType = userType;
-        new UserPreferences(this).setUid(userType);
+    public void setUid(int uid) {
+        this.uid = uid;
+        new UserPreferences(this).setUid(uid);
     }
 
     public AccountPreferences getUserSession() {
-        return new AccountPreferences(this, getUserType());
+        return new AccountPreferences(this, getUid());
     }
 
     public int dipToPx(int dip) {

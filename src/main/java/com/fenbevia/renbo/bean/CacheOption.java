@@ -14,11 +14,11 @@ public class CacheOption {
         cacheType = type;
     }
 
-    public String getTitle() {
+    public String getKey() {
         return key;
     }
 
-    public String getSubtitle() {
+    public String getBody() {
         return body;
     }
 

@@ -12,7 +12,7 @@ public class ExtendedItem extends ApiResult {
         this.eTag = eTag;
     }
 
-    public String getDescription() {
+    public String getETag() {
         return eTag;
     }
 }

@@ -4,39 +4,39 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable holding a total, a name and a position.
+ * Parcelable holding a container view id, a name and the most images it takes.
  */
 public class ImgFragmentTarget implements Parcelable {
-    private int total;
+    private int containerId;
     private String name;
-    private int position;
+    private int maxCount;
 
-    public ImgFragmentTarget(int total, String name, int position) {
-        this.total = total;
+    public ImgFragmentTarget(int containerId, String name, int maxCount) {
+        this.containerId = containerId;
         this.name = name;
-        this.position = position;
+        this.maxCount = maxCount;
     }
 
     /**
-     * The parcel order is position, name, total. This differs from the constructor's argument
+     * The parcel order is maxCount, name, containerId. This differs from the constructor's argument
      * order, so keep reads and writes in step.
      */
     protected ImgFragmentTarget(Parcel in) {
-        position = in.readInt();
+        maxCount = in.readInt();
         name = in.readString();
-        total = in.readInt();
+        containerId = in.readInt();
     }
 
-    public int getPosition() {
-        return position;
+    public int getMaxCount() {
+        return maxCount;
     }
 
     public String getName() {
         return name;
     }
     
-    public int getTotal() {
-        return total;
+    public int getContainerId() {
+        return containerId;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class ImgFragmentTarget implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Must stay in the same order as the Parcel constructor reads.
-        dest.writeInt(position);
+        dest.writeInt(maxCount);
         dest.writeString(name);
-        dest.writeInt(total);
+        dest.writeInt(containerId);
     }
 
     public static final Parcelable.Creator<ImgFragmentTarget> CREATOR = new Creator<ImgFragmentTarget>() {

@@ -4,8 +4,8 @@ import com.fenbevia.renbo.model.BaseRequest;
 
 public interface ResultCallback{
 	/**
-	 * Extended form adding an extra integer and a flag marking the request finished.
+	 * Extended form, called when the download ends, adding its status code and whether it succeeded.
 	 */
-	void onResult(int code, String desc, String data, int extra, boolean markFinished, BaseRequest request);
-	void onResult(int code, String desc, String data, BaseRequest request);
+	void onResult(int taskId, String url, String savePath, int statusCode, boolean success, BaseRequest request);
+	void onResult(int taskId, String url, String savePath, BaseRequest request);
 }

@@ -51,7 +51,7 @@ public class SplashActivity extends BaseSplashActivity {
                         // otherwise login is shown.
                         if(uid > 0 && !TextUtils.isEmpty(token)){
                             AccountPreferences accountPreferences = new AccountPreferences(splashActivity, uid);
-                            String status = accountPreferences.getRegisterToken();
+                            String status = accountPreferences.getApplyStatus();
                             ApplyStatus applyStatus = ApplyStatus.parse(status);
                             String mobile = accountPreferences.getAccount();
                             AppHelper.startStatusActivity(splashActivity, applyStatus, mobile);

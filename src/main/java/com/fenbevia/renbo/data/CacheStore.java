@@ -77,7 +77,7 @@ public class CacheStore extends SQLiteOpenHelper {
     /**
      * 保存请求对应的ETag
      */
-    public void saveBody(String url, String eTag) {
+    public void saveETag(String url, String eTag) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("etag", eTag);
@@ -91,7 +91,7 @@ public class CacheStore extends SQLiteOpenHelper {
     /**
      * @return 请求对应的ETag，没有时为null
      */
-    public String loadBody(String url) {
+    public String loadETag(String url) {
         return query("http", "etag", "url", url);
     }
 

@@ -3,8 +3,8 @@ package com.fenbevia.renbo.fragment;
 import android.app.ProgressDialog;
 
 import com.fenbevia.renbo.R;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.widget.CustomDialog;
 
@@ -12,15 +12,15 @@ import com.fenbevia.renbo.widget.CustomDialog;
  * <p>描述：请求时显示加载框、失败时提示的对话框</p>
  * 请求的监听者用 {@link #getLoadingListener()} 和 {@link #getFailListener()} 传入。
  */
-public class LoadingDialogFragment extends BaseDialogFragment implements ErrorListener, CacheConfig {
+public class LoadingDialogFragment extends BaseDialogFragment implements LoadingListener, FailureListener {
 
     private ProgressDialog progressDialog;
 
-    public ErrorListener getLoadingListener() {
+    public LoadingListener getLoadingListener() {
         return this;
     }
 
-    public CacheConfig getFailListener() {
+    public FailureListener getFailListener() {
         return this;
     }
 

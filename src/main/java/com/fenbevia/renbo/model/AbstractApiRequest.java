@@ -45,7 +45,7 @@ public abstract class AbstractApiRequest<T> extends BaseModel {
 
     @Override
     protected Object buildResult() {
-        return execute2();
+        return execute();
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class AbstractApiRequest<T> extends BaseModel {
      * with body buildErrorMessage(code, message) and the exception's code or -1, and that body
      * still goes through parseResult with CacheType.NONE.
      */
-    protected Response<T> execute2() {
+    protected Response<T> execute() {
         String message = "";
         ApiResult result;
         try {

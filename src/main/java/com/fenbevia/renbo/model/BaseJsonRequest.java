@@ -11,8 +11,8 @@ import org.json.JSONException;
  */
 public abstract class BaseJsonRequest<T> extends RequestTask<T> {
 
-    public BaseJsonRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> listener) {
-        super(requestType, errorListener, cacheConfig, listener);
+    public BaseJsonRequest(int requestType, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super T> listener) {
+        super(requestType, loadingListener, failureListener, listener);
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class BaseRequest extends BaseModel implements ProgressListener 
      * 回调接口
      */
     public interface RequestListener {
-        void onError(String path);
+        void onRequestStart(String path);
 
         void onComplete(String path, int code, boolean success);
     }
@@ -37,7 +37,7 @@ public abstract class BaseRequest extends BaseModel implements ProgressListener 
     @Override
     protected void notifyListeners() {
         for (RequestListener listener : listeners) {
-            listener.onError(getPath());
+            listener.onRequestStart(getPath());
         }
     }
 

@@ -37,20 +37,20 @@ public class BatchRequest extends JsonListRequest<ApiResponse> implements Parsed
     private SparseArray<CacheableRequest> pendingRequests;
     @Override
     protected ApiResponse parseItem(JSONObject json) throws JSONException {
-        return parseItem2(json);
+        return parseApiResponse(json);
     }
 
     public BatchRequest() {
         this(null);
     }
 
-    public BatchRequest(CacheConfig cacheConfig) {
-        super(BatchRequest.typeCode, null, cacheConfig, null);
+    public BatchRequest(FailureListener failureListener) {
+        super(BatchRequest.typeCode, null, failureListener, null);
         addParsedListener(this);
         pendingRequests = new SparseArray<>(5);
     }
 
-    protected ApiResponse parseItem2(JSONObject json) throws JSONException {
+    protected ApiResponse parseApiResponse(JSONObject json) throws JSONException {
         return new ApiResponse(json);
     }
 

@@ -51,15 +51,15 @@ public class CacheRequest<T> extends BaseModel {
             }
 
             if (Logger.enabled) {
-                String cacheMsg = option == null ? "" : option.getSubtitle();
+                String cacheMsg = option == null ? "" : option.getBody();
                 Logger.debug("http_cache", String.format(Locale.CHINA, "url : %1$s --------- load cache : %2$s", cacheUrl, cacheMsg));
             }
 
             // 解析有缓存
-            if (option != null && !TextUtils.isEmpty(option.getSubtitle())) {
+            if (option != null && !TextUtils.isEmpty(option.getBody())) {
                 // A cached body is parsed as a 200 response and tagged with the cache type it came
                 // from.
-                response = request.buildResponse(option.getSubtitle(), HttpURLConnection.HTTP_OK, option.getCacheType());
+                response = request.buildResponse(option.getBody(), HttpURLConnection.HTTP_OK, option.getCacheType());
             }
         }
         return response;

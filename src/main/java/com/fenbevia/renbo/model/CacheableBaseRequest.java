@@ -5,8 +5,8 @@ package com.fenbevia.renbo.model;
  */
 public abstract class CacheableBaseRequest<T> extends CacheableRequest<T> {
 
-    public CacheableBaseRequest(int requestType, ErrorListener errorListener,
-                                CacheConfig cacheConfig, ResultListener2<? super T> listener) {
-        super(requestType, errorListener, cacheConfig, listener);
+    public CacheableBaseRequest(int requestType, LoadingListener loadingListener,
+                                FailureListener failureListener, ResultListener2<? super T> listener) {
+        super(requestType, loadingListener, failureListener, listener);
     }
 }

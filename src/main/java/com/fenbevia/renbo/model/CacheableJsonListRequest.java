@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public abstract class CacheableJsonListRequest<T> extends CacheableRequest<List<T>> {
 
 
-    public CacheableJsonListRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener) {
-        super(requestType, errorListener, cacheConfig, listener);
+    public CacheableJsonListRequest(int requestType, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 listener) {
+        super(requestType, loadingListener, failureListener, listener);
     }
 
     @Override

@@ -27,8 +27,8 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     private final RequestBinder cache;
     private String eTag;
 
-    public CacheableRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> listener) {
-        super(requestType, errorListener, cacheConfig, listener);
+    public CacheableRequest(int requestType, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super T> listener) {
+        super(requestType, loadingListener, failureListener, listener);
         // The cache exists only if the runtime class has @CacheLoad; otherwise all the eTag
         // handling is skipped. createCache runs inside this constructor, so an override sees
         // subclass fields before they are set.
@@ -50,7 +50,7 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
         List<RequestParam> headers = super.getHeaders();
 
         if (null != cache) {
-            String eTag = cache.getCachedBody();
+            String eTag = cache.getCachedETag();
             // An empty stored tag sends no If-None-Match.
             if (!TextUtils.isEmpty(eTag)) {
                 headers.add(new RequestParam("If-None-Match", eTag));
@@ -64,7 +64,7 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
         ExtendedItem response = HttpHelper.get(getUrl(), getHeaders(), buildParams());
         if (null != cache) {
             // Kept only until onParsed saves it, so this must run before onParsed.
-            eTag = response.getDescription();
+            eTag = response.getETag();
         }
         return response;
     }
@@ -106,7 +106,7 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
         json.put("requestId", getRequestId());
 
         if (null != cache) {
-            String eTag = cache.getCachedBody();
+            String eTag = cache.getCachedETag();
             // Written as "" when nothing is stored; the key is left out entirely when caching is
             // off.
             json.put("eTag", eTag == null ? "" : eTag);

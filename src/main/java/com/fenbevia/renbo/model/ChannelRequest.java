@@ -15,10 +15,10 @@ import com.fenbevia.renbo.bean.RequestParam;
 @RequireLogin
 public class ChannelRequest extends VerifyCodeRequest {
     public ChannelRequest(String mobile,
-                          ErrorListener errorListener,
-                          CacheConfig cacheConfig,
+                          LoadingListener loadingListener,
+                          FailureListener failureListener,
                           ResultListener2<? super Void> listener) {
-        super(mobile, errorListener, cacheConfig, listener);
+        super(mobile, loadingListener, failureListener, listener);
     }
 
     @NonNull

@@ -8,8 +8,8 @@ import java.util.List;
 
 public class ChannelVerifyRequest extends VerifyCodeRequest {
 
-    public ChannelVerifyRequest(String mobile, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Void> resultListener) {
-        super(mobile, errorListener, cacheConfig, resultListener);
+    public ChannelVerifyRequest(String mobile, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Void> resultListener) {
+        super(mobile, loadingListener, failureListener, resultListener);
     }
 
     @NonNull

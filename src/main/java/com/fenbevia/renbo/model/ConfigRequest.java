@@ -45,12 +45,12 @@ public class ConfigRequest extends CacheableRequest<ConfigEntries> {
         this(null);
     }
 
-    public ConfigRequest(CacheConfig cacheConfig) {
-        this(null, cacheConfig, null);
+    public ConfigRequest(FailureListener failureListener) {
+        this(null, failureListener, null);
     }
 
-    public ConfigRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super ConfigEntries> resultListener) {
-        super(ConfigRequest.typeCode, errorListener, cacheConfig, resultListener);
+    public ConfigRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super ConfigEntries> resultListener) {
+        super(ConfigRequest.typeCode, loadingListener, failureListener, resultListener);
     }
 
     /**

@@ -25,7 +25,7 @@ public class DocInfoRequest extends CacheableRequest {
     }
 
     /**
-     * No listeners and a null cache config.
+     * No listeners and a null failure listener.
      */
     public DocInfoRequest() {
         this(null);
@@ -35,9 +35,9 @@ public class DocInfoRequest extends CacheableRequest {
         this(null, null, listener);
     }
 
-    public DocInfoRequest(ErrorListener errorListener, CacheConfig cacheConfig,
+    public DocInfoRequest(LoadingListener loadingListener, FailureListener failureListener,
                           ResultListener2<? super DoctorInfo> listener) {
-        super(TYPE_DOC_INFO, errorListener, cacheConfig, listener);
+        super(TYPE_DOC_INFO, loadingListener, failureListener, listener);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DocInfoRequest extends CacheableRequest {
         // This has no cacheType check, so cached loads also rewrite the saved user info.
         if (null != info) {
             new AccountPreferences(AppManager.getInstance(),
-                    AppManager.getInstance().getUserType()).saveUserInfo(info);
+                    AppManager.getInstance().getUid()).saveUserInfo(info);
         }
     }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DownloadRequest extends FileRequest2 implements BaseRequest.RequestListener {
+public class DownloadRequest extends FileSaveRequest implements BaseRequest.RequestListener {
     private final List<ResultCallback> resultCallbacks;
     private final List<DownloadCallback> downloadCallbacks;
     private String url;
@@ -19,7 +19,7 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
 
     public DownloadRequest(int taskId, String url, String savePath) {
         super(savePath);
-        // Registers itself so that onError and onComplete below get called and are passed on to
+        // Registers itself so that onRequestStart and onComplete below get called and are passed on to
         // the result callbacks.
         addListener(this);
         this.taskId = taskId;
@@ -42,7 +42,7 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
     }
 
     @Override
-    public void onError(String url) {
+    public void onRequestStart(String url) {
         for (ResultCallback callback : resultCallbacks) {
             callback.onResult(taskId, url, getSavePath(), this);
         }
@@ -60,7 +60,7 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
         return url;
     }
 
-    public void addProgressListener(ResultCallback callback) {
+    public void addResultCallback(ResultCallback callback) {
         // Null is ignored. Adding the same callback twice makes it fire twice, and one remove
         // drops only one copy.
         if (null != callback) {
@@ -68,19 +68,19 @@ public class DownloadRequest extends FileRequest2 implements BaseRequest.Request
         }
     }
 
-    public void removeProgressListener(ResultCallback callback) {
+    public void removeResultCallback(ResultCallback callback) {
         if (null != callback) {
             resultCallbacks.remove(callback);
         }
     }
 
-    public void addDataListener(DownloadCallback callback) {
+    public void addDownloadCallback(DownloadCallback callback) {
         if (null != callback) {
             downloadCallbacks.add(callback);
         }
     }
 
-    public void removeDataListener(DownloadCallback callback) {
+    public void removeDownloadCallback(DownloadCallback callback) {
         if (null != callback) {
             downloadCallbacks.remove(callback);
         }

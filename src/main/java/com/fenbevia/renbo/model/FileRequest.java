@@ -6,8 +6,8 @@ public class FileRequest extends FileUploadRequest {
     private int type;
     private String filePath2;
 
-    public FileRequest(int type, String key, String filePath, ErrorListener errorListener, ResultListener2<? super UrlEntity> resultListener, CacheConfig cacheConfig) {
-        super(filePath, errorListener, cacheConfig, resultListener);
+    public FileRequest(int type, String key, String filePath, LoadingListener loadingListener, ResultListener2<? super UrlEntity> resultListener, FailureListener failureListener) {
+        super(filePath, loadingListener, failureListener, resultListener);
         this.type = type;
         filePath2 = filePath;
     }

@@ -26,10 +26,10 @@ public class FileUploadRequest extends FormParamRequest<UrlEntity> {
     }
 
     public FileUploadRequest(String filePath,
-                             ErrorListener errorListener,
-                             CacheConfig cacheConfig,
+                             LoadingListener loadingListener,
+                             FailureListener failureListener,
                              ResultListener2<? super UrlEntity> listener) {
-        super(TYPE_UPLOAD, errorListener, cacheConfig, listener);
+        super(TYPE_UPLOAD, loadingListener, failureListener, listener);
         this.filePath = filePath;
     }
 

@@ -9,8 +9,8 @@ import com.fenbevia.renbo.h.download.BaseDownloader;
 import com.fenbevia.renbo.h.download.HttpHelper;
 
 public abstract class FormParamRequest<T> extends RequestTask<T> {
-    public FormParamRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> listener) {
-        super(requestType, errorListener, cacheConfig, listener);
+    public FormParamRequest(int requestType, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super T> listener) {
+        super(requestType, loadingListener, failureListener, listener);
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.List;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 
 public class ImageUploadRequest extends FileUploadRequest {
-    public ImageUploadRequest(String filePath, ErrorListener errorListener, ResultListener2<? super UrlEntity> resultListener, CacheConfig cacheConfig) {
-        super(filePath, errorListener, cacheConfig, resultListener);
+    public ImageUploadRequest(String filePath, LoadingListener loadingListener, ResultListener2<? super UrlEntity> resultListener, FailureListener failureListener) {
+        super(filePath, loadingListener, failureListener, resultListener);
     }
 
     @Override

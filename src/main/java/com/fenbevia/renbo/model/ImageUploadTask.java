@@ -11,9 +11,9 @@ public class ImageUploadTask extends ImageUploadRequest {
     private final String tag;
 
     public ImageUploadTask(int targetPosition, int index, String filePath, String tag,
-                           ErrorListener errorListener, CacheConfig cacheConfig,
+                           LoadingListener loadingListener, FailureListener failureListener,
                            ResultListener2<? super UrlEntity> resultListener) {
-        super(filePath, errorListener, resultListener, cacheConfig);
+        super(filePath, loadingListener, resultListener, failureListener);
         this.targetPosition = targetPosition;
         this.index = index;
         this.tag = tag;

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 public abstract class JsonListRequest<T> extends BaseJsonRequest<List<T>> {
 
-    public JsonListRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener) {
-        super(requestType, errorListener, cacheConfig, listener);
+    public JsonListRequest(int requestType, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 listener) {
+        super(requestType, loadingListener, failureListener, listener);
     }
 
     protected List<T> parseList(String responseString) throws JSONException {

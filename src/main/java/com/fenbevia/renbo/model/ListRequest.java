@@ -13,8 +13,8 @@ public abstract class ListRequest<T, E extends Itemized<T>> extends CacheableJso
     /**
      * Adds nothing; the whole response is one array of E items.
      */
-    public ListRequest(int typeCode, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<E>> resultListener) {
-        super(typeCode, errorListener, cacheConfig, resultListener);
+    public ListRequest(int typeCode, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<E>> resultListener) {
+        super(typeCode, loadingListener, failureListener, resultListener);
     }
 
 }

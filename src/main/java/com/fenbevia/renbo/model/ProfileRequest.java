@@ -20,9 +20,9 @@ public class ProfileRequest extends BaseJsonRequest<ProfileBean> {
     }
 
     public ProfileRequest(String activityKey,
-                          ErrorListener errorListener, CacheConfig cacheConfig,
+                          LoadingListener loadingListener, FailureListener failureListener,
                           ResultListener2<? super ProfileBean> resultListener) {
-        super(ProfileRequest.typeCode, errorListener, cacheConfig, resultListener);
+        super(ProfileRequest.typeCode, loadingListener, failureListener, resultListener);
         this.activityKey = activityKey;
     }
 

@@ -114,10 +114,10 @@ public class RequestBinder<T, P extends CacheableRequest<T>> implements SessionL
     }
 
     public void saveCache(String eTag) {
-        CacheStore.getInstance().saveBody(request.getCacheKey(), eTag);
+        CacheStore.getInstance().saveETag(request.getCacheKey(), eTag);
     }
 
-    public String getCachedBody() {
-        return CacheStore.getInstance().loadBody(request.getCacheKey());
+    public String getCachedETag() {
+        return CacheStore.getInstance().loadETag(request.getCacheKey());
     }
 }

@@ -5,26 +5,26 @@ package com.fenbevia.renbo.model;
  */
 public abstract class RequestTask<T> extends JsonObjectRequest<T> implements ResultListener<T> {
     private final int requestType;
-    private ErrorListener errorListener;
-    private CacheConfig cacheConfig;
+    private LoadingListener loadingListener;
+    private FailureListener failureListener;
     private ResultListener2<? super T> listener;
 
-    public RequestTask(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> listener) {
+    public RequestTask(int requestType, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super T> listener) {
         this.requestType = requestType;
-        setListeners(errorListener, cacheConfig, listener);
+        setListeners(loadingListener, failureListener, listener);
         addResultListener(this);
         addCompletionListener(new CompletionListener() {
             @Override
             public void onTaskStart() {
-                if (RequestTask.this.errorListener != null) {
-                    RequestTask.this.errorListener.onRequestStart(RequestTask.this.requestType);
+                if (RequestTask.this.loadingListener != null) {
+                    RequestTask.this.loadingListener.onRequestStart(RequestTask.this.requestType);
                 }
             }
 
             @Override
             public void onTaskEnd() {
-                if (RequestTask.this.errorListener != null) {
-                    RequestTask.this.errorListener.onRequestEnd(RequestTask.this.requestType, RequestTask.this);
+                if (RequestTask.this.loadingListener != null) {
+                    RequestTask.this.loadingListener.onRequestEnd(RequestTask.this.requestType, RequestTask.this);
                 }
             }
         });
@@ -33,17 +33,17 @@ public abstract class RequestTask<T> extends JsonObjectRequest<T> implements Res
     /**
      * 设置（或替换）界面的监听者，例如列表适配器在请求创建之后接管回调
      */
-    public void setListeners(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> listener) {
-        this.errorListener = errorListener;
-        this.cacheConfig = cacheConfig;
+    public void setListeners(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super T> listener) {
+        this.loadingListener = loadingListener;
+        this.failureListener = failureListener;
         this.listener = listener;
     }
 
     @Override
     public void onSessionFail(String message, int code) {
         super.onSessionFail(message, code);
-        if (cacheConfig != null) {
-            cacheConfig.onRequestFailure(message, code, requestType, this);
+        if (failureListener != null) {
+            failureListener.onRequestFailure(message, code, requestType, this);
         }
     }
 

@@ -4,8 +4,8 @@ import com.fenbevia.renbo.bean.ApiResult;
 import com.fenbevia.renbo.h.download.HttpHelper;
 
 public abstract class TypedRequest<T> extends CacheableRequest<T> {
-    public TypedRequest(int typeCode, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> resultListener) {
-        super(typeCode, errorListener, cacheConfig, resultListener);
+    public TypedRequest(int typeCode, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super T> resultListener) {
+        super(typeCode, loadingListener, failureListener, resultListener);
     }
 
     /**

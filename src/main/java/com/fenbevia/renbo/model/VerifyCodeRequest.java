@@ -25,8 +25,8 @@ public class VerifyCodeRequest extends CacheableRequest<Void> {
         return parseEmpty(json);
     }
 
-    public VerifyCodeRequest(String mobile, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Void> resultListener) {
-        super(VerifyCodeRequest.typeCode, errorListener, cacheConfig, resultListener);
+    public VerifyCodeRequest(String mobile, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Void> resultListener) {
+        super(VerifyCodeRequest.typeCode, loadingListener, failureListener, resultListener);
         this.mobile = mobile;
     }
 

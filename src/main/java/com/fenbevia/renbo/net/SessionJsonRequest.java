@@ -4,8 +4,8 @@ import com.fenbevia.renbo.bean.ApiResult;
 import com.fenbevia.renbo.exception.CodedUncheckedException;
 import com.fenbevia.renbo.h.download.HttpHelper;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -15,8 +15,8 @@ import org.json.JSONException;
  */
 public abstract class SessionJsonRequest<T> extends BaseJsonRequest<T> {
 
-    public SessionJsonRequest(int requestType, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super T> listener) {
-        super(requestType, errorListener, cacheConfig, listener);
+    public SessionJsonRequest(int requestType, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super T> listener) {
+        super(requestType, loadingListener, failureListener, listener);
     }
 
     @Override

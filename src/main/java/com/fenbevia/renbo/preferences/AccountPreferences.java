@@ -17,7 +17,7 @@ public final class AccountPreferences extends BasePreferences {
     private final String accountKey = "account";
     private final String passwordKey = "password";
     private final String imTokenKey = "im_token";
-    private final String registerTokenKey = "register_token";
+    private final String applyStatusKey = "register_token";
     private final String hospitalKey = "hospital";
     private final String hospitalIdKey = "hospitalId";
     private final String departmentKey = "department";
@@ -39,8 +39,8 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     /**
-     * All fields go through one editor and are applied together. Token, password, IM and register
-     * tokens, experience and good-at keep their values. The mobile number is stored under the
+     * All fields go through one editor and are applied together. Token, password, IM token, apply
+     * status, experience and good-at keep their values. The mobile number is stored under the
      * account key, the head icon path under avatar, and the id number under ic_card.
      */
     public void saveUserInfo(DoctorInfo info) {
@@ -64,11 +64,11 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setToken(String token) {
-        putString2(tokenKey, token);
+        putString(tokenKey, token);
     }
 
     public void setAccount(String account) {
-        putString2(accountKey, account);
+        putString(accountKey, account);
     }
 
     public String getAccount() {
@@ -79,7 +79,7 @@ public final class AccountPreferences extends BasePreferences {
      * Only the EncryptTool form of the password is stored, and getPassword reverses it.
      */
     public void setPassword(String password) {
-        putString2(passwordKey, EncryptTool.encrypt(password));
+        putString(passwordKey, EncryptTool.encrypt(password));
     }
 
     /**
@@ -90,7 +90,7 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setAvatar(String avatar) {
-        putString2(avatarKey, avatar);
+        putString(avatarKey, avatar);
     }
 
     public String getAvatar() {
@@ -98,7 +98,7 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setName(String name) {
-        putString2(nameKey, name);
+        putString(nameKey, name);
     }
 
     public String getName() {
@@ -113,7 +113,7 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setGender(int gender) {
-        putInt2(genderKey, gender);
+        putInt(genderKey, gender);
     }
 
     public String getHospital() {
@@ -137,15 +137,15 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setImToken(String imToken) {
-        putString2(imTokenKey, imToken);
+        putString(imTokenKey, imToken);
     }
 
-    public String getRegisterToken() {
-        return getStringOrEmpty(registerTokenKey);
+    public String getApplyStatus() {
+        return getStringOrEmpty(applyStatusKey);
     }
 
-    public void setRegisterToken(String registerToken) {
-        putString2(registerTokenKey, registerToken);
+    public void setApplyStatus(String applyStatus) {
+        putString(applyStatusKey, applyStatus);
     }
 
     public String getTitle() {
@@ -153,7 +153,7 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setTitle(String title) {
-        putString2(titleKey, title);
+        putString(titleKey, title);
     }
 
     public String getQrCode() {
@@ -161,11 +161,11 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setQrCode(String qrCode) {
-        putString2(qrCodeKey, qrCode);
+        putString(qrCodeKey, qrCode);
     }
 
     public void setExperience(String experience) {
-        putString2(experienceKey, experience);
+        putString(experienceKey, experience);
     }
 
     public String getExperience() {
@@ -173,7 +173,7 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setGoodAt(String goodAt) {
-        putString2(goodAtKey, goodAt);
+        putString(goodAtKey, goodAt);
     }
 
     public String getGoodAt() {
@@ -181,7 +181,7 @@ public final class AccountPreferences extends BasePreferences {
     }
 
     public void setIcCard(String icCard) {
-        putString2(icCardKey, icCard);
+        putString(icCardKey, icCard);
     }
 
     public String getIcCard() {

@@ -21,7 +21,7 @@ public class AmountPreferences extends BasePreferences {
     }
 
     public void setCommentAmount(int amount) {
-        putInt2(COMMENT_AMOUNT_KEY, amount);
+        putInt(COMMENT_AMOUNT_KEY, amount);
     }
 
     public int getSubscribeAmount() {
@@ -29,7 +29,7 @@ public class AmountPreferences extends BasePreferences {
     }
 
     public void setSubscribeAmount(int amount) {
-        putInt2(SUBSCRIBE_AMOUNT_KEY, amount);
+        putInt(SUBSCRIBE_AMOUNT_KEY, amount);
     }
 
     public int getLikeAmount() {
@@ -37,6 +37,6 @@ public class AmountPreferences extends BasePreferences {
     }
 
     public void setLikeAmount(int amount) {
-        putInt2(LIKE_AMOUNT_KEY, amount);
+        putInt(LIKE_AMOUNT_KEY, amount);
     }
 }

@@ -26,11 +26,11 @@ public final class AppPreferences extends BasePreferences {
     }
 
     public void markFirstAccessDone() {
-        putBoolean2(firstAccessKey, false);
+        putBoolean(firstAccessKey, false);
     }
 
     public void setShowNewSplash(boolean flag) {
-        putBoolean2(showNewSplashKey, flag);
+        putBoolean(showNewSplashKey, flag);
     }
 
     public boolean isShowNewSplash() {
@@ -38,7 +38,7 @@ public final class AppPreferences extends BasePreferences {
     }
 
     public void setSplashImgPath(String path) {
-        putString2(splashImgPathKey, path);
+        putString(splashImgPathKey, path);
     }
 
     public String getSplashImgPath() {
@@ -50,7 +50,7 @@ public final class AppPreferences extends BasePreferences {
      * length reads as 0 and an unset md5 as "".
      */
     public void setVersionLength(int versionCode, long length) {
-        putLong2(String.format(Locale.CHINA, "version_%d_length", versionCode), length);
+        putLong(String.format(Locale.CHINA, "version_%d_length", versionCode), length);
     }
 
     public long getVersionLength(int versionCode) {
@@ -58,7 +58,7 @@ public final class AppPreferences extends BasePreferences {
     }
 
     public void setVersionMd5(int versionCode, String md5) {
-        putString2(String.format(Locale.CHINA, "version_%d_md5", versionCode), md5);
+        putString(String.format(Locale.CHINA, "version_%d_md5", versionCode), md5);
     }
 
     public String getVersionMd5(int versionCode) {

@@ -16,18 +16,18 @@ public abstract class BasePreferences {
     }
 
     /**
-     * The writers ending in 2 use apply(). The in-memory value changes at once, the disk write
+     * The writers use apply(). The in-memory value changes at once, the disk write
      * happens in the background, and no success result is returned.
      */
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 
-    public void putString2(String key, String val) {
+    public void putString(String key, String val) {
         prefs.edit().putString(key, val).apply();
     }
 
-    public void putBoolean2(String key, boolean val) {
+    public void putBoolean(String key, boolean val) {
         prefs.edit().putBoolean(key, val).apply();
     }
 
@@ -55,11 +55,11 @@ public abstract class BasePreferences {
         return prefs.getInt(key, 0);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 

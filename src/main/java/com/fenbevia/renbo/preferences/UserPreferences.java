@@ -17,7 +17,7 @@ public final class UserPreferences extends BasePreferences {
     }
 
     public void setUid(int uid) {
-        putInt2(uidKey, uid);
+        putInt(uidKey, uid);
     }
 
     public int getUid() {
@@ -25,7 +25,7 @@ public final class UserPreferences extends BasePreferences {
     }
 
     public void setToken(String token) {
-        putString2(tokenKey, token);
+        putString(tokenKey, token);
     }
 
     public String getToken() {

@@ -75,7 +75,7 @@ public class DownloadApkService extends IntentService {
         final CountDownLatch latch = new CountDownLatch(1);
         final boolean[] success = new boolean[1];
         DownloadRequest request = new DownloadRequest(versionCode, url, savePath);
-        request.addProgressListener(new ResultCallback() {
+        request.addResultCallback(new ResultCallback() {
             @Override
             public void onResult(int code, String desc, String data, int extra, boolean finished, BaseRequest task) {
                 success[0] = finished;

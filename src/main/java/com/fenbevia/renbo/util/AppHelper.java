@@ -43,7 +43,7 @@ public final class AppHelper {
         account.setImToken(AppConstants.emptyString);
         new UserPreferences(app).setToken(AppConstants.emptyString);
         app.setToken(null);
-        app.setUserId(null);
+        app.setImToken(null);
         CacheStore.getInstance().clear();
         RequestBinder.clearMemoryCache();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(AppConstants.finishAllActivityAction));

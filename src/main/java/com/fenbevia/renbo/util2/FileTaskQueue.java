@@ -6,7 +6,7 @@ import com.fenbevia.renbo.model.BaseRequest;
 import java.util.List;
 
 /**
- * Drives the queue from request callbacks: an error drops the head, completion starts the task
+ * Drives the queue from request callbacks: a request start drops the head, completion starts the task
  * then at the head.
  */
 public class FileTaskQueue extends TaskQueue<BaseRequest> implements BaseRequest.RequestListener {
@@ -21,13 +21,13 @@ public class FileTaskQueue extends TaskQueue<BaseRequest> implements BaseRequest
     }
 
     @Override
-    public void onError(String path) {
+    public void onRequestStart(String path) {
         onStop();
     }
 
     @Override
     public void onComplete(String path, int code, boolean success) {
-        // If completion comes without an error, the same head task is started again.
+        // The head was dropped when this task started, so the next task starts.
         onStart();
     }
 }

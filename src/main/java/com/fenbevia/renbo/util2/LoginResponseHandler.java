@@ -29,8 +29,8 @@ public class LoginResponseHandler implements ParsedApiRequest.ParsedListener<Log
 
             AppManager mgr = AppManager.getInstance();
             mgr.setToken(info.getToken());
-            mgr.setUserType(info.getId());
-            mgr.setUserId(info.getRongCloudToken());
+            mgr.setUid(info.getId());
+            mgr.setImToken(info.getRongCloudToken());
 
             UserPreferences prefs = new UserPreferences(mgr);
             prefs.setToken(info.getToken());
@@ -44,7 +44,7 @@ public class LoginResponseHandler implements ParsedApiRequest.ParsedListener<Log
             ap.setToken(info.getToken());
             ap.setImToken(info.getRongCloudToken());
             // getStatus() must not be null here, or toString throws.
-            ap.setRegisterToken(info.getStatus().toString());
+            ap.setApplyStatus(info.getStatus().toString());
         }
     }
 }

@@ -46,7 +46,7 @@ public class TaskRegistry implements ResultCallback {
         // A task whose key is already held is ignored, even when it is another instance.
         if (queued == null) {
             taskMap.put(key, task);
-            task.addProgressListener(this);
+            task.addResultCallback(this);
             if (immediate) {
                 task.run();
             } else {

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.fenbevia.renbo.bean.Itemized;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
@@ -20,7 +20,7 @@ import java.util.List;
  * <p>描述：ExpandableListView 的分组列表，数据由一个请求加载</p>
  * 每个分组是一个 {@link Itemized}，其中的项就是子项。
  */
-public abstract class ExpandableAdapter extends BaseExpandableListAdapter implements ResultListener2<Object>, CacheConfig {
+public abstract class ExpandableAdapter extends BaseExpandableListAdapter implements ResultListener2<Object>, FailureListener {
 
     private final CacheableJsonListRequest request;
     private final ExpandableListView listView;

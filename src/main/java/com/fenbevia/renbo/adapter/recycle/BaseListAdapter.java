@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.annotation.EmptyHintAnnotation;
 import com.fenbevia.renbo.callback.ItemSelectListener;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 适配器自己接收请求的开始/结束、结果和失败；尾部显示加载中，加载完没有数据时显示类上
  * {@link EmptyHintAnnotation} 给出的提示。
  */
-public abstract class BaseListAdapter extends HeaderFooterAdapter implements ResultListener2<Object>, ErrorListener, CacheConfig {
+public abstract class BaseListAdapter extends HeaderFooterAdapter implements ResultListener2<Object>, LoadingListener, FailureListener {
 
     private final Context context;
     private final CacheableJsonListRequest source;

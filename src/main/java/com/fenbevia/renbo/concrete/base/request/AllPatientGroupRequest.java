@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.MessageTarget;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -27,12 +27,12 @@ public class AllPatientGroupRequest extends CacheableJsonListRequest{
     }
 
     public AllPatientGroupRequest() {
-        // Error listener, cache config and result listener are all null.
+        // Loading listener, failure listener and result listener are all null.
         this(null, null, null);
     }
 
-    public AllPatientGroupRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<MessageTarget>> resultListener2) {
-        super(TYPE_CODE, errorListener, cacheConfig, resultListener2);
+    public AllPatientGroupRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<MessageTarget>> resultListener2) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
     }
 
     protected MessageTarget parseAllPatients(JSONObject jsonObject) throws JSONException {

@@ -26,7 +26,7 @@ public class AppBannerList extends CacheableJsonListRequest<BannerItem> {
     }
 
     public AppBannerList(ResultListener2<? super List<BannerItem>> listener) {
-        // The error listener and cache config are always null for this request.
+        // The loading listener and failure listener are always null for this request.
         super(REQUEST_ID, null, null, listener);
     }
 

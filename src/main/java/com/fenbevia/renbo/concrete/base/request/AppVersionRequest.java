@@ -4,8 +4,8 @@ import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.NoInitCacheRequest;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.UpdateInfo;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.model.CacheableRequest;
 
@@ -30,12 +30,12 @@ public class AppVersionRequest extends CacheableRequest {
     }
 
     public AppVersionRequest(ResultListener2<? super UpdateInfo> resultListener2) {
-        // Passes a null error listener and cache config.
+        // Passes a null loading listener and failure listener.
         this(null, null, resultListener2);
     }
 
-    public AppVersionRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super UpdateInfo> resultListener2) {
-        super(TYPE_CODE, errorListener, cacheConfig, resultListener2);
+    public AppVersionRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super UpdateInfo> resultListener2) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
     }
 
     protected UpdateInfo parseVersion(JSONObject jsonObject) throws JSONException {

@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.BankCard;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -30,8 +30,8 @@ public class BankCardList extends CacheableJsonListRequest<BankCard> {
         this(null,null,listener);
     }
 
-    public BankCardList(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<BankCard>> listener) {
-        super(REQUEST_ID,errorListener,cacheConfig,listener);
+    public BankCardList(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<BankCard>> listener) {
+        super(REQUEST_ID,loadingListener,failureListener,listener);
     }
 
     /**

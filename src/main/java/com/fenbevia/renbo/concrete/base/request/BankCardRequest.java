@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.BankBindParams;
 import com.fenbevia.renbo.concrete.base.bean.BankCardParcel;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
 
@@ -21,10 +21,10 @@ public class BankCardRequest extends SessionJsonRequest<Void> {
     private BankBindParams bankCard;
 
     public BankCardRequest(BankBindParams bankCard,
-                       ErrorListener errorListener,
-                       CacheConfig cacheConfig,
+                       LoadingListener loadingListener,
+                       FailureListener failureListener,
                        ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.bankCard = bankCard;
     }
 

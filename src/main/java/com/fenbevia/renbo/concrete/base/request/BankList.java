@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.NamedItem;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -29,9 +29,9 @@ public class BankList extends CacheableJsonListRequest<NamedItem> {
         this(null,null,null);
     }
 
-    public BankList(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<NamedItem>> listener) {
+    public BankList(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<NamedItem>> listener) {
         // This class has no REQUEST_ID constant; 0 is passed as the request id.
-        super(0,errorListener,cacheConfig,listener);
+        super(0,loadingListener,failureListener,listener);
     }
 
     protected NamedItem parseBank(JSONObject json) throws JSONException {

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.MessageTarget;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class BatchMessageRequest extends BaseJsonRequest<Void> {
         return parseVoid(root);
     }
 
-    public BatchMessageRequest(List<MessageTarget> patients, String content, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Void> listener) {
-        super(REQUEST_CODE, errorListener, cacheConfig, listener);
+    public BatchMessageRequest(List<MessageTarget> patients, String content, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Void> listener) {
+        super(REQUEST_CODE, loadingListener, failureListener, listener);
         // A null list becomes an empty one so buildParams can iterate without a check; a non-null
         // list is kept, not copied, so later changes to it reach the body.
         this.patients = patients==null ? new ArrayList<MessageTarget>(0): patients;

@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.ContentBundle;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.Locale;
@@ -29,14 +29,14 @@ public class BeanByIdRequest extends CacheableRequest<ContentBundle> {
     }
 
     /**
-     * Convenience form: the error listener and cache config are both passed on as null.
+     * Convenience form: the loading listener and failure listener are both passed on as null.
      */
     public BeanByIdRequest(int itemId, ResultListener2<? super ContentBundle> listener){
         this(itemId, null, null, listener);
     }
 
-    public BeanByIdRequest(int itemId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener){
-        super( REQUEST_CODE,errorListener,cacheConfig,listener);
+    public BeanByIdRequest(int itemId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 listener){
+        super( REQUEST_CODE,loadingListener,failureListener,listener);
         this.itemId = itemId;
     }
 

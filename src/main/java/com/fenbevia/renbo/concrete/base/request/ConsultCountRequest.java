@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.bean.RequestParam;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -34,8 +34,8 @@ public class ConsultCountRequest extends CacheableRequest<Integer>{
         this(patientId, null, null, listener);
     }
 
-    public ConsultCountRequest(String patientId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Integer> listener) {
-        super(REQUEST_CODE,errorListener,cacheConfig,listener);
+    public ConsultCountRequest(String patientId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Integer> listener) {
+        super(REQUEST_CODE,loadingListener,failureListener,listener);
         this.patientId = patientId;
     }
 

@@ -2,8 +2,8 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.NoInitCacheRequest;
 import com.fenbevia.renbo.concrete.base.bean.BankCard;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class DefaultBankCardList extends BankCardList {
         super(listener);
     }
 
-    public DefaultBankCardList(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<BankCard>> listener) {
-        super(errorListener, cacheConfig, listener);
+    public DefaultBankCardList(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<BankCard>> listener) {
+        super(loadingListener, failureListener, listener);
     }
 }

@@ -2,9 +2,9 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.Department;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -27,8 +27,8 @@ public class DepartmentList extends CacheableJsonListRequest<Department> {
         this(hospitalId, null, null, null);
     }
 
-    public DepartmentList(int hospitalId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<Department>> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public DepartmentList(int hospitalId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<Department>> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
         this.hospitalId = hospitalId;
     }
 

@@ -1,8 +1,8 @@
 package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -22,8 +22,8 @@ public class DepartmentRequest extends BaseJsonRequest<Integer> {
         return parseId(root);
     }
 
-    public DepartmentRequest(String departmentName, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Integer> listener){
-        super(REQUEST_CODE,errorListener,cacheConfig,listener);
+    public DepartmentRequest(String departmentName, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Integer> listener){
+        super(REQUEST_CODE,loadingListener,failureListener,listener);
         this.departmentName = departmentName;
     }
 

@@ -2,9 +2,9 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -27,8 +27,8 @@ public class DoctorExperience extends CacheableRequest<String> {
         this(null, null, listener);
     }
 
-    public DoctorExperience(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super String> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public DoctorExperience(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super String> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
     }
 
     protected String parseExperience(JSONObject json) throws JSONException {

@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.HospitalInsInfo;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -25,13 +25,13 @@ public class DoctorInsurance extends CacheableRequest<HospitalInsInfo> {
         return parseInsurance(json);
     }
 
-    public DoctorInsurance(ErrorListener errorListener, ResultListener2<? super HospitalInsInfo> listener) {
-        // No cache config here: null is passed up as the CacheConfig.
-        this(errorListener, null, listener);
+    public DoctorInsurance(LoadingListener loadingListener, ResultListener2<? super HospitalInsInfo> listener) {
+        // No failure listener here: null is passed up as the FailureListener.
+        this(loadingListener, null, listener);
     }
 
-    public DoctorInsurance(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super HospitalInsInfo> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public DoctorInsurance(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super HospitalInsInfo> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
     }
 
     protected HospitalInsInfo parseInsurance(JSONObject json) throws JSONException {

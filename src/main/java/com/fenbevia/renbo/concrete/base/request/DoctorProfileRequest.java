@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.DoctorProfile;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
 
@@ -24,10 +24,10 @@ public class DoctorProfileRequest extends SessionJsonRequest<Void> {
      * profile must be non-null, since every getter is called on it when the body is built.
      */
     public DoctorProfileRequest(DoctorProfile profile,
-                                ErrorListener errorListener,
-                                CacheConfig cacheConfig,
+                                LoadingListener loadingListener,
+                                FailureListener failureListener,
                                 ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.profile = profile;
     }
 

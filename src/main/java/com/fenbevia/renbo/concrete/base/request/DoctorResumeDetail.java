@@ -6,9 +6,9 @@ import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.DoctorInfo;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -35,8 +35,8 @@ public class DoctorResumeDetail extends CacheableRequest<DoctorInfo> {
         this(doctorId, null, null, listener);
     }
 
-    public DoctorResumeDetail(int doctorId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super DoctorInfo> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public DoctorResumeDetail(int doctorId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super DoctorInfo> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
         this.doctorId = doctorId;
     }
 

@@ -6,9 +6,9 @@ import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.TimeSlot;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -41,8 +41,8 @@ public class DoctorVisitList extends CacheableJsonListRequest<TimeSlot> {
         this(insId, date, null, null, null);
     }
 
-    public DoctorVisitList(int insId, LocalDate date, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<TimeSlot>> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public DoctorVisitList(int insId, LocalDate date, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<TimeSlot>> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
         this.insId = insId;
         this.date = date;
     }

@@ -7,8 +7,8 @@ import com.fenbevia.renbo.app.AppManager;
 import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.CacheType;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ParsedApiRequest;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
@@ -24,10 +24,10 @@ public class ExperienceRequest extends SessionJsonRequest<Void> implements Parse
     private String experience;
 
     public ExperienceRequest(String experience,
-                             ErrorListener errorListener,
-                             CacheConfig cacheConfig,
+                             LoadingListener loadingListener,
+                             FailureListener failureListener,
                              ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         // Registering the listener before the field is assigned is fine, because onParsed reads
         // experience only after a response arrives.
         addParsedListener(this);

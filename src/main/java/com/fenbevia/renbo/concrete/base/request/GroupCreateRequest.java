@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -26,8 +26,8 @@ public class GroupCreateRequest extends BaseJsonRequest<Integer> {
         return parseId(root);
     }
 
-	public GroupCreateRequest(String groupName, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Integer> listener){
-		super(REQUEST_CODE,errorListener,cacheConfig,listener);
+	public GroupCreateRequest(String groupName, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Integer> listener){
+		super(REQUEST_CODE,loadingListener,failureListener,listener);
         this.groupName = groupName;
     }
 

@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.IdNameItem;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -27,12 +27,12 @@ public class GroupList extends CacheableJsonListRequest<IdNameItem> {
     }
 
     public GroupList() {
-        // All three arguments are null: no error listener, no cache config and no result listener.
+        // All three arguments are null: no loading listener, no failure listener and no result listener.
         this(null, null, null);
     }
 
-    public GroupList(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<IdNameItem>> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public GroupList(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<IdNameItem>> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
     }
 
     protected IdNameItem parseGroup(JSONObject json) throws JSONException {

@@ -1,8 +1,8 @@
 package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.model.ErrorListener;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.LoadingListener;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.model.TypedRequest;
 
@@ -27,8 +27,8 @@ public class GroupRequest extends TypedRequest {
 
     private int groupId;
 
-    public GroupRequest(int groupId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 resultListener2) {
-        super(GROUP_TYPE, errorListener, cacheConfig, resultListener2);
+    public GroupRequest(int groupId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 resultListener2) {
+        super(GROUP_TYPE, loadingListener, failureListener, resultListener2);
         this.groupId = groupId;
     }
 

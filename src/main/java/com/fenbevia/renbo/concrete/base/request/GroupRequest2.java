@@ -3,8 +3,8 @@ package com.fenbevia.renbo.concrete.base.request;
 import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
 
@@ -25,10 +25,10 @@ public class GroupRequest2 extends SessionJsonRequest<Void> {
     private int groupId;
 
     public GroupRequest2(int patientId, int groupId,
-                      ErrorListener errorListener,
-                      CacheConfig cacheConfig,
+                      LoadingListener loadingListener,
+                      FailureListener failureListener,
                       ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.patientId = patientId;
         this.groupId = groupId;
     }

@@ -7,8 +7,8 @@ import com.fenbevia.renbo.app.AppManager;
 import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.CacheType;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ParsedApiRequest;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
@@ -27,10 +27,10 @@ public class HeadIconRequest extends SessionJsonRequest<Void> implements ParsedA
     private String icon;
 
     public HeadIconRequest(String icon,
-                           ErrorListener errorListener,
-                           CacheConfig cacheConfig,
+                           LoadingListener loadingListener,
+                           FailureListener failureListener,
                            ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.icon = icon;
         addParsedListener(this);
     }

@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -25,8 +25,8 @@ public class HospitalInsRequest extends BaseJsonRequest<Void> {
         return parseVoid(root);
     }
 
-    public HospitalInsRequest(int insId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener) {
-        super(REQUEST_CODE, errorListener, cacheConfig, listener);
+    public HospitalInsRequest(int insId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 listener) {
+        super(REQUEST_CODE, loadingListener, failureListener, listener);
         this.insId = insId;
     }
 

@@ -4,8 +4,8 @@ import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.InfoType;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -26,12 +26,12 @@ public class InfoTypeRequest extends CacheableJsonListRequest {
     }
 
     public InfoTypeRequest(ResultListener2<? super List<InfoType>> resultListener2) {
-        // Only the result listener is supplied; error listener and cache config are null.
+        // Only the result listener is supplied; loading listener and failure listener are null.
         this(null, null, resultListener2);
     }
 
-    public InfoTypeRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<InfoType>> resultListener2) {
-        super(TYPE_CODE, errorListener, cacheConfig, resultListener2);
+    public InfoTypeRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<InfoType>> resultListener2) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
     }
 
     protected InfoType parseInfoType(JSONObject jsonObject) throws JSONException {

@@ -1,8 +1,8 @@
 package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.model.TypedRequest;
 
@@ -26,8 +26,8 @@ public class InsDetailRequest extends TypedRequest<Void> {
         return parseVoid(root);
     }
 
-    public InsDetailRequest(int insId,ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener) {
-        super(REQUEST_CODE,errorListener,cacheConfig,listener);
+    public InsDetailRequest(int insId,LoadingListener loadingListener, FailureListener failureListener, ResultListener2 listener) {
+        super(REQUEST_CODE,loadingListener,failureListener,listener);
         this.insId=insId;
     }
 

@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.InsuranceRecord;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -28,12 +28,12 @@ public class InsuranceApplyList extends CacheableJsonListRequest<InsuranceRecord
     }
 
     public InsuranceApplyList() {
-        // No listeners and no cache config: all three arguments go up as null.
+        // No listeners and no failure listener: all three arguments go up as null.
         this(null, null, null);
     }
 
-    public InsuranceApplyList(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<InsuranceRecord>> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public InsuranceApplyList(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<InsuranceRecord>> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
     }
 
     protected InsuranceRecord parseInsuranceApply(JSONObject json) throws JSONException {

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import com.fenbevia.renbo.concrete.base.bean.LoginInfo;
 import com.fenbevia.renbo.util2.LoginResponseHandler;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -27,8 +27,8 @@ public class LoginRequest extends BaseJsonRequest<LoginInfo> {
         return parseLoginInfo(root);
     }
 
-    public LoginRequest(String mobile, String password, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super LoginInfo> listener) {
-        super(REQUEST_CODE, errorListener, cacheConfig, listener);
+    public LoginRequest(String mobile, String password, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super LoginInfo> listener) {
+        super(REQUEST_CODE, loadingListener, failureListener, listener);
 		this.mobile = mobile;
 		this.password = password;
 		// The handler is set in the constructor, so it is in place before the request can be sent.

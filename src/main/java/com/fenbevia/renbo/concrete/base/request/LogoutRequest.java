@@ -2,8 +2,8 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -22,14 +22,14 @@ public class LogoutRequest extends BaseJsonRequest<Void> {
     }
 
     /**
-     * Passes a null result listener, so only the error listener hears back.
+     * Passes a null result listener, so only the loading listener hears back.
      */
-    public LogoutRequest(ErrorListener errorListener, CacheConfig cacheConfig){
-		this(errorListener, cacheConfig, null);
+    public LogoutRequest(LoadingListener loadingListener, FailureListener failureListener){
+		this(loadingListener, failureListener, null);
 	}
 	
-	public LogoutRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Void> listener) {
-		super(REQUEST_CODE,errorListener,cacheConfig,listener);
+	public LogoutRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Void> listener) {
+		super(REQUEST_CODE,loadingListener,failureListener,listener);
 	}
 
     protected Void parseVoid(JSONObject root) throws JSONException {

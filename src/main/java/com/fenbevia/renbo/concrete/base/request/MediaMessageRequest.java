@@ -1,8 +1,8 @@
 package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.bean.UrlEntity;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.FileUploadRequest;
 import com.fenbevia.renbo.model.ResultListener2;
 
@@ -12,8 +12,8 @@ import com.fenbevia.renbo.model.ResultListener2;
 public class MediaMessageRequest extends FileUploadRequest{
     private int kind;
 
-    public MediaMessageRequest(int kindType, String filePath, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super UrlEntity> listener) {
-        super(filePath, errorListener, cacheConfig, listener);
+    public MediaMessageRequest(int kindType, String filePath, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super UrlEntity> listener) {
+        super(filePath, loadingListener, failureListener, listener);
         this.kind=kindType;
     }
 

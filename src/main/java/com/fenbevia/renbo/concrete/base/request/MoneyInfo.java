@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.BalanceInfo;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -25,12 +25,12 @@ public class MoneyInfo extends CacheableRequest<BalanceInfo> {
     }
 
     public MoneyInfo(ResultListener2<? super BalanceInfo> listener) {
-        // Takes only a result listener; the error listener and cache config are left null.
+        // Takes only a result listener; the loading listener and failure listener are left null.
         this(null, null, listener);
     }
 
-    public MoneyInfo(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super BalanceInfo> listener) {
-        super(REQUEST_ID, errorListener,cacheConfig,listener);
+    public MoneyInfo(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super BalanceInfo> listener) {
+        super(REQUEST_ID, loadingListener,failureListener,listener);
     }
 
     /**

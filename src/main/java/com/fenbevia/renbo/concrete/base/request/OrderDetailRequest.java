@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.DoctorOrder;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.Locale;
@@ -31,8 +31,8 @@ public class OrderDetailRequest extends CacheableRequest {
     /**
      * orderId is stored after super returns and is read later by getPath.
      */
-    public OrderDetailRequest(int orderId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 resultListener2) {
-        super(TYPE_CODE, errorListener, cacheConfig, resultListener2);
+    public OrderDetailRequest(int orderId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 resultListener2) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
         this.orderId = orderId;
     }
 

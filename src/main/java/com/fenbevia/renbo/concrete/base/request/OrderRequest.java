@@ -1,8 +1,8 @@
 package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
 
@@ -22,10 +22,10 @@ public class OrderRequest extends SessionJsonRequest<Void> {
     private int orderId;
 
     public OrderRequest(int orderId,
-                          ErrorListener errorListener,
-                          CacheConfig cacheConfig,
+                          LoadingListener loadingListener,
+                          FailureListener failureListener,
                           ResultListener2 resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.orderId = orderId;
     }
 

@@ -3,8 +3,8 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.PatientGroup;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ListRequest;
 import com.fenbevia.renbo.model.ResultListener2;
 
@@ -28,12 +28,12 @@ public class PatientGroupRequest extends ListRequest {
     }
 
     public PatientGroupRequest() {
-        // Error listener, cache config and result listener are all null.
+        // Loading listener, failure listener and result listener are all null.
         this(null, null, null);
     }
 
-    public PatientGroupRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<PatientGroup>> resultListener2) {
-        super(TYPE_CODE, errorListener, cacheConfig, resultListener2);
+    public PatientGroupRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<PatientGroup>> resultListener2) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
     }
 
     protected PatientGroup parseGroup(JSONObject jsonObject) throws JSONException {

@@ -4,9 +4,9 @@ import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.bean.RequestParam;
 import com.fenbevia.renbo.concrete.base.bean.PatientInfo;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import android.support.annotation.NonNull;
@@ -31,12 +31,12 @@ public class PatientInfoRequest extends CacheableRequest {
     private int patientId;
 
     public PatientInfoRequest(int patientId, ResultListener2<? super PatientInfo> callback) {
-        // Error listener and cache config are left null.
+        // Loading listener and failure listener are left null.
         this(patientId, null, null, callback);
     }
 
-    public PatientInfoRequest(int patientId, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2 listener) {
-        super(TYPE_CODE, errorListener, cacheConfig, listener);
+    public PatientInfoRequest(int patientId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 listener) {
+        super(TYPE_CODE, loadingListener, failureListener, listener);
         this.patientId = patientId;
     }
     protected PatientInfo parsePatientInfo(JSONObject jsonObject) throws JSONException {

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import com.fenbevia.renbo.concrete.base.bean.LoginInfo;
 import com.fenbevia.renbo.util2.LoginResponseHandler;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -31,10 +31,10 @@ public class RegisterRequest extends BaseJsonRequest<LoginInfo> {
 
     public RegisterRequest(String mobile, String password,
                            String code,
-                           ErrorListener errorListener,
-                           CacheConfig cacheConfig,
+                           LoadingListener loadingListener,
+                           FailureListener failureListener,
                            ResultListener2<? super LoginInfo> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.mobile = mobile;
         this.password = password;
         this.code = code;

@@ -2,9 +2,9 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -27,8 +27,8 @@ public class ResumeRequest extends CacheableRequest<String> {
         this(null, null, listener);
     }
 
-    public ResumeRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super String> listener){
-        super(REQUEST_CODE,errorListener,cacheConfig,listener);
+    public ResumeRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super String> listener){
+        super(REQUEST_CODE,loadingListener,failureListener,listener);
     }
 
     protected String parseResume(JSONObject root) throws JSONException {

@@ -7,8 +7,8 @@ import com.fenbevia.renbo.app.AppManager;
 import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.CacheType;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ParsedApiRequest;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
@@ -24,10 +24,10 @@ public class ResumeRequest2 extends SessionJsonRequest<Void> implements ParsedAp
     private String goodAt;
 
     public ResumeRequest2(String goodAt,
-                          ErrorListener errorListener,
-                          CacheConfig cacheConfig,
+                          LoadingListener loadingListener,
+                          FailureListener failureListener,
                           ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         // The listener is added before the field is set. onParsed reads goodAt only after a
         // response, so this order is fine.
         addParsedListener(this);

@@ -3,8 +3,8 @@ package com.fenbevia.renbo.concrete.base.request;
 import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
 import com.fenbevia.renbo.util.AppHelper;
@@ -26,10 +26,10 @@ public class ScoreExchangeRequest extends SessionJsonRequest<Void> {
      * resultListener is a raw type, so any listener type compiles here.
      */
     public ScoreExchangeRequest(int score,
-                                ErrorListener errorListener,
-                                CacheConfig cacheConfig,
+                                LoadingListener loadingListener,
+                                FailureListener failureListener,
                                 ResultListener2 resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.score = score;
     }
 

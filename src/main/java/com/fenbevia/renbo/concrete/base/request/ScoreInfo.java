@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.WithdrawLimit;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -25,12 +25,12 @@ public class ScoreInfo extends CacheableRequest<WithdrawLimit> {
     }
 
     public ScoreInfo(ResultListener2<? super WithdrawLimit> listener) {
-        // Takes only a result listener; the error listener and cache config go up as null.
+        // Takes only a result listener; the loading listener and failure listener go up as null.
         this(null, null, listener);
     }
 
-    public ScoreInfo(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super WithdrawLimit> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public ScoreInfo(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super WithdrawLimit> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
     }
 
     protected WithdrawLimit parseScore(JSONObject json) throws JSONException {

@@ -8,8 +8,8 @@ import com.fenbevia.renbo.concrete.base.bean.Message2;
 import com.fenbevia.renbo.concrete.base.bean.RichContentMessage2;
 import com.fenbevia.renbo.concrete.base.bean.TextMessage2;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ public class SendMessageRequest extends BaseJsonRequest<Void> {
     private Message2 message;
     
     /**
-     * Error listener, cache config and listener are all null here.
+     * Loading listener, failure listener and listener are all null here.
      */
     public SendMessageRequest(Message2 message){
         this(message,null,null, null);
@@ -37,8 +37,8 @@ public class SendMessageRequest extends BaseJsonRequest<Void> {
         return parseVoid(root);
     }
 
-    public SendMessageRequest(Message2 message,ErrorListener errorListener,CacheConfig cacheConfig, ResultListener2<? super Void> listener) {
-        super(REQUEST_CODE, errorListener, cacheConfig, listener);
+    public SendMessageRequest(Message2 message,LoadingListener loadingListener,FailureListener failureListener, ResultListener2<? super Void> listener) {
+        super(REQUEST_CODE, loadingListener, failureListener, listener);
         this.message=message;
     }
 

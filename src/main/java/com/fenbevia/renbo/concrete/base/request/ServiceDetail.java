@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.ConsultService;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.Locale;
@@ -27,8 +27,8 @@ public class ServiceDetail extends CacheableRequest<ConsultService> {
         return parseServiceDetail(json);
     }
 
-    public ServiceDetail(String serviceCode, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super ConsultService> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public ServiceDetail(String serviceCode, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super ConsultService> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
         this.serviceCode = serviceCode;
     }
 

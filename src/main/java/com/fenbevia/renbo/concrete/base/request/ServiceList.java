@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.ServiceItem;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -27,12 +27,12 @@ public class ServiceList extends CacheableJsonListRequest<ServiceItem> {
     }
 
     public ServiceList() {
-        // No listeners and no cache config: all three arguments are null.
+        // No listeners and no failure listener: all three arguments are null.
         this(null, null, null);
     }
 
-    public ServiceList(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<ServiceItem>> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public ServiceList(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<ServiceItem>> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
     }
 
     protected ServiceItem parseServiceItem(JSONObject json) throws JSONException {

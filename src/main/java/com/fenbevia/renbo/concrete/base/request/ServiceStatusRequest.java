@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.ConsultService;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
 
@@ -26,10 +26,10 @@ public class ServiceStatusRequest extends SessionJsonRequest<Void> {
     private ConsultService.ServiceStatus status;
 
     public ServiceStatusRequest(String service, ConsultService.ServiceStatus status,
-                                ErrorListener errorListener,
-                                CacheConfig cacheConfig,
+                                LoadingListener loadingListener,
+                                FailureListener failureListener,
                                 ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.service = service;
         this.status = status;
     }

@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.Title;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -27,14 +27,14 @@ public class TitleListRequest extends CacheableJsonListRequest<Title> {
     }
 
     /**
-     * Error listener, cache config and listener are all passed on as null.
+     * Loading listener, failure listener and listener are all passed on as null.
      */
     public TitleListRequest() {
         this(null, null, null);
     }
 
-    public TitleListRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<Title>> listener) {
-        super(REQUEST_CODE, errorListener, cacheConfig, listener);
+    public TitleListRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<Title>> listener) {
+        super(REQUEST_CODE, loadingListener, failureListener, listener);
     }
     protected Title parseTitle(JSONObject item) throws JSONException {
         return new Title(item);

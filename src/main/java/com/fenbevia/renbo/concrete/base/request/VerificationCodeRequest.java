@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.bean.RequestParam;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -24,8 +24,8 @@ public class VerificationCodeRequest extends CacheableRequest<Void>{
         return parseNothing(json);
     }
 
-    public VerificationCodeRequest(String mobile, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Void> listener) {
-        super(REQUEST_ID, errorListener, cacheConfig, listener);
+    public VerificationCodeRequest(String mobile, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Void> listener) {
+        super(REQUEST_ID, loadingListener, failureListener, listener);
         this.mobile = mobile;
     }
 

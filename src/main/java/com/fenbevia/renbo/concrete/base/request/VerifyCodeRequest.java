@@ -6,8 +6,8 @@ import com.fenbevia.renbo.app.AppManager;
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ParsedApiRequest;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.preferences.AccountPreferences;
@@ -28,10 +28,10 @@ public class VerifyCodeRequest extends BaseJsonRequest<Integer> implements Parse
 
     public VerifyCodeRequest(String mobile, String newPassword,
                          String code,
-                         ErrorListener errorListener,
-                         CacheConfig cacheConfig,
+                         LoadingListener loadingListener,
+                         FailureListener failureListener,
                          ResultListener2<? super Integer> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.mobile = mobile;
         this.newPassword = newPassword;
         this.code = code;
@@ -78,7 +78,7 @@ public class VerifyCodeRequest extends BaseJsonRequest<Integer> implements Parse
                 accountPreferences.setImToken("");
                 UserPreferences userPreferences = new UserPreferences(AppManager.getInstance());
                 userPreferences.setToken("");
-                AppManager.getInstance().setUserType(uid);
+                AppManager.getInstance().setUid(uid);
             }
         }
     }

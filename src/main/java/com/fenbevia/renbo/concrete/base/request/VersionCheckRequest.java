@@ -7,9 +7,9 @@ import com.fenbevia.renbo.annotation.NoInitCacheRequest;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.app.AppManager;
 import com.fenbevia.renbo.bean.RequestParam;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.FileUtils;
 
@@ -39,14 +39,14 @@ public class VersionCheckRequest extends CacheableRequest<Boolean> {
     }
 
     /**
-     * Passes a null error listener.
+     * Passes a null loading listener.
      */
-    public VersionCheckRequest(CacheConfig cacheConfig, ResultListener2<? super Boolean> listener){
-        this(null, cacheConfig, listener);
+    public VersionCheckRequest(FailureListener failureListener, ResultListener2<? super Boolean> listener){
+        this(null, failureListener, listener);
     }
 
-    public VersionCheckRequest(ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super Boolean> listener) {
-        super(REQUEST_CODE, errorListener, cacheConfig, listener);
+    public VersionCheckRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super Boolean> listener) {
+        super(REQUEST_CODE, loadingListener, failureListener, listener);
     }
 
     protected Boolean parseLatest(JSONObject root) throws JSONException {

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 
 import com.fenbevia.renbo.bean.ApiResponse2;
 import com.fenbevia.renbo.bean.CacheType;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.DateUtils;
 
@@ -20,8 +20,8 @@ import org.threeten.bp.YearMonth;
 public class VisitDayMarkedRequest extends VisitDayRequest {
     private SparseIntArray markedDays = new SparseIntArray();//hashcode, hashcode
 
-    public VisitDayMarkedRequest(int insId, YearMonth date, ErrorListener errorListener, ResultListener2<? super List<Long>> listener) {
-        super(insId, date, errorListener, listener);
+    public VisitDayMarkedRequest(int insId, YearMonth date, LoadingListener loadingListener, ResultListener2<? super List<Long>> listener) {
+        super(insId, date, loadingListener, listener);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.bean.RequestParam;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableJsonListRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.List;
@@ -41,12 +41,12 @@ public class VisitDayRequest extends CacheableJsonListRequest<Long >{
         return parseLongAt(root, index);
     }
 
-    public VisitDayRequest(int insId, YearMonth date, ErrorListener errorListener, ResultListener2<? super List<Long>> listener) {
-        this(insId, date, errorListener, null, listener);
+    public VisitDayRequest(int insId, YearMonth date, LoadingListener loadingListener, ResultListener2<? super List<Long>> listener) {
+        this(insId, date, loadingListener, null, listener);
     }
 
-    public VisitDayRequest(int insId, YearMonth date, ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super List<Long>> listener) {
-        super(REQUEST_CODE,errorListener,cacheConfig,listener);
+    public VisitDayRequest(int insId, YearMonth date, LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<Long>> listener) {
+        super(REQUEST_CODE,loadingListener,failureListener,listener);
         this.insId = insId;
         this.date = date;
     }

@@ -2,8 +2,8 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.TimeSlot;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.model.TypedRequest;
 
@@ -20,10 +20,10 @@ public class VisitDetailRequest extends TypedRequest<TimeSlot> {
     private TimeSlot visitTime;
 
     public VisitDetailRequest(TimeSlot visitTime,
-                       ErrorListener errorListener,
-                       CacheConfig cacheConfig,
+                       LoadingListener loadingListener,
+                       FailureListener failureListener,
                        ResultListener2<? super TimeSlot> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.visitTime = visitTime;
     }
 

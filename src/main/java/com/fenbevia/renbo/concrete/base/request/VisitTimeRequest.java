@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.TimeSlot;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.net.SessionJsonRequest;
 
@@ -27,10 +27,10 @@ public class VisitTimeRequest extends SessionJsonRequest<Void> {
     private List<TimeSlot> visitTimes;
 
     public VisitTimeRequest(int hospitalId, org.threeten.bp.LocalDate date, List<TimeSlot> visitTimes,
-            ErrorListener errorListener,
-            CacheConfig cacheConfig,
+            LoadingListener loadingListener,
+            FailureListener failureListener,
             ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.hospitalId = hospitalId;
         this.date = date;
         this.visitTimes = visitTimes;

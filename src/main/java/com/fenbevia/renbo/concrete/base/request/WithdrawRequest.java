@@ -3,9 +3,9 @@ package com.fenbevia.renbo.concrete.base.request;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.concrete.base.bean.WithdrawRecord;
-import com.fenbevia.renbo.model.CacheConfig;
+import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.CacheableRequest;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import java.util.Locale;
@@ -28,8 +28,8 @@ public class WithdrawRequest extends CacheableRequest<WithdrawRecord> {
         return parseAmount(root);
     }
 
-    public WithdrawRequest( String withdrawId,ErrorListener errorListener, CacheConfig cacheConfig, ResultListener2<? super WithdrawRecord> listener){
-        super(REQUEST_CODE,errorListener,cacheConfig, listener);
+    public WithdrawRequest( String withdrawId,LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super WithdrawRecord> listener){
+        super(REQUEST_CODE,loadingListener,failureListener, listener);
         this.withdrawId = withdrawId;
     }
 

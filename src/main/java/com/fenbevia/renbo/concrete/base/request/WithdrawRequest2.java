@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.model.BaseJsonRequest;
-import com.fenbevia.renbo.model.CacheConfig;
-import com.fenbevia.renbo.model.ErrorListener;
+import com.fenbevia.renbo.model.FailureListener;
+import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
 
 import org.json.JSONException;
@@ -25,10 +25,10 @@ public class WithdrawRequest2 extends BaseJsonRequest<Void> {
     private int money;
 
     public WithdrawRequest2(int id, int money,
-                            ErrorListener errorListener,
-                            CacheConfig cacheConfig,
+                            LoadingListener loadingListener,
+                            FailureListener failureListener,
                             ResultListener2<? super Void> resultListener) {
-        super(TYPE, errorListener, cacheConfig, resultListener);
+        super(TYPE, loadingListener, failureListener, resultListener);
         this.id = id;
         this.money = money;
     }

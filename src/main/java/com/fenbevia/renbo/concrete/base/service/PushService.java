@@ -33,9 +33,9 @@ public class PushService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Passes the value of getAppUserId() as the RongIM token. Every start command makes a new
+		// Passes the value of getImToken() as the RongIM token. Every start command makes a new
 		// connect attempt.
-		connectRongIM(AppManager.getInstance().getAppUserId());
+		connectRongIM(AppManager.getInstance().getImToken());
 		return super.onStartCommand(intent,flags,startId);
 	}
 	

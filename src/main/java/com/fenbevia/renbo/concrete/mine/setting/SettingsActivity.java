@@ -34,7 +34,7 @@ public class SettingsActivity extends LoadingActivity implements View.OnClickLis
         ((TextView) findViewById(R.id.version)).setText(String.format(Locale.CHINA, "%1$s %2$s", getString(R.string.app_name), FileUtils.getVersionName(getApp())));
 
         // Logs the current uid under the "uid_" tag each time the screen is built.
-        Logger.log("uid_", String.valueOf(getApp().getUserType()));
+        Logger.log("uid_", String.valueOf(getApp().getUid()));
     }
 
     @Override

@@ -92,7 +92,7 @@ public class AddInfoActivity extends LoadingActivity implements View.OnClickList
             case RegisterInfoRequest.TYPE: {
                 // The local apply status moves to COMP_BASIC before opening the credentials
                 // screen. Other tags are ignored.
-                getApp().getUserSession().setRegisterToken(ApplyStatus.COMP_BASIC.toString());
+                getApp().getUserSession().setApplyStatus(ApplyStatus.COMP_BASIC.toString());
                 startActivityForResult(new Intent(this, SendCredentialsActivity.class), 0);
                 break;
             }

@@ -83,7 +83,7 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
             // marked SUBMIT before showing the finish screen.
             case CertificationRequest.TYPE: {
                 //申请提交成功
-                getApp().getUserSession().setRegisterToken(ApplyStatus.SUBMIT.toString());
+                getApp().getUserSession().setApplyStatus(ApplyStatus.SUBMIT.toString());
                 setResult(RESULT_OK);
                 startActivity(new Intent(this, FinishRegActivity.class));
                 break;

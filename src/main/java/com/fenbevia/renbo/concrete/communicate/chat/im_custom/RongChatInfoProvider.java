@@ -26,11 +26,11 @@ public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.Gro
         if (userId == null || !userId.matches("\\d+"))
             return null;
         UserInfo info = null;
-        // The id is compared with getUserType(). On a match, the info is built from the local
+        // The id is compared with getUid(). On a match, the info is built from the local
         // session.
-        if (userId.equals(String.valueOf(AppManager.getInstance().getUserType()))) {
+        if (userId.equals(String.valueOf(AppManager.getInstance().getUid()))) {
             // 当前登录用户直接使用本地资料
-            info = new UserInfo(String.valueOf(AppManager.getInstance().getUserType()),
+            info = new UserInfo(String.valueOf(AppManager.getInstance().getUid()),
                     AppManager.getInstance().getUserSession().getName(),
                     Uri.parse(UrlUtil.resolveUrlOrFile(AppManager.getInstance().getUserSession().getAvatar())));
         } else {

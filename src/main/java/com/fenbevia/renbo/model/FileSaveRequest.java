@@ -17,7 +17,7 @@ import java.util.Random;
  * 请求结果保存文件
  * @see DownloadRequest
  */
-public abstract class FileRequest2 extends BaseRequest {
+public abstract class FileSaveRequest extends BaseRequest {
     private long bytesWritten;
     private FileOutputStream output;
     private final String savePath;
@@ -27,7 +27,7 @@ public abstract class FileRequest2 extends BaseRequest {
      * 构造
      * @param savePath 文件保存路径,可为null
      */
-    public FileRequest2(String savePath) {
+    public FileSaveRequest(String savePath) {
         // With no path given, the name is the file dir plus nanoTime plus a random int, with no
         // separator. For example, 5123 and -42 give "5123-42", and the int may add a minus sign.
         this.savePath = TextUtils.isEmpty(savePath) ? FileUtils.getFileDir().concat(String.valueOf(System.nanoTime()))
