@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public interface DownloadCallback {
     /**
-     * Reports len of total for the file at filePath; implementations may throw IOException.
+     * Reports written of total for the file at savePath; implementations may throw IOException.
      */
-    void onDownload(int code, String desc, String filePath, long len, long total, BaseRequest request) throws IOException;
+    void onDownload(int taskId, String url, String savePath, long written, long total, BaseRequest request) throws IOException;
 }

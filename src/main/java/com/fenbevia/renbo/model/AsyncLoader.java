@@ -2,7 +2,7 @@ package com.fenbevia.renbo.model;
 
 import android.os.AsyncTask;
 
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.exception.CodedException;
 
@@ -22,7 +22,7 @@ public abstract class AsyncLoader<T> extends ParsedApiRequest<T> {
         new LoadTask(body, cacheType).execute(new Void[0]);
     }
 
-    private class LoadTask extends AsyncTask<Void, Void, ApiResponse2<T>> {
+    private class LoadTask extends AsyncTask<Void, Void, ParsedResponse<T>> {
         private String body;
         private CacheType cacheType;
 
@@ -32,21 +32,21 @@ public abstract class AsyncLoader<T> extends ParsedApiRequest<T> {
         }
 
         @Override
-        protected ApiResponse2<T> doInBackground(Void... params) {
+        protected ParsedResponse<T> doInBackground(Void... params) {
             return loadInBackground(params);
         }
 
-        protected ApiResponse2<T> loadInBackground(Void... params) {
+        protected ParsedResponse<T> loadInBackground(Void... params) {
             // The status is always 200 here, whatever the body's source.
             return buildResponse(body, 200, cacheType);
         }
 
         @Override
-        protected void onPostExecute(ApiResponse2<T> result) {
+        protected void onPostExecute(ParsedResponse<T> result) {
             deliverResult(result);
         }
 
-        protected void deliverResult(ApiResponse2<T> response) {
+        protected void deliverResult(ParsedResponse<T> response) {
             // AsyncTask's own onPostExecute does nothing; the result is handled next.
             super.onPostExecute(response);
             try {

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.bean.ApiResponse;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.data.CacheStore;
 
@@ -85,7 +85,7 @@ public class BatchRequest extends JsonListRequest<ApiResponse> implements Parsed
     }
 
     @Override
-    public void onParsed(String body, ApiResponse2<List<ApiResponse>> response, CacheType type) {
+    public void onParsed(String body, ParsedResponse<List<ApiResponse>> response, CacheType type) {
         dispatchItems(response.getData(), new ItemCallback() {
             @Override
             public void onItem(@NonNull ApiResponse item, @NonNull CacheableRequest request) {

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.fenbevia.renbo.annotation.NoInitCacheRequest;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheOption;
 import com.fenbevia.renbo.exception.CodedException;
 import com.fenbevia.renbo.util.Logger;
@@ -23,7 +23,7 @@ public class CacheRequest<T> extends BaseModel {
 
     @Override
     protected void setResult(Object result) {
-        deliverResult((ApiResponse2<T>) result);
+        deliverResult((ParsedResponse<T>) result);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class CacheRequest<T> extends BaseModel {
     protected void notifyListeners() {
     }
 
-    protected ApiResponse2<T> loadFromCache() {
-        ApiResponse2<T> response = null;
+    protected ParsedResponse<T> loadFromCache() {
+        ParsedResponse<T> response = null;
         if (!request.getClass().isAnnotationPresent(NoInitCacheRequest.class)) {
 
             String cacheUrl = request.getCacheKey();
@@ -65,7 +65,7 @@ public class CacheRequest<T> extends BaseModel {
         return response;
     }
 
-    protected void deliverResult(ApiResponse2<T> response) {
+    protected void deliverResult(ParsedResponse<T> response) {
         if (response != null) {
             try {
                 // A non-200 cached result throws CodedException here. It is only printed, so

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fenbevia.renbo.annotation.CacheLoad;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.ApiResult;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.bean.RequestParam;
@@ -37,7 +37,7 @@ public abstract class CacheableRequest<T> extends RequestTask<T> implements Pars
     }
 
     @Override
-    public void onParsed(String body, ApiResponse2<T> result, CacheType cacheType) {
+    public void onParsed(String body, ParsedResponse<T> result, CacheType cacheType) {
         // Only fresh network results with status 200 are saved; results loaded from the cache
         // never overwrite the tag. A missing tag is stored as "".
         if (null != cache && cacheType == CacheType.NONE && result.getCode() == 200) {

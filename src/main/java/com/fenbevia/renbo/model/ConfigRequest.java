@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.fenbevia.renbo.annotation.CacheLoad;
 import com.fenbevia.renbo.annotation.NoInitCacheRequest;
 import com.fenbevia.renbo.annotation.RequireLogin;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.bean.ConfigEntries;
 import com.fenbevia.renbo.data.CacheStore;
@@ -72,7 +72,7 @@ public class ConfigRequest extends CacheableRequest<ConfigEntries> {
     }
 
     @Override
-    public void onParsed(String body, ApiResponse2<ConfigEntries> response, CacheType type) {
+    public void onParsed(String body, ParsedResponse<ConfigEntries> response, CacheType type) {
         super.onParsed(body, response, type);
         ConfigEntries entries = response.getData();
         // Configs are saved only for a 200 result that carries parsed entries; errors and empty

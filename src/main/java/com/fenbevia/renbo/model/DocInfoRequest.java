@@ -7,7 +7,7 @@ import com.fenbevia.renbo.app.AppManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.bean.DoctorInfo;
 import com.fenbevia.renbo.preferences.AccountPreferences;
@@ -41,7 +41,7 @@ public class DocInfoRequest extends CacheableRequest {
     }
 
     @Override
-    public void onParsed(String body, ApiResponse2 result, CacheType cacheType) {
+    public void onParsed(String body, ParsedResponse result, CacheType cacheType) {
         // The parent runs first so the tag is saved before the account data.
         super.onParsed(body, result, cacheType);
         DoctorInfo info = (DoctorInfo) result.getData();

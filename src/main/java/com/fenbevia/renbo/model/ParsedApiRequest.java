@@ -3,7 +3,7 @@ package com.fenbevia.renbo.model;
 import android.text.TextUtils;
 
 import com.fenbevia.renbo.app.ApiPaths;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.exception.CodedException;
 import com.fenbevia.renbo.util.AppHelper;
@@ -26,7 +26,7 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
     private final List<ParsedListener<T>> parsedListeners = new LinkedList<>();
 
     public interface ParsedListener<T> {
-        void onParsed(String body, ApiResponse2<T> response, CacheType type);
+        void onParsed(String body, ParsedResponse<T> response, CacheType type);
     }
 
     abstract protected T parseResponse(String body) throws JSONException;
@@ -38,22 +38,22 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
 
     @Override
     protected void handleResult(Object response) throws CodedException {
-        dispatchResult((ApiResponse2<T>) response);
+        dispatchResult((ParsedResponse<T>) response);
     }
 
     protected void validateResponse(String body, int code) throws JSONException {
 
     }
 
-    protected ApiResponse2<T> buildResponse(String body, int code, CacheType cacheType) {
+    protected ParsedResponse<T> buildResponse(String body, int code, CacheType cacheType) {
         String message = "";
-        ApiResponse2<T> responseEntity = null;
+        ParsedResponse<T> responseEntity = null;
         String url = getUrl();
         try {
             // On 200 an empty body is replaced by AppHelper.buildErrorJson(200, "") so parseResponse
             // always gets JSON text.
             if (code == HttpURLConnection.HTTP_OK) {
-                responseEntity = new ApiResponse2<>(url, parseResponse(TextUtils.isEmpty(body) ? AppHelper.buildErrorJson(HttpURLConnection.HTTP_OK, "") : body), code, message);
+                responseEntity = new ParsedResponse<>(url, parseResponse(TextUtils.isEmpty(body) ? AppHelper.buildErrorJson(HttpURLConnection.HTTP_OK, "") : body), code, message);
             } else {
                 // For non-200 the body's "code" and "msg" override the HTTP code, and msg falls
                 // back to the code as text. E.g. HTTP 500 with {"code":401,"msg":"x"} gives code
@@ -62,16 +62,16 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
                 code = jo.optInt("code", code);
                 message = jo.optString("msg", String.valueOf(code));
                 validateResponse(body, code);
-                responseEntity = new ApiResponse2<T>(url, null, code, message);
+                responseEntity = new ParsedResponse<T>(url, null, code, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // Unparseable JSON maps to -409700, and any other RuntimeException to -1 with its
             // message.
-            responseEntity = new ApiResponse2<T>(url, null, -409700, "解析出错");
+            responseEntity = new ParsedResponse<T>(url, null, -409700, "解析出错");
         } catch (RuntimeException e) {
             e.printStackTrace();
-            responseEntity = new ApiResponse2<T>(url, null, -1, e.getMessage());
+            responseEntity = new ParsedResponse<T>(url, null, -1, e.getMessage());
         }
         // Parsed listeners see only responses whose final code is 200, cached ones included.
         if (responseEntity.getCode() == HttpURLConnection.HTTP_OK) {
@@ -82,7 +82,7 @@ public abstract class ParsedApiRequest<T> extends SessionApiRequest implements S
         return responseEntity;
     }
 
-    protected void dispatchResult(ApiResponse2<T> response) throws CodedException {
+    protected void dispatchResult(ParsedResponse<T> response) throws CodedException {
         // Any non-200 becomes a CodedException, which AbstractApiRequest passes on to session
         // listeners.
         if (response.getCode() != HttpURLConnection.HTTP_OK) {

@@ -5,7 +5,7 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.fenbevia.renbo.app.AppManager;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheOption;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.data.CacheStore;
@@ -46,7 +46,7 @@ public class RequestBinder<T, P extends CacheableRequest<T>> implements SessionL
 
 
     @Override
-    public void onParsed(String body, ApiResponse2<T> response, CacheType cacheType) {
+    public void onParsed(String body, ParsedResponse<T> response, CacheType cacheType) {
         if (response.getCode() == HttpURLConnection.HTTP_OK) {
 
             // LRU hits are already in memory and DATABASE hits are already stored. Only fresh

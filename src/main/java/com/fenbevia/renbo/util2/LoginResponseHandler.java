@@ -1,7 +1,7 @@
 package com.fenbevia.renbo.util2;
 
 import com.fenbevia.renbo.app.AppManager;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.concrete.base.bean.LoginInfo;
 import com.fenbevia.renbo.model.ParsedApiRequest;
@@ -23,7 +23,7 @@ public class LoginResponseHandler implements ParsedApiRequest.ParsedListener<Log
     }
 
     @Override
-    public void onParsed(String body, ApiResponse2<LoginInfo> response, CacheType type) {
+    public void onParsed(String body, ParsedResponse<LoginInfo> response, CacheType type) {
         LoginInfo info = response.getData();
         if (info != null) {
 

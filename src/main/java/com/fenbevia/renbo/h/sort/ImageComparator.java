@@ -15,12 +15,8 @@ public class ImageComparator implements Comparator {
 	 * case-sensitively.
 	 */
 	@Override
-	public int compare(Object arg0, Object arg1) {
-
-		Image image1 = (Image) arg0;
-		Image image2 = (Image) arg1;
-
-		return compareImages(image1, image2);
+	public int compare(Object lhs, Object rhs) {
+		return compareImages((Image) lhs, (Image) rhs);
 	}
 
 	public int compareImages(Image image1, Image image2) {

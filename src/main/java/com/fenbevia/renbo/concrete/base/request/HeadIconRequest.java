@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.fenbevia.renbo.annotation.RequireLogin;
 import com.fenbevia.renbo.app.AppManager;
 import com.fenbevia.renbo.preferences.AccountPreferences;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.model.FailureListener;
 import com.fenbevia.renbo.model.LoadingListener;
@@ -58,7 +58,7 @@ public class HeadIconRequest extends SessionJsonRequest<Void> implements ParsedA
      * listener is called, so the UI can show it without reloading the profile.
      */
     @Override
-    public void onParsed(String body, ApiResponse2<Void> response, CacheType cacheType) {
+    public void onParsed(String body, ParsedResponse<Void> response, CacheType cacheType) {
         AccountPreferences session = AppManager.getInstance().getUserSession();
         session.setAvatar(icon);
     }

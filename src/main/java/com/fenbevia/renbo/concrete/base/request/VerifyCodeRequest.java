@@ -3,7 +3,7 @@ package com.fenbevia.renbo.concrete.base.request;
 import android.support.annotation.NonNull;
 
 import com.fenbevia.renbo.app.AppManager;
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.model.BaseJsonRequest;
 import com.fenbevia.renbo.model.FailureListener;
@@ -64,7 +64,7 @@ public class VerifyCodeRequest extends BaseJsonRequest<Integer> implements Parse
     }
 
     @Override
-    public void onParsed(String body, ApiResponse2<Integer> response, CacheType cacheType) {
+    public void onParsed(String body, ParsedResponse<Integer> response, CacheType cacheType) {
         // Stored account state changes only on code 200 with a positive uid. It then keeps the
         // mobile as the account and resets the saved password, token and IM token to empty
         // strings.

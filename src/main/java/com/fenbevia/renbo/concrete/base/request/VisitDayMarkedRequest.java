@@ -2,7 +2,7 @@ package com.fenbevia.renbo.concrete.base.request;
 
 import android.util.SparseIntArray;
 
-import com.fenbevia.renbo.bean.ApiResponse2;
+import com.fenbevia.renbo.bean.ParsedResponse;
 import com.fenbevia.renbo.bean.CacheType;
 import com.fenbevia.renbo.model.LoadingListener;
 import com.fenbevia.renbo.model.ResultListener2;
@@ -25,7 +25,7 @@ public class VisitDayMarkedRequest extends VisitDayRequest {
     }
 
     @Override
-    public void onParsed(String body, ApiResponse2<List<Long>> response, CacheType cacheType) {
+    public void onParsed(String body, ParsedResponse<List<Long>> response, CacheType cacheType) {
         super.onParsed(body, response, cacheType);
         // Cleared on every parse, so a null result leaves the set empty rather than stale.
         markedDays.clear();
