@@ -13,9 +13,8 @@ import java.util.Locale;
  * <li>{@link #getMonth()}: the month <b>0-based</b>, 0 = January … 11 = December (Calendar.MONTH);</li>
  * <li>{@link #getDay()}: the day of the month, 1-31.</li>
  * </ul>
- * {@link #from(int, int, int)} takes the same values. {@link #e()} (getDate) is the day's local
- * midnight as a java.util.Date. {@link #a()} is today, {@link #a(CalendarDay)} isBefore,
- * {@link #b(CalendarDay)} isAfter. Equality and hash are by value.
+ * {@link #from(int, int, int)} takes the same values. {@link #getDate()} is the day's local
+ * midnight as a java.util.Date. Equality and hash are by value.
  */
 public final class CalendarDay {
     private final int year;
@@ -44,10 +43,7 @@ public final class CalendarDay {
         return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
-    /**
-     * today()
-     */
-    public static CalendarDay a() {
+    public static CalendarDay today() {
         return from(new Date());
     }
 
@@ -67,26 +63,20 @@ public final class CalendarDay {
     }
 
     /**
-     * getDate(): local midnight of this day.
+     * Local midnight of this day.
      */
-    public Date e() {
+    public Date getDate() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month, day);
         return calendar.getTime();
     }
 
-    /**
-     * isBefore(other)
-     */
-    public boolean a(CalendarDay other) {
+    public boolean isBefore(CalendarDay other) {
         return compare(other) < 0;
     }
 
-    /**
-     * isAfter(other)
-     */
-    public boolean b(CalendarDay other) {
+    public boolean isAfter(CalendarDay other) {
         return compare(other) > 0;
     }
 

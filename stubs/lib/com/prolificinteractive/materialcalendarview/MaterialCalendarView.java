@@ -22,8 +22,7 @@ import java.util.Locale;
 /**
  * A month calendar: a header "‹ yyyy年M月 ›", a weekday row (Sunday first) and a 6×7 grid of
  * days; cells outside the month stay blank. The arrows change the month and call the month
- * listener (r) with its first day. Tapping an enabled day selects it and calls the date listener
- * (q). Decorators add spans to a day's number or disable it.
+ * listener with its first day. Tapping an enabled day selects it and calls the date listener. Decorators add spans to a day's number or disable it.
  * <p>Test extras: {@link #getSelectedDate()}, {@link #getCurrentMonth()}, {@link #getDayView(CalendarDay)}
  * (performClick on it taps the day), {@link #goToPrevious()}, {@link #goToNext()}.</p>
  */
@@ -37,8 +36,8 @@ public class MaterialCalendarView extends LinearLayout {
     private final List<DayViewDecorator> decorators = new ArrayList<>();
     private CalendarDay currentMonth;
     private CalendarDay selectedDate;
-    private q dateListener;
-    private r monthListener;
+    private OnDateSelectedListener dateListener;
+    private OnMonthChangedListener monthListener;
 
     public MaterialCalendarView(Context context) {
         this(context, null);
@@ -105,30 +104,30 @@ public class MaterialCalendarView extends LinearLayout {
             }
             addView(week, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
-        CalendarDay today = CalendarDay.a();
+        CalendarDay today = CalendarDay.today();
         showMonth(CalendarDay.from(today.getYear(), today.getMonth(), 1));
     }
 
-    public void setOnDateChangedListener(q listener) {
+    public void setOnDateChangedListener(OnDateSelectedListener listener) {
         dateListener = listener;
     }
 
-    public void setOnMonthChangedListener(r listener) {
+    public void setOnMonthChangedListener(OnMonthChangedListener listener) {
         monthListener = listener;
     }
 
     /**
      * addDecorators: adds them and redraws the days.
      */
-    public void a(Collection<? extends DayViewDecorator> newDecorators) {
+    public void addDecorators(Collection<? extends DayViewDecorator> newDecorators) {
         decorators.addAll(newDecorators);
-        i();
+        invalidateDecorators();
     }
 
     /**
      * invalidateDecorators: asks every decorator again for every shown day.
      */
-    public void i() {
+    public void invalidateDecorators() {
         showMonth(currentMonth);
     }
 
@@ -181,7 +180,7 @@ public class MaterialCalendarView extends LinearLayout {
         calendar.set(currentMonth.getYear(), currentMonth.getMonth(), 1);
         calendar.add(Calendar.MONTH, delta);
         showMonth(CalendarDay.from(calendar.getTime()));
-        if (monthListener != null) monthListener.a(this, currentMonth);
+        if (monthListener != null) monthListener.onMonthChanged(this, currentMonth);
     }
 
     private void onDayClick(int index) {
@@ -189,7 +188,7 @@ public class MaterialCalendarView extends LinearLayout {
         if (day == null || !cells[index].isEnabled()) return;
         selectedDate = day;
         showMonth(currentMonth);
-        if (dateListener != null) dateListener.a(this, day, true);
+        if (dateListener != null) dateListener.onDateSelected(this, day, true);
     }
 
     /**

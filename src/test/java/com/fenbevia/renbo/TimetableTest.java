@@ -63,9 +63,9 @@ public class TimetableTest {
 
     @Test
     public void monthViewMarksTheDaysWithSlotsAndShowsAChosenDay() {
-        CalendarDay today = CalendarDay.a();
+        CalendarDay today = CalendarDay.today();
         assertEquals(today, calendar.getSelectedDate());
-        assertEquals(String.format(Locale.CHINA, "%tm月%<td日", today.e()), text(time, R.id.date));
+        assertEquals(String.format(Locale.CHINA, "%tm月%<td日", today.getDate()), text(time, R.id.date));
         calendar.goToPrevious();
         assertFalse(calendar.getDayView(calendar.getCurrentMonth()).isEnabled());
         calendar.goToNext();
@@ -76,7 +76,7 @@ public class TimetableTest {
         calendar.getDayView(tomorrow).performClick();
         Screens.idle();
 
-        assertEquals(String.format(Locale.CHINA, "%tm月%<td日", tomorrow.e()), text(time, R.id.date));
+        assertEquals(String.format(Locale.CHINA, "%tm月%<td日", tomorrow.getDate()), text(time, R.id.date));
         Screens.waitUntil("its slots", () -> slots().size() == 2);
         assertEquals(Arrays.asList("时间段1 09 : 00 11 : 30 10人", "时间段2 14 : 00 16 : 00 8人"), slots());
     }
@@ -122,7 +122,7 @@ public class TimetableTest {
         Screens.click(time, R.id.common_header_right_text);
         Screens.waitUntil("saved", () -> "保存成功".equals(Screens.latestToast()));
         assertEquals(View.VISIBLE, time.findViewById(R.id.common_edit).getVisibility());
-        Screens.waitUntil("today marked", () -> marked(CalendarDay.a()));
+        Screens.waitUntil("today marked", () -> marked(CalendarDay.today()));
 
         // saved again unchanged: the stand-in still holds the day's one slot
         int toasts = ShadowToast.shownToastCount();
@@ -134,7 +134,7 @@ public class TimetableTest {
         JSONObject slot = stored.getJSONObject(3);
         assertEquals(1, slot.getInt("insId"));
         assertEquals(6, slot.getInt("number"));
-        assertEquals(CalendarDay.a().e().getTime() + 20 * 3600_000L, slot.getLong("start"));
+        assertEquals(CalendarDay.today().getDate().getTime() + 20 * 3600_000L, slot.getLong("start"));
     }
 
     @Test

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.q;
-import com.prolificinteractive.materialcalendarview.r;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.activity.TagFragmentActivity;
 import com.fenbevia.renbo.annotation.InitTitle;
@@ -33,6 +33,7 @@ import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.DateUtils;
 import com.fenbevia.renbo.widget.DisableDecorator;
 import com.fenbevia.renbo.widget.TextColorDecorator;
+import com.fenbevia.renbo.concrete.base.request.VisitDayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +43,8 @@ import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.LocalDate;
 
 @InitTitle(titleResId = R.string.mine_hint, rightTextResId = R.string.common_save)
-public class TimeMainActivity extends TagFragmentActivity implements View.OnClickListener, q,
-        r, DoctorTimeAdapter.EnabledChecker, TimeFragment.HospitalProvider, ResultListener2<Object>,
+public class TimeMainActivity extends TagFragmentActivity implements View.OnClickListener, OnDateSelectedListener,
+        OnMonthChangedListener, DoctorTimeAdapter.EnabledChecker, TimeFragment.HospitalProvider, ResultListener2<Object>,
         DisableDecorator.ShouldDisableListener, TextColorDecorator.ShouldDecorateTextListener {
     public static final int REQUEST_CODE_HOSPITAL = 311;
     private NestedScrollView scrollView;
@@ -66,7 +67,7 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
         super.initViews(savedInstanceState);
         // selectedDay is assigned only here. The decorators and shouldDisable compare every day
         // against it.
-        selectedDay = CalendarDay.a();
+        selectedDay = CalendarDay.today();
         availability = new SparseArray<>();
         setContentView(R.layout.time_main_layout);
 
@@ -86,7 +87,7 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
         decorators.add(new TextColorDecorator(R.color.gray_color, this));
         decorators.add(new TextColorDecorator(R.color.blue8, this));
         decorators.add(new DisableDecorator(this));
-        calendarView.a(decorators);
+        calendarView.addDecorators(decorators);
         calendarView.setSelectedDate(selectedDay);
 
 
@@ -121,13 +122,13 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
         switch (colorId) {
             case R.color.gray_color:
                 // Gray days use the same check as shouldDisable.
-                return day.a(selectedDay);
+                return day.isBefore(selectedDay);
             case R.color.blue8:
                 // Blue is shown only when the day's month has been loaded and the selected-day
                 // test passes. The day's count under its date hash must also be above 0.
                 SparseIntArray array = availability.get(DateUtils.toMonth(day).hashCode());
                 return array != null
-                        && (day.equals(selectedDay) || day.b(selectedDay))
+                        && (day.equals(selectedDay) || day.isAfter(selectedDay))
                         && array.get(DateUtils.toDate(day).hashCode(), 0) > 0;
         }
         return false;
@@ -135,7 +136,7 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
 
     @Override
     public boolean shouldDisable(CalendarDay day) {
-        return day.a(selectedDay);
+        return day.isBefore(selectedDay);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void a(MaterialCalendarView view, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView view, CalendarDay date) {
         // The month's marks are loaded only once an institution id is set.
         if (timeLoader.getInsId() <= 0) {
             showToast("请选择机构");
@@ -199,28 +200,28 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         if (getHospitalId() <= 0) {
             showToast("请选择机构");
         } else {
             // The date is tagged before showFragment so getSelectedDate sees the new day. Both tag
-            // formats need date.e() to be a value that %t accepts.
+            // formats need date.getDate() to be a value that %t accepts.
             dateText.setTag(R.id.date, date);
-            dateText.setText(String.format(Locale.CHINA, "%tm月%<td日", date.e()));
-            showFragment(R.id.common_frame_layout, String.format(Locale.CHINA, dateKeyFormat, date.e()));
+            dateText.setText(String.format(Locale.CHINA, "%tm月%<td日", date.getDate()));
+            showFragment(R.id.common_frame_layout, String.format(Locale.CHINA, dateKeyFormat, date.getDate()));
         }
     }
 
     @Override
     public void onResult(Object obj, int taskId, RequestTask requestTask) {
         switch (taskId) {
-            case 63:
+            case VisitDayRequest.REQUEST_CODE:
                 VisitDayMarkedRequest request = (VisitDayMarkedRequest) requestTask;
                 // Stored under the month's hash, the same key shouldDecorate looks up.
                 availability.put(request.getDate().hashCode(), request.getMarkedDays());
-                calendarView.i();
+                calendarView.invalidateDecorators();
                 break;
-            case 107:
+            case DoctorInsurance.REQUEST_ID:
                 HospitalInsInfo info = (HospitalInsInfo) obj;
                 if (info != null) {
                     List<Hospital> hospitals = info.getHospitals();
@@ -230,11 +231,11 @@ public class TimeMainActivity extends TagFragmentActivity implements View.OnClic
                         Hospital hospital = hospitals.get(0);
                         setHospital(hospital);
                         timeLoader.setInsId(hospital.getId());
-                        a(calendarView, selectedDay, true);
+                        onDateSelected(calendarView, selectedDay, true);
                     }
                 }
                 break;
-            case 64:
+            case VisitTimeRequest.TYPE:
                 showToast("保存成功");
                 // After a successful save, the month's marks are reloaded and edit mode is left.
                 timeLoader.send();

@@ -2,13 +2,11 @@
 package com.prolificinteractive.materialcalendarview;
 
 /**
- * OnMonthChangedListener: another month is shown.
+ * Another month is shown.
  */
-public interface r {
+public interface OnMonthChangedListener {
     /**
-     * onMonthChanged
-     *
      * @param date the first day of the month now shown
      */
-    void a(MaterialCalendarView widget, CalendarDay date);
+    void onMonthChanged(MaterialCalendarView widget, CalendarDay date);
 }
