@@ -13,7 +13,7 @@ import com.fenbevia.renbo.model.RequestTask;
 public class FindPswActivity extends FetchValidateActivity {
 
     @Override
-    protected void openPatientTab() {
+    protected void initContentView() {
         setContentView(R.layout.find_psw_layout);
     }
 

@@ -42,7 +42,7 @@ public class MainActivity extends ShareActivity
 {
     public static final String MAIN_ACTIVITY_TAG = "main_activity";
     private ScrollableViewPager viewPager;
-    private AppPreferences launchPolicy;
+    private AppPreferences appPreferences;
     private View bottomTabs;
     private ConfigRequest configRequest;
 
@@ -107,7 +107,7 @@ public class MainActivity extends ShareActivity
     {
         super.onCreate(savedInstanceState);
         // Must be set before showNewSplashIfNeeded, which reads it.
-        launchPolicy = new AppPreferences(getApp());
+        appPreferences = new AppPreferences(getApp());
         SplashPreloader.preload(5000L);
         showNewSplashIfNeeded();
         // Runs on every creation. Starting a service that is already running only delivers another
@@ -215,7 +215,7 @@ public class MainActivity extends ShareActivity
 
     private void showNewSplashIfNeeded()
     {
-        if (launchPolicy.isShowNewSplash())
+        if (appPreferences.isShowNewSplash())
             startActivity(new Intent(this, FullSplashActivity.class));
     }
 

@@ -29,7 +29,7 @@ public class RegisterActivity extends FetchValidateActivity {
      * the protocol page.
      */
     @Override
-    protected void openPatientTab() {
+    protected void initContentView() {
         setContentView(R.layout.register_layout);
         findViewById(R.id.login).setOnClickListener(this);
         final TextView hintView = (TextView) findViewById(R.id.common_hint);

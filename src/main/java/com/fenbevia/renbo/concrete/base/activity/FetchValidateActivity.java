@@ -48,7 +48,7 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
     @Override
     protected void initViews(Bundle bundle) {
         super.initViews(bundle);
-        openPatientTab();
+        initContentView();
         findViewById(R.id.common_send).setOnClickListener(this);
         //视图切换
         findViewById(R.id.common_glance).setOnTouchListener(this);
@@ -149,5 +149,5 @@ public abstract class FetchValidateActivity extends LoadingActivity implements V
 
     protected abstract void submit(String phone, String validate, String password);
 
-    protected abstract void openPatientTab();
+    protected abstract void initContentView();
 }

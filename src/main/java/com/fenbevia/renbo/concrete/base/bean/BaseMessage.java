@@ -15,12 +15,12 @@ public class BaseMessage implements Message2 {
     }
 
     @Override
-    public String getTitle() {
+    public String getMessageId() {
         return messageId;
     }
 
     @Override
-    public String getContent() {
+    public String getTargetId() {
         return targetId;
     }
 

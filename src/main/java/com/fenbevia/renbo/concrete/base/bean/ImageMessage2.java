@@ -27,7 +27,7 @@ public class ImageMessage2 extends BaseMessage {
         return imageUrl;
     }
 
-    public int getSortOrder() {
+    public int getDuration() {
         return duration;
     }
 }

@@ -5,9 +5,9 @@ package com.fenbevia.renbo.concrete.base.bean;
  */
 
 public interface Message2 {
-    String getTitle();
+    String getMessageId();
 
-    String getContent();
+    String getTargetId();
 
     /**
      * BaseMessage subclasses fix this value in their constructors.

@@ -26,15 +26,15 @@ public class RichContentMessage2 extends BaseMessage {
         return summary;
     }
 
-    public String getAuthorName() {
+    public String getTitle() {
         return title;
     }
 
-    public String getCoverUrl() {
+    public String getLinkUrl() {
         return linkUrl;
     }
 
-    public String getLinkUrl() {
+    public String getImageUrl() {
         return imageUrl;
     }
 }

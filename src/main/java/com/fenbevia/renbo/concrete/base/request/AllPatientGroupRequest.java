@@ -31,8 +31,8 @@ public class AllPatientGroupRequest extends CacheableJsonListRequest{
         this(null, null, null);
     }
 
-    public AllPatientGroupRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<MessageTarget>> resultListener2) {
-        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
+    public AllPatientGroupRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<MessageTarget>> resultListener) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener);
     }
 
     protected MessageTarget parseAllPatients(JSONObject jsonObject) throws JSONException {

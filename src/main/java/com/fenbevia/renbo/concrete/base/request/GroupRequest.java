@@ -27,8 +27,8 @@ public class GroupRequest extends TypedRequest {
 
     private int groupId;
 
-    public GroupRequest(int groupId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 resultListener2) {
-        super(GROUP_TYPE, loadingListener, failureListener, resultListener2);
+    public GroupRequest(int groupId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 resultListener) {
+        super(GROUP_TYPE, loadingListener, failureListener, resultListener);
         this.groupId = groupId;
     }
 

@@ -10,7 +10,6 @@ import com.fenbevia.renbo.util.Md5Util;
 
 import io.rong.imlib.model.Message;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -26,6 +25,5 @@ public class ImageMessageRequest extends MessageRequest{
         Bitmap bitmap = BitmapUtil.loadBitmap(getFilePath().replaceAll("file://", ""));
         // The file name comes from getFilePath() via Md5Util with ".jpg" appended.
         params.add(new RequestParam("file", new ByteArrayBody(bitmap == null ? new byte[]{} : BitmapUtil.toBytes(bitmap), Md5Util.md5Upper(getFilePath()).concat(".jpg"))));
-        new WeakReference<Bitmap>(bitmap);
     }
 }

@@ -25,13 +25,13 @@ public class InfoTypeRequest extends CacheableJsonListRequest {
         return parseInfoType(jsonObject);
     }
 
-    public InfoTypeRequest(ResultListener2<? super List<InfoType>> resultListener2) {
+    public InfoTypeRequest(ResultListener2<? super List<InfoType>> resultListener) {
         // Only the result listener is supplied; loading listener and failure listener are null.
-        this(null, null, resultListener2);
+        this(null, null, resultListener);
     }
 
-    public InfoTypeRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<InfoType>> resultListener2) {
-        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
+    public InfoTypeRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<InfoType>> resultListener) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener);
     }
 
     protected InfoType parseInfoType(JSONObject jsonObject) throws JSONException {

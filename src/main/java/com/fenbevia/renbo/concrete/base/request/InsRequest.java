@@ -32,8 +32,8 @@ public class InsRequest extends CacheableJsonListRequest {
         this(null, null, null);
     }
 
-    public InsRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<ApplyItem>> resultListener2) {
-        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
+    public InsRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<ApplyItem>> resultListener) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener);
     }
 
     protected ApplyItem parseIns(JSONObject jsonObject) throws JSONException {

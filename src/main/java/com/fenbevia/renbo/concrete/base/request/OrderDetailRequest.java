@@ -31,8 +31,8 @@ public class OrderDetailRequest extends CacheableRequest {
     /**
      * orderId is stored after super returns and is read later by getPath.
      */
-    public OrderDetailRequest(int orderId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 resultListener2) {
-        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
+    public OrderDetailRequest(int orderId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 resultListener) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener);
         this.orderId = orderId;
     }
 

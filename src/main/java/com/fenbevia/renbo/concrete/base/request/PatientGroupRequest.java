@@ -32,8 +32,8 @@ public class PatientGroupRequest extends ListRequest {
         this(null, null, null);
     }
 
-    public PatientGroupRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<PatientGroup>> resultListener2) {
-        super(TYPE_CODE, loadingListener, failureListener, resultListener2);
+    public PatientGroupRequest(LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super List<PatientGroup>> resultListener) {
+        super(TYPE_CODE, loadingListener, failureListener, resultListener);
     }
 
     protected PatientGroup parseGroup(JSONObject jsonObject) throws JSONException {

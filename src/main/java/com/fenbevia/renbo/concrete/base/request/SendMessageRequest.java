@@ -51,11 +51,11 @@ public class SendMessageRequest extends BaseJsonRequest<Void> {
     @NonNull
     protected String buildParams() throws JSONException {
         JSONObject ret=new JSONObject();
-        ret.put("toId", message.getContent());
+        ret.put("toId", message.getTargetId());
         // The type goes out as its toString() text, so changing that text changes what the server
         // receives.
         ret.put("type", message.getType().toString());
-        ret.put("rMsgId", message.getTitle());
+        ret.put("rMsgId", message.getMessageId());
         // Each case casts to the class matching the type, so a mismatch throws ClassCastException;
         // an unlisted type adds no extra fields.
         switch(message.getType()){
@@ -64,10 +64,10 @@ public class SendMessageRequest extends BaseJsonRequest<Void> {
                 break;
             case RICH_CONTENT:
                 RichContentMessage2 richMessage=(RichContentMessage2)message;
-                ret.put("url", richMessage.getCoverUrl());
-                ret.put("title", richMessage.getAuthorName());
+                ret.put("url", richMessage.getLinkUrl());
+                ret.put("title", richMessage.getTitle());
                 ret.put("content", richMessage.getSummary());
-                ret.put("sourcePath", richMessage.getLinkUrl());
+                ret.put("sourcePath", richMessage.getImageUrl());
                 break;
             case IMG:
                 ImageMessage2 imageMessage=(ImageMessage2)message;
@@ -77,7 +77,7 @@ public class SendMessageRequest extends BaseJsonRequest<Void> {
             // VIDEO and AUDIO share one branch and both expect an ImageMessage2.
             case AUDIO:
                 ImageMessage2 mediaMessage=(ImageMessage2)message;
-                ret.put("duration",mediaMessage.getSortOrder());
+                ret.put("duration",mediaMessage.getDuration());
                 ret.put("sourcePath", mediaMessage.getImageUrl());
                 break;
             default:

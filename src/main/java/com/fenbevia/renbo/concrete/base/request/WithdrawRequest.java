@@ -25,7 +25,7 @@ public class WithdrawRequest extends CacheableRequest<WithdrawRecord> {
 
     @Override
     protected final WithdrawRecord parseJson(JSONObject root) throws JSONException {
-        return parseAmount(root);
+        return parseWithdrawRecord(root);
     }
 
     public WithdrawRequest( String withdrawId,LoadingListener loadingListener, FailureListener failureListener, ResultListener2<? super WithdrawRecord> listener){
@@ -33,7 +33,7 @@ public class WithdrawRequest extends CacheableRequest<WithdrawRecord> {
         this.withdrawId = withdrawId;
     }
 
-    protected WithdrawRecord parseAmount(JSONObject root) throws JSONException {
+    protected WithdrawRecord parseWithdrawRecord(JSONObject root) throws JSONException {
         return new WithdrawRecord(root);
     }
 

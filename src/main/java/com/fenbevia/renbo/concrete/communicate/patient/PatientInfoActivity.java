@@ -16,7 +16,7 @@ import com.fenbevia.renbo.activity.LoadingActivity;
 import com.fenbevia.renbo.annotation.InitTitle;
 import com.fenbevia.renbo.concrete.base.adapter.PatientRecordAdapter;
 import com.fenbevia.renbo.concrete.base.bean.PatientInfo;
-import com.fenbevia.renbo.concrete.base.request.GroupRequest2;
+import com.fenbevia.renbo.concrete.base.request.GroupChangeRequest;
 import com.fenbevia.renbo.concrete.base.request.MedicalHistoryRequest;
 import com.fenbevia.renbo.concrete.base.request.PatientInfoRequest;
 import com.fenbevia.renbo.imageLoader.ImageLoader;
@@ -107,7 +107,7 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
                 // unchanged.
                 int newGId = data.getIntExtra("id", 0);
                 if (newGId > 0)
-                    new GroupRequest2(patientId, newGId, this, this, this).start();
+                    new GroupChangeRequest(patientId, newGId, this, this, this).start();
                 break;
             default:
                 break;
@@ -135,7 +135,7 @@ public class PatientInfoActivity extends LoadingActivity implements View.OnClick
                 break;
             // Code 51 is the group change response; info is reloaded so the header shows the new
             // group name and id.
-            case GroupRequest2.TYPE:
+            case GroupChangeRequest.TYPE:
                 new PatientInfoRequest(patientId, this).start();
                 break;
             default:

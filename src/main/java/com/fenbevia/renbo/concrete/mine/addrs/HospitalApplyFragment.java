@@ -19,6 +19,7 @@ import com.fenbevia.renbo.concrete.base.adapter.OrgzSearchAdapter;
 import com.fenbevia.renbo.concrete.base.bean.Hospital;
 import com.fenbevia.renbo.concrete.register.info.HospitalSearchFragment;
 import com.fenbevia.renbo.model.RequestTask;
+import com.fenbevia.renbo.concrete.base.request.HospitalRequest;
 
 /**
  * 医生申请加入一个医院
@@ -26,11 +27,11 @@ import com.fenbevia.renbo.model.RequestTask;
 public class HospitalApplyFragment extends HospitalSearchFragment implements OrgzSearchAdapter.OnAddClickListener<Hospital> {
 
     /**
-     * The search text is passed on, but createDataSource2 ignores it.
+     * The search text is passed on, but createHospitalList ignores it.
      */
     @Override
     protected SearchableRequest createPresenter(String search) {
-        return createDataSource2(search);
+        return createHospitalList(search);
     }
 
     @Override
@@ -48,7 +49,7 @@ public class HospitalApplyFragment extends HospitalSearchFragment implements Org
      * @return 搜索请求对象
      */
     @Override
-    protected HospitalList createDataSource2(String search) {
+    protected HospitalList createHospitalList(String search) {
         // Always returns a new HospitalStatusList. The cast in createListAdapter relies on this
         // type.
         return new HospitalStatusList();
@@ -67,13 +68,13 @@ public class HospitalApplyFragment extends HospitalSearchFragment implements Org
         if (getActivity() == null || !isAdded())
             return;
         switch (tag) {
-            case 21:
-                // The tag 21 result is unboxed as an int hospital id, so it must be a non-null
-                // Integer. That id is applied for directly.
+            case HospitalRequest.REQUEST_CODE:
+                // The result is unboxed as an int hospital id, so it must be a non-null Integer.
+                // That id is applied for directly.
                 applyToHospital((int) result);
                 break;
-            case 41:
-                // Tag 41 closes this search dialog before opening the pending-application screen.
+            case HospitalInsRequest.REQUEST_CODE:
+                // The result closes this search dialog before opening the pending-application screen.
                 dismiss();
                 startActivity(new Intent(getActivity(), ApplyHangActivity.class));
                 break;

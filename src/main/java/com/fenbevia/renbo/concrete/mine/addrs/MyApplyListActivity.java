@@ -57,7 +57,7 @@ public class MyApplyListActivity extends LoadingActivity implements View.OnClick
         hospitalRecyclerView.setItemAnimator(null);
 
         recyclerView.setAdapter(orgsAdapter = createOrgsAdapter(header));
-        hospitalRecyclerView.setAdapter(hospitalAdapter = openPatientTab());
+        hospitalRecyclerView.setAdapter(hospitalAdapter = createHospitalAdapter());
 
         // Created once here but started in onResume, so the lists reload each time the screen
         // returns to the foreground.
@@ -82,7 +82,7 @@ public class MyApplyListActivity extends LoadingActivity implements View.OnClick
     /**
      * Builds the adapter for the hospital list inside the header.
      */
-    protected EditableHospitalAdapter openPatientTab() {
+    protected EditableHospitalAdapter createHospitalAdapter() {
         return new EditableHospitalAdapter(hospitalListener);
     }
 
@@ -163,11 +163,11 @@ public class MyApplyListActivity extends LoadingActivity implements View.OnClick
     public void onResult(Object result, int tag, RequestTask task) {
         switch (tag) {
             // After tag 36 the whole list is fetched again instead of being edited locally.
-            case 36:
+            case InsDetailRequest.REQUEST_CODE:
                 // 刷新医生的申请医院和机构列表
                 loader.start();
                 break;
-            case 107: // 获取医生已经申请的列表
+            case DoctorInsurance.REQUEST_ID: // 获取医生已经申请的列表
                 HospitalInsInfo info = (HospitalInsInfo) result;
                 // The result must be non-null. Null sublists are replaced with empty lists before
                 // reaching the adapters.

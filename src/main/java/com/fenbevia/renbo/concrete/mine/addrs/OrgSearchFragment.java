@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.adapter.listview.ListAdapter;
 import com.fenbevia.renbo.concrete.base.request.InsSearchRequest;
-import com.fenbevia.renbo.concrete.base.request.InsRequest2;
+import com.fenbevia.renbo.concrete.base.request.InsApplyRequest;
 import com.fenbevia.renbo.concrete.base.request.SearchableRequest;
 import com.fenbevia.renbo.concrete.base.adapter.OrgSearchAdapter;
 import com.fenbevia.renbo.concrete.base.adapter.OrgzSearchAdapter;
@@ -62,7 +62,7 @@ public class OrgSearchFragment extends BaseSearchFragment implements OrgzSearchA
 
     @Override
     public void onAddClick(ApplyItem applyItem) {
-        InsRequest2 request = new InsRequest2(applyItem.getId(), getLoadingListener(), getFailListener(), this);
+        InsApplyRequest request = new InsApplyRequest(applyItem.getId(), getLoadingListener(), getFailListener(), this);
         request.start();
     }
 
@@ -73,7 +73,7 @@ public class OrgSearchFragment extends BaseSearchFragment implements OrgzSearchA
             return;
         switch (tag) {
             // Tag 41 opens the pending screen, and this dialog stays shown.
-            case 41:
+            case InsApplyRequest.REQUEST_CODE:
                 startActivity(new Intent(getActivity(), ApplyHangActivity.class));
                 break;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.fenbevia.renbo.R;
 import com.fenbevia.renbo.activity.BaseWebActivity;
 import com.fenbevia.renbo.annotation.InitTitle;
-import com.fenbevia.renbo.concrete.base.request.InsRequest2;
+import com.fenbevia.renbo.concrete.base.request.InsApplyRequest;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.UrlUtil;
@@ -43,7 +43,7 @@ public class OrgzApplyActivity extends BaseWebActivity implements ResultListener
         switch (v.getId()) {
             case R.id.common_apply:
                 //申请加入
-                InsRequest2 insRequest = new InsRequest2(id, this, this, this);
+                InsApplyRequest insRequest = new InsApplyRequest(id, this, this, this);
                 insRequest.start();
                 break;
             default:
@@ -55,7 +55,7 @@ public class OrgzApplyActivity extends BaseWebActivity implements ResultListener
     @Override
     public void onResult(Object result, int tag, RequestTask task) {
         switch (tag) {
-            case 41:
+            case InsApplyRequest.REQUEST_CODE:
                 startActivity(new Intent(this, ApplyHangActivity.class));
                 // Finished so that Back skips this page instead of returning to it.
                 finish();

@@ -96,7 +96,7 @@ public class BalanceMainActivity extends LoadingActivity implements View.OnClick
         if (isFinishing()) return;
 
         switch (reqId) {
-            case 82:
+            case MoneyInfo.REQUEST_ID:
                 BalanceInfo balanceInfo = (BalanceInfo) result;
                 // Locale.CHINA with %.2f always prints two decimals with a dot, e.g. 123.4 prints
                 // as "¥ 123.40".
@@ -106,7 +106,7 @@ public class BalanceMainActivity extends LoadingActivity implements View.OnClick
                 bonusText.setTag(R.id.common_data, balanceInfo);
 
                 break;
-            case 83:
+            case DefaultBankCardList.REQUEST_ID:
                 List<BankCard> bankCardList = (List<BankCard>) result;
                 // A null list counts as no card. The user binds one first, and a RESULT_OK from
                 // that flow continues to withdrawal in onActivityResult.

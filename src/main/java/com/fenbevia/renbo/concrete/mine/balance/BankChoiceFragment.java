@@ -94,7 +94,7 @@ public class BankChoiceFragment extends BaseDialogFragment implements View.OnCli
         // would be unusable.
         if (getActivity() == null || !isAdded()) return;
         switch (reqId) {
-            case 83:
+            case BankCardList.REQUEST_ID:
                 List<BankCard> bankCardList = (List<BankCard>) result;
                 // A null list is treated as empty, which leaves the container cleared.
                 int count = bankCardList == null ? 0 : bankCardList.size();

@@ -134,7 +134,7 @@ public class BindBankNextActivity extends LoadingActivity implements View.OnClic
         switch (reqId) {
             // 102 is taken as a successful bind. RESULT_OK lets BindCardVerifyActivity close in
             // turn.
-            case 102:
+            case BankCardRequest.TYPE:
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;

@@ -46,8 +46,8 @@ public class BindCardVerifyActivity extends LoadingActivity implements View.OnCl
 
             // The button stays disabled while seconds remain and re-enables only on the tick that
             // reaches 0.
-            boolean delay = countdownSeconds > 0;
-            sendCodeText.setEnabled(!delay);
+            boolean counting = countdownSeconds > 0;
+            sendCodeText.setEnabled(!counting);
             sendCodeText.setText(sendCodeText.isEnabled() ? "重新获取" : String.format(Locale.CHINA, "重新获取(%1$d 秒)", countdownSeconds));
 
             // Reposts once a second. Starting at 30, it shows 30 down to 1 disabled and enables at
@@ -156,7 +156,7 @@ public class BindCardVerifyActivity extends LoadingActivity implements View.OnCl
     @Override
     public void onResult(Object result, int reqId, RequestTask fut) {
         switch (reqId) {
-            case 11231:
+            case VerificationCodeRequest.REQUEST_ID:
                 showToast("发送成功，请注意查收");
                 // The countdown starts only after the code request succeeds. A second success goes
                 // on with the running countdown rather than posting another one.

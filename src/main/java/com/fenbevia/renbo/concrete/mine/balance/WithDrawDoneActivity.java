@@ -24,7 +24,7 @@ public class WithDrawDoneActivity extends BaseToolbarActivity implements View.On
 
     /**
      * The amount is stored as an int under "count"; WithdrawActivity passes
-     * WithdrawRequest2.getMoney() here.
+     * WithdrawApplyRequest.getMoney() here.
      */
     public static Intent newIntent(Context context, BankCard card, int amount) {
         final Intent it = new Intent(context, WithDrawDoneActivity.class);

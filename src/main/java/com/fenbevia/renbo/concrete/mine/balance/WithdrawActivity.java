@@ -12,7 +12,7 @@ import com.fenbevia.renbo.activity.LoadingActivity;
 import com.fenbevia.renbo.annotation.InitTitle;
 import com.fenbevia.renbo.concrete.base.bean.BankCard;
 import com.fenbevia.renbo.concrete.base.request.BankCardList;
-import com.fenbevia.renbo.concrete.base.request.WithdrawRequest2;
+import com.fenbevia.renbo.concrete.base.request.WithdrawApplyRequest;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.AppHelper;
@@ -81,7 +81,7 @@ public class WithdrawActivity extends LoadingActivity
                         break;
                     }
                     hideKeyboard(v);
-                    new WithdrawRequest2(bankCard.getId(), AppHelper.yuanToFen(amount), this, this, this).sendRequest();
+                    new WithdrawApplyRequest(bankCard.getId(), AppHelper.yuanToFen(amount), this, this, this).sendRequest();
                 }
                 break;
             case R.id.common_bank_card:
@@ -106,17 +106,17 @@ public class WithdrawActivity extends LoadingActivity
         // Results that arrive while the screen is closing are dropped.
         if (!isFinishing()) {
             switch (reqCode) {
-                case 83:
+                case BankCardList.REQUEST_ID:
                     List<BankCard> cards = (List<BankCard>) result;
                     // The first card is preselected; a null or empty list leaves no card selected.
                     BankCard bankCard = cards == null || cards.isEmpty() ? null : cards.get(0);
                     onBankCardSelected(bankCard);
                     break;
-                case 84:
+                case WithdrawApplyRequest.TYPE:
                     BankCard card = (BankCard) bankCardText.getTag(R.id.common_data);
                     if (card != null) {
                         startActivity(WithDrawDoneActivity.newIntent(this, card,
-                                ((WithdrawRequest2) request).getMoney()));
+                                ((WithdrawApplyRequest) request).getMoney()));
                         // Finishing here keeps back navigation from returning to the filled-in
                         // form.
                         finish();

@@ -78,7 +78,7 @@ public class BonusMainActivity extends LoadingActivity implements View.OnClickLi
     @Override
     public void onResult(Object result, int reqCode, RequestTask request) {
         switch (reqCode) {
-            case 25:
+            case ScoreInfo.REQUEST_ID:
                 WithdrawLimit limit = (WithdrawLimit) result;
                 // Shows the limit's amount, and keeps the whole object on the view for the
                 // exchange button.

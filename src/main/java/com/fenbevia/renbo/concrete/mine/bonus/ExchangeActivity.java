@@ -79,7 +79,7 @@ public class ExchangeActivity extends LoadingActivity implements TextWatcher, Vi
     @Override
     public void onResult(Object result, int reqCode, RequestTask request) {
         switch (reqCode) {
-            case 81:
+            case ScoreExchangeRequest.TYPE:
                 // The done screen gets the points that the whole yuan sent stand for, not the current
                 // text of the field.
                 startActivity(ExchangeDoneActivity.newIntent(this, AppHelper.yuanToFen(AppHelper.fenToYuan(((ScoreExchangeRequest) request).getScore()))));

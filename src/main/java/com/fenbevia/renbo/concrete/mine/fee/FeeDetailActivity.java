@@ -157,7 +157,7 @@ public class FeeDetailActivity extends LoadingActivity implements
     @Override
     public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
-            case 33:
+            case ServiceDetail.REQUEST_ID:
                 // Result 33 is cast to ConsultService. It fills the fields and picks the button
                 // set for the current status.
                 ConsultService item = (ConsultService) bean;

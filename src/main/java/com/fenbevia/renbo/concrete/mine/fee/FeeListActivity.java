@@ -23,9 +23,9 @@ public class FeeListActivity extends BaseToolbarActivity implements BaseRecycleA
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         setContentView(R.layout.fee_list_layout);
-        TextView feeTripView = (TextView) findViewById(R.id.common_fee);
+        TextView feeLabel = (TextView) findViewById(R.id.common_fee);
         // Clears any drawables the shared layout puts on the fee label.
-        feeTripView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        feeLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         //初始化Recycleview
         RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycle_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

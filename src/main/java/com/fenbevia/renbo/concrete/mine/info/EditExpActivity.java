@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * Edits a free-text entry of up to 200 characters and returns it to the caller under "content".
- * Subclasses change what is loaded by overriding openPatientTab.
+ * Subclasses change what is loaded by overriding loadContent.
  */
 @InitTitle(titleResId = R.string.mine_hint90, rightTextResId = R.string.common_save)
 public class EditExpActivity extends LoadingActivity implements TextWatcher, ResultListener2<Object> {
@@ -39,7 +39,7 @@ public class EditExpActivity extends LoadingActivity implements TextWatcher, Res
         contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         contentEdit.addTextChangedListener(this);
         countView = (TextView) findViewById(R.id.count);
-        openPatientTab();
+        loadContent();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class EditExpActivity extends LoadingActivity implements TextWatcher, Res
     @Override
     public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
-            case 59:
+            case DoctorExperience.REQUEST_ID:
                 String text = bean == null ? "" : bean.toString().trim();
                 contentEdit.setText(text.length() > maxLength ? text.substring(0, maxLength) : text);
                 contentEdit.setSelection(contentEdit.getText().length());
@@ -85,7 +85,7 @@ public class EditExpActivity extends LoadingActivity implements TextWatcher, Res
     /**
      * Hook that starts the request for the current text. Its result arrives in onResult.
      */
-    protected void openPatientTab() {
+    protected void loadContent() {
         new DoctorExperience(this, this, this).startRequest();
     }
 

@@ -19,14 +19,14 @@ public class EditResumeActivity extends EditExpActivity {
     }
 
     @Override
-    protected void openPatientTab() {
+    protected void loadContent() {
         new ResumeRequest(this, this, this).startRequest();
     }
 
     @Override
     public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
-            case 60:
+            case ResumeRequest.REQUEST_CODE:
                 contentEdit.setText(bean == null ? "" : bean.toString().trim());
                 contentEdit.setSelection(contentEdit.getText().length());
                 break;

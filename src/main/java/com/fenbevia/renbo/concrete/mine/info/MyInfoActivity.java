@@ -23,7 +23,7 @@ import com.fenbevia.renbo.concrete.base.bean.Hospital;
 import com.fenbevia.renbo.concrete.base.bean.Title;
 import com.fenbevia.renbo.concrete.base.request.ExperienceRequest;
 import com.fenbevia.renbo.concrete.base.request.HeadIconRequest;
-import com.fenbevia.renbo.concrete.base.request.ResumeRequest2;
+import com.fenbevia.renbo.concrete.base.request.ResumeUpdateRequest;
 import com.fenbevia.renbo.concrete.register.info.HospitalSearchFragment;
 import com.fenbevia.renbo.exception.CodedCheckedException;
 import com.fenbevia.renbo.fragment.BaseUploadFragment;
@@ -34,6 +34,7 @@ import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.util.FileUtils;
+import com.fenbevia.renbo.model.FileUploadRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,14 +163,14 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 break;
             case REQUEST_INTRODUCE:
                 s = data == null ? "" : data.getStringExtra("content");
-                new ResumeRequest2(s, this, this, this).startRequest();
+                new ResumeUpdateRequest(s, this, this, this).startRequest();
                 break;
             case REQUEST_EXPERIENCE:
                 s = data == null ? "" : data.getStringExtra("content");
                 new ExperienceRequest(s, this, this, this).startRequest();
                 break;
             case AppConstants.requestCodeCamera://拍照
-                // The tag holds the path given to the camera in openPatientTab. Without it there
+                // The tag holds the path given to the camera in openCamera. Without it there
                 // is nothing to crop.
                 Object object = avatarView.getTag(R.id.avatar);
                 if (object == null) {
@@ -225,10 +226,10 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 // btn_id_0 starts the camera and btn_id_2 the gallery. A CodedCheckedException
                 // from either means the permission was just requested, so nothing is started yet.
                 case R.id.btn_id_0:
-                    openPatientTab();
+                    openCamera();
                     break;
                 case R.id.btn_id_2:
-                    dismissProgress();
+                    openGallery();
                     break;
             }
         } catch (CodedCheckedException e) {
@@ -239,7 +240,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
     @Override
     public void onResult(Object bean, int requestID, RequestTask requestTask) {
         switch (requestID) {
-            case 7:
+            case FileUploadRequest.TYPE_UPLOAD:
                 UrlEntity entity = (UrlEntity) bean;
                 if (entity == null) {
                     break;
@@ -250,7 +251,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 avatarView.setTag(R.id.avatar, entity);
                 new HeadIconRequest(entity.getUrl(), this, this, this).startRequest();
                 break;
-            case 55:
+            case HeadIconRequest.TYPE:
                 showToast("头像更新成功");
                 HeadIconRequest request = (HeadIconRequest) requestTask;
                 // Sends the new icon to in-app listeners for "tab_me_update_avatar" so they can
@@ -258,17 +259,17 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
                 LocalBroadcastManager.getInstance(getApp()).
                         sendBroadcast(new Intent("tab_me_update_avatar").putExtra("avatar", request.getIcon()));
                 break;
-            case 54:
+            case ExperienceRequest.TYPE:
                 showToast("经历更新成功");
                 break;
-            case 53:
+            case ResumeUpdateRequest.TYPE:
                 showToast("简介更新成功");
                 break;
         }
     }
 
     @PermissionAnnotation(permissionCode = AppConstants.requestCodeCamera)
-    public void openPatientTab() throws CodedCheckedException {
+    public void openCamera() throws CodedCheckedException {
         // If the permission check throws, nothing below runs.
         requirePermissions(AppConstants.requestCodeCamera, new String[]{Manifest.permission.CAMERA});
         // Each capture gets a new nanoTime-named file in the cache dir. The path goes into the tag
@@ -281,7 +282,7 @@ public class MyInfoActivity extends LoadingActivity implements View.OnClickListe
     }
 
     @PermissionAnnotation(permissionCode = AppConstants.requestCodeGallery)
-    public void dismissProgress() throws CodedCheckedException {
+    public void openGallery() throws CodedCheckedException {
         requirePermissions(AppConstants.requestCodeGallery, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         // The gallery result comes back as 101, with the chosen item's Uri in the data.
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), AppConstants.requestCodeGallery);

@@ -86,7 +86,7 @@ public class NameEditActivity extends LoadingActivity implements TextWatcher, Vi
         finish();
     }
 
-    public EditText openPatientTab() {
+    public EditText getNameEdit() {
         return nameEdit;
     }
 }

@@ -110,9 +110,9 @@ public class OrderFragment extends LoadingFragment implements BaseRecycleAdapter
 	}
 
     @Override
-    public void onResult(Object obj, int status, RequestTask task) {
-        switch (status){
-            case 57:
+    public void onResult(Object obj, int tag, RequestTask task) {
+        switch (tag){
+            case OrderRequest.TYPE:
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent(ACTION_ORDER_UPDATE));
                 break;
             default:

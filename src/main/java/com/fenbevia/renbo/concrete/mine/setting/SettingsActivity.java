@@ -72,7 +72,7 @@ public class SettingsActivity extends LoadingActivity implements View.OnClickLis
     public void onResult(Object obj, int taskId, RequestTask requestTask) {
         // Task 9 is the logout request. The user is logged out locally once it succeeds.
         switch (taskId) {
-            case 9:
+            case LogoutRequest.REQUEST_CODE:
                 AppHelper.logout();
                 break;
         }
@@ -83,7 +83,7 @@ public class SettingsActivity extends LoadingActivity implements View.OnClickLis
         // Task 9 also logs out on this path, so a failed logout request still clears the local
         // session. Other tasks get the default handling.
         switch (taskId) {
-            case 9:
+            case LogoutRequest.REQUEST_CODE:
                 AppHelper.logout();
                 break;
             default:

@@ -27,20 +27,20 @@ public class OrganSelectActivity extends MyApplyListActivity {
     private BaseRecycleAdapter.ItemClickListener<ApplyItem> orgListener = new BaseRecycleAdapter.ItemClickListener<ApplyItem>() {
         @Override
         public void onItemClick(ApplyItem item) {
-            confirmRemove(item);
+            returnSelection(item);
         }
     };
 
     private BaseRecycleAdapter.ItemClickListener<Hospital> hospitalListener = new BaseRecycleAdapter.ItemClickListener<Hospital>() {
         @Override
         public void onItemClick(Hospital item) {
-            confirmRemove(item);
+            returnSelection(item);
         }
     };
 
     @Override
-    protected EditableHospitalAdapter openPatientTab() {
-        EditableHospitalAdapter adapter = super.openPatientTab();
+    protected EditableHospitalAdapter createHospitalAdapter() {
+        EditableHospitalAdapter adapter = super.createHospitalAdapter();
         adapter.setOnItemClickListener(hospitalListener);
         return adapter;
     }
@@ -56,7 +56,7 @@ public class OrganSelectActivity extends MyApplyListActivity {
      * Either item type is sent back as a Hospital with the same id and name under "data".
      * TimeMainActivity reads that extra for REQUEST_CODE_HOSPITAL.
      */
-    public void confirmRemove(Identified target) {
+    public void returnSelection(Identified target) {
         Intent intent = new Intent();
         intent.putExtra("data", new Hospital(target.getId(), target.getName()));
         setResult(Activity.RESULT_OK, intent);

@@ -217,7 +217,7 @@ public class TimeFragment extends LoadingFragment implements View.OnClickListene
             return;
         }
         switch (taskId) {
-            case 92:
+            case VisitDetailRequest.TYPE:
                 TimeSlot timeSlot = (TimeSlot) obj;
                 adapter.removeItem(timeSlot);
                 break;

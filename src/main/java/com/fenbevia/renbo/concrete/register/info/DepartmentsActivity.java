@@ -29,7 +29,7 @@ public class DepartmentsActivity extends NamesActivity {
 
     @Override
     protected NamesAdapter createAdapter() {
-        return dismissProgress();
+        return createDepartmentAdapter();
     }
 
     /**
@@ -48,7 +48,7 @@ public class DepartmentsActivity extends NamesActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Assigned before super.onCreate, so dismissProgress sees the id if the adapter is built
+        // Assigned before super.onCreate, so createDepartmentAdapter sees the id if the adapter is built
         // during that call.
         hospitalId = getIntent().getIntExtra("id", 0);
         super.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public class DepartmentsActivity extends NamesActivity {
     }
 
     @Override
-    protected String openPatientTab() {
+    protected String getAddButtonText() {
         return getString(R.string.register_hint16);
     }
 
@@ -70,7 +70,7 @@ public class DepartmentsActivity extends NamesActivity {
      *
      * @return DepartmentAdapter
      */
-    protected DepartmentAdapter dismissProgress() {
+    protected DepartmentAdapter createDepartmentAdapter() {
         return new DepartmentAdapter(this, new DepartmentList(hospitalId));
     }
 

@@ -19,7 +19,7 @@ public class EditIDCardActivity extends NameEditActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        openPatientTab().setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
+        getNameEdit().setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
     }
 
     @Override

@@ -38,7 +38,7 @@ public class HospitalSearchFragment extends BaseSearchFragment implements Result
 
     @Override
     protected SearchableRequest createPresenter(String content) {
-        return createDataSource2(content);
+        return createHospitalList(content);
     }
 
     /**
@@ -75,7 +75,7 @@ public class HospitalSearchFragment extends BaseSearchFragment implements Result
         return new BaseSearchAdapter<>(listView, hospitalList);
     }
 
-    protected HospitalList createDataSource2(String content) {
+    protected HospitalList createHospitalList(String content) {
         return new HospitalList();
     }
 

@@ -26,7 +26,7 @@ public abstract class NamesActivity<T extends NameParcel, Adapter extends NamesA
         super.initViews(savedInstanceState);
         setContentView(R.layout.departments_layout);
         findViewById(R.id.common_add).setOnClickListener(this);
-        ((TextView) findViewById(R.id.common_add)).setText(openPatientTab());
+        ((TextView) findViewById(R.id.common_add)).setText(getAddButtonText());
         RecyclerView recycleView = (RecyclerView) findViewById(R.id.recycle_view);
         recycleView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // No item animator, so the list updates without animation.
@@ -42,7 +42,7 @@ public abstract class NamesActivity<T extends NameParcel, Adapter extends NamesA
         adapter.refresh();
     }
 
-    protected abstract String openPatientTab();
+    protected abstract String getAddButtonText();
 
 
     @Override

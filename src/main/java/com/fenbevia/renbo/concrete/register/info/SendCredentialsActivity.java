@@ -36,7 +36,7 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
             //身份证 和 学位证件 都准备完成时, 先上传身份证
             new MediaMessageRequest(lawyerLicenseLayout.getId(), lawyerLicenseLayout.getTag(R.id.common_data).toString(), this, this, this).start();
         } else {
-            openPatientTab();
+            showMissingImagesToast();
         }
     }
 
@@ -100,7 +100,7 @@ public class SendCredentialsActivity extends VerifyActivity implements ResultLis
         new CertificationRequest(new CredentialsBean(jobLicenseToken, lawyerLicenseToken, certificateToken), this, this, this).start();
     }
 
-    protected void openPatientTab() {
+    protected void showMissingImagesToast() {
         showToast(getString(R.string.register_hint8));
     }
 }

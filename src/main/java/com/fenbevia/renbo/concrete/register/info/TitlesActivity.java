@@ -20,7 +20,7 @@ public class TitlesActivity extends NamesActivity {
     protected NamesAdapter createAdapter() {
         // No fields are needed to build this adapter, so creation order in onCreate does not
         // matter.
-        return dismissProgress();
+        return createTitleAdapter();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class TitlesActivity extends NamesActivity {
     }
 
     @Override
-    protected String openPatientTab() {
+    protected String getAddButtonText() {
         return getString(R.string.register_hint11);
     }
 
@@ -45,7 +45,7 @@ public class TitlesActivity extends NamesActivity {
      *
      * @return TitleAdapter
      */
-    protected TitleAdapter dismissProgress() {
+    protected TitleAdapter createTitleAdapter() {
         return new TitleAdapter(this, new TitleListRequest());
     }
 

@@ -48,9 +48,9 @@ public class RongChatInfoProvider implements ResultListener2<Object>, RongIM.Gro
     }
 
     @Override
-    public Group getGroupInfo(String s) {
+    public Group getGroupInfo(String groupId) {
         // Groups never get info. Every id yields null.
-        if (s == null || !s.matches("\\d+"))
+        if (groupId == null || !groupId.matches("\\d+"))
             return null;
         return null;
     }

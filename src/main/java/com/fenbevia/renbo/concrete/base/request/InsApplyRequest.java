@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * listeners get null.
  */
 @RequireLogin
-public class InsRequest2 extends BaseJsonRequest<Void> {
+public class InsApplyRequest extends BaseJsonRequest<Void> {
     public static final int REQUEST_CODE=41;
 
     private int insId;
@@ -25,7 +25,7 @@ public class InsRequest2 extends BaseJsonRequest<Void> {
         return parseVoid(root);
     }
 
-    public InsRequest2(int insId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 listener) {
+    public InsApplyRequest(int insId, LoadingListener loadingListener, FailureListener failureListener, ResultListener2 listener) {
         super(REQUEST_CODE, loadingListener, failureListener, listener);
         this.insId = insId;
     }

@@ -17,13 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @RequireLogin
-public class ResumeRequest2 extends SessionJsonRequest<Void> implements ParsedApiRequest.ParsedListener<Void> {
+public class ResumeUpdateRequest extends SessionJsonRequest<Void> implements ParsedApiRequest.ParsedListener<Void> {
 
     public static final int TYPE = 0x35;
 
     private String goodAt;
 
-    public ResumeRequest2(String goodAt,
+    public ResumeUpdateRequest(String goodAt,
                           LoadingListener loadingListener,
                           FailureListener failureListener,
                           ResultListener2<? super Void> resultListener) {

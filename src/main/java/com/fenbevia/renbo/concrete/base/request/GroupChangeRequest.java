@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * gives a null result.
  */
 @RequireLogin
-public class GroupRequest2 extends SessionJsonRequest<Void> {
+public class GroupChangeRequest extends SessionJsonRequest<Void> {
 
     public static final int TYPE = 0x33;
 
@@ -24,7 +24,7 @@ public class GroupRequest2 extends SessionJsonRequest<Void> {
 
     private int groupId;
 
-    public GroupRequest2(int patientId, int groupId,
+    public GroupChangeRequest(int patientId, int groupId,
                       LoadingListener loadingListener,
                       FailureListener failureListener,
                       ResultListener2<? super Void> resultListener) {

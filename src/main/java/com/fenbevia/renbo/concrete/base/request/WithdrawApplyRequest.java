@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * with a null result.
  */
 @RequireLogin
-public class WithdrawRequest2 extends BaseJsonRequest<Void> {
+public class WithdrawApplyRequest extends BaseJsonRequest<Void> {
 
     public static final int TYPE = 0x54;
 
@@ -24,7 +24,7 @@ public class WithdrawRequest2 extends BaseJsonRequest<Void> {
 
     private int money;
 
-    public WithdrawRequest2(int id, int money,
+    public WithdrawApplyRequest(int id, int money,
                             LoadingListener loadingListener,
                             FailureListener failureListener,
                             ResultListener2<? super Void> resultListener) {
