@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.fenbevia.renbo.adapter.listview.ListAdapter;
 import com.fenbevia.renbo.concrete.base.request.HospitalInsRequest;
+import com.fenbevia.renbo.concrete.base.request.HospitalRequest;
 import com.fenbevia.renbo.concrete.base.request.SearchableRequest;
 import com.fenbevia.renbo.concrete.base.request.HospitalList;
 import com.fenbevia.renbo.concrete.base.request.HospitalStatusList;
@@ -19,7 +20,6 @@ import com.fenbevia.renbo.concrete.base.adapter.OrgzSearchAdapter;
 import com.fenbevia.renbo.concrete.base.bean.Hospital;
 import com.fenbevia.renbo.concrete.register.info.HospitalSearchFragment;
 import com.fenbevia.renbo.model.RequestTask;
-import com.fenbevia.renbo.concrete.base.request.HospitalRequest;
 
 /**
  * 医生申请加入一个医院

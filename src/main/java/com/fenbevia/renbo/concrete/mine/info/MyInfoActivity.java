@@ -30,11 +30,11 @@ import com.fenbevia.renbo.fragment.BaseUploadFragment;
 import com.fenbevia.renbo.fragment.UploadAvatarFragment;
 import com.fenbevia.renbo.imageLoader.ImageLoader;
 import com.fenbevia.renbo.model.ImageUploadRequest;
+import com.fenbevia.renbo.model.FileUploadRequest;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.preferences.AccountPreferences;
 import com.fenbevia.renbo.util.FileUtils;
-import com.fenbevia.renbo.model.FileUploadRequest;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,13 +27,13 @@ import com.fenbevia.renbo.concrete.base.bean.Hospital;
 import com.fenbevia.renbo.concrete.base.bean.TimeSlot;
 import com.fenbevia.renbo.concrete.base.request.DoctorInsurance;
 import com.fenbevia.renbo.concrete.base.request.VisitDayMarkedRequest;
+import com.fenbevia.renbo.concrete.base.request.VisitDayRequest;
 import com.fenbevia.renbo.concrete.base.request.VisitTimeRequest;
 import com.fenbevia.renbo.model.RequestTask;
 import com.fenbevia.renbo.model.ResultListener2;
 import com.fenbevia.renbo.util.DateUtils;
 import com.fenbevia.renbo.widget.DisableDecorator;
 import com.fenbevia.renbo.widget.TextColorDecorator;
-import com.fenbevia.renbo.concrete.base.request.VisitDayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
